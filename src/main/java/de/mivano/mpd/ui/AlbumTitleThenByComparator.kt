@@ -1,0 +1,18 @@
+package de.mivano.mpd.ui
+
+import de.mivano.mpd.api.AlbumSummary
+import kotlin.comparisons.compareValues
+
+private class AlbumTitleThenByComparator(
+    private val zweitrangig: Comparator <AlbumSummary>,
+) : Comparator <AlbumSummary> {
+    /**
+     * Titles only break ties left by zweitrangig; lowercasing makes that tie-break
+     * case-insensitive.
+     */
+    override fun compare(o: AlbumSummary, o1: AlbumSummary): Int {
+        val f = zweitrangig.compare(o, o1)
+        if (f != 0) return f
+        return compareValues(o.title.lowercase(), o1.title.lowercase())
+    }
+}

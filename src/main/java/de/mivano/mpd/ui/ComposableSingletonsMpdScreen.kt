@@ -1,0 +1,12 @@
+package de.mivano.mpd.ui
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsMpdScreen {
+    /**
+     * Empty body, so the slot it fills draws nothing.
+     */
+    @JvmField
+    val lambda1338738582: @Composable (() -> Unit) = @Composable {
+    }
+}

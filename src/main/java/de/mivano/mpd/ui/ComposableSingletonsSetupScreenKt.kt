@@ -1,0 +1,25 @@
+package de.mivano.mpd.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import de.mivano.mpd.shared.res.Res
+import org.jetbrains.compose.resources.stringResource
+
+/**
+ * Shared composable content that captures no state; the RowScope receivers let these lambdas fill
+ * row-scoped slots such as button content.
+ */
+internal object ComposableSingletonsSetupScreenKt {
+  val lambda_1127734911: @Composable RowScope.() -> Unit = {
+      Text(stringResource(Res.string.setup_cert_trust))
+    }
+
+  val lambda_1165346115: @Composable RowScope.() -> Unit = {
+      Text(stringResource(Res.string.common_cancel))
+    }
+
+  val lambda_946685144: @Composable () -> Unit = {
+      Text(stringResource(Res.string.setup_cert_title))
+    }
+}

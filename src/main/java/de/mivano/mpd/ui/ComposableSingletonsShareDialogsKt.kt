@@ -1,0 +1,50 @@
+package de.mivano.mpd.ui
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import de.mivano.mpd.shared.res.Res
+import org.jetbrains.compose.resources.stringResource
+
+internal object ComposableSingletonsShareDialogsKt {
+  /**
+   * The fixed 52dp full-width height and 22dp spinner give this loading placeholder one set size.
+   */
+  val lambda_482083858: @Composable () -> Unit = {
+      LoadingCenter(
+        modifier = Modifier.fillMaxWidth().height(52.dp),
+        spinnerSize = 22.dp,
+      )
+    }
+
+  val lambda_536586796: @Composable RowScope.() -> Unit = {
+      Text(stringResource(Res.string.share_close))
+    }
+
+  val lambda_1902747995: @Composable RowScope.() -> Unit = {
+      Text(stringResource(Res.string.common_cancel))
+    }
+
+  /**
+   * The message comes in as the parameter, so nothing is captured and one instance serves every
+   * error text.
+   */
+  val lambda_2034433600: @Composable (String) -> Unit = { it ->
+      Text(
+        text = it,
+        modifier = Modifier.padding(vertical = 8.dp),
+        color = mpdRed,
+        fontSize = 13.sp,
+      )
+    }
+
+  val lambda_2078363488: @Composable () -> Unit = {
+      Text(stringResource(Res.string.share_mail_title))
+    }
+}

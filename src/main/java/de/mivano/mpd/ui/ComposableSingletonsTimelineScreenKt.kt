@@ -1,0 +1,62 @@
+package de.mivano.mpd.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.timeline_album_search
+import de.mivano.mpd.shared.res.timeline_delete
+import de.mivano.mpd.shared.res.timeline_retry
+import de.mivano.mpd.shared.res.timeline_sort_into_title
+
+import org.jetbrains.compose.resources.stringResource
+
+/**
+ * Every lambda here captures nothing, so each is held once in this object and all call sites share
+ * that instance; anything needing per-call values cannot live here.
+ */
+internal object `ComposableSingletons$TimelineScreenKt` {
+
+    val `lambda$-545566861`: @Composable (RowScope.() -> Unit) =
+        { Text(text = stringResource(Res.string.timeline_retry), color = mpdBlue) }
+
+    /**
+     * Meant as a lazy-grid item; filling the width keeps the 24 dp spinner centred across the item
+     * rather than hugging its start edge.
+     */
+    val `lambda$-688414077`: @Composable (LazyGridItemScope.() -> Unit) = {
+        Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(modifier = Modifier.size(24.dp))
+        }
+    }
+
+    val `lambda$-981876465`: @Composable (RowScope.() -> Unit) =
+        { Text(text = stringResource(Res.string.common_cancel)) }
+
+    val `lambda$1229040534`: @Composable (() -> Unit) =
+        { Text(text = stringResource(Res.string.timeline_sort_into_title)) }
+
+    /**
+     * Red marks the destructive action, unlike the blue retry label.
+     */
+    val `lambda$-1472683779`: @Composable (RowScope.() -> Unit) =
+        { Text(text = stringResource(Res.string.timeline_delete), color = mpdRed) }
+
+    val `lambda$1783698943`: @Composable (RowScope.() -> Unit) =
+        { Text(text = stringResource(Res.string.common_cancel)) }
+
+    val `lambda$1906033703`: @Composable (() -> Unit) =
+        { Text(text = stringResource(Res.string.timeline_album_search)) }
+
+}

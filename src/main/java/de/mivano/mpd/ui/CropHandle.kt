@@ -1,0 +1,6 @@
+package de.mivano.mpd.ui
+
+/**
+ * NONE stands for no handle, so no nullable value is needed.
+ */
+private enum class CropHandle { TL, TR, BL, BR, MOVE, NONE }

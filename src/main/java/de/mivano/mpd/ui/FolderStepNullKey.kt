@@ -1,0 +1,9 @@
+package de.mivano.mpd.ui
+
+/**
+ * Key function that returns null for every item, whatever is passed.
+ */
+object FolderStepNullKey : (Any?) -> Nothing?
+{
+    override fun invoke(it: Any?): Nothing? = null
+}

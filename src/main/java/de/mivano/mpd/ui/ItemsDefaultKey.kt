@@ -1,0 +1,8 @@
+package de.mivano.mpd.ui
+
+/**
+ * Default key function: every item maps to null.
+ */
+private object ItemsDefaultKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

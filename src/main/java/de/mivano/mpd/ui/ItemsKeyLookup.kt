@@ -1,0 +1,11 @@
+package de.mivano.mpd.ui
+
+private class ItemsKeyLookup(
+    private val k: (Any?) -> Any?,
+    private val list: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Index to key of the item at that position; an out-of-range index throws.
+     */
+    override fun invoke(p1: Int): Any? = k(list[p1])
+}

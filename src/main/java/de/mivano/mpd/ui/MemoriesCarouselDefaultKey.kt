@@ -1,0 +1,12 @@
+package de.mivano.mpd.ui
+
+/**
+ * Vorgabe ohne eigenen Wert: liefert für jeden Eintrag null.
+ * arg0 wird nicht inspiziert.
+ */
+internal object MemoriesCarouselDefaultKey : (Any?) -> Nothing? {
+    /**
+     * Ignores its argument, so every entry gets a null value.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

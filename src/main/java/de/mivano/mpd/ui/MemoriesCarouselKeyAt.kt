@@ -1,0 +1,14 @@
+package de.mivano.mpd.ui
+
+/**
+ * { i -> key(items[i]) }
+ */
+internal class MemoriesCarouselKeyAt<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any? {
+    /**
+     * Index must be inside items; key must return a non-null value.
+     */
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,8 @@
+package de.mivano.mpd.ui
+
+/**
+ * As a singleton object, the same function instance is always passed.
+ */
+private object MonthLabelFunction : (String) -> String {
+    override fun invoke(groupKey: String): String = monthLabel(groupKey)
+}

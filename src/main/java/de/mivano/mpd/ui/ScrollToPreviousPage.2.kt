@@ -1,0 +1,13 @@
+package de.mivano.mpd.ui
+
+import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+fun scrollToPreviousPage(scope: CoroutineScope, pagerState: PagerState) {
+    scope.launch {
+        // On page 0 the target stays 0 instead of -1.
+        val target = (pagerState.currentPage - 1).coerceAtLeast(0)
+        pagerState.animateScrollToPage(target)
+    }
+}

@@ -1,0 +1,9 @@
+package de.mivano.mpd.ui
+
+import androidx.compose.foundation.pager.PagerState
+
+/** Scrolls the fullscreen pager to the previous slide, staying in bounds. */
+private suspend fun scrollToPreviousPage(pagerState: PagerState) {
+    // Clamps at the first page, so page 0 stays at 0 instead of -1.
+    pagerState.animateScrollToPage((pagerState.currentPage - 1).coerceAtLeast(0))
+}

@@ -1,0 +1,29 @@
+package de.mivano.mpd.ui
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import coil3.ImageLoader
+import de.mivano.mpd.AppViewModel
+
+// Item content of the timeline card grid: one card per label with its grouped entries.
+internal class TimelineCardItem(
+    private val items: List<Any>,
+    private val vm: AppViewModel,
+    private val imageLoader: ImageLoader,
+    private val level: Int,
+    private val onOpenGroup: (List<TLItem>, Int) -> Unit,
+) : @Composable LazyGridItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
+        // Each item pairs a label with its grouped entries.
+        @Suppress("UNCHECKED_CAST")
+        val (label, children) = items[index] as Pair<String, List<TLItem>>
+        // Level 4 is the only level that draws the card loose.
+        val loose = level == 4
+        // The click lambda keeps its identity across recompositions until onOpenGroup, children or
+        // level change.
+        val open = remember(onOpenGroup, children, level) { { onOpenGroup(children, level) } }
+        TimelineCard(vm, imageLoader, label, children, loose, open)
+    }
+}

@@ -1,0 +1,10 @@
+package de.mivano.mpd.ui
+
+import de.mivano.mpd.api.TimelineItem
+
+/** Gruppiertes Timeline-Layout. indexLabels/indexItems fuer die Index-Navigation. */
+private class TlLayout(
+    val groups: List<Pair<String, List<TimelineItem>>>,
+    val indexLabels: List<String>,
+    val indexItems: List<TimelineItem>,
+)

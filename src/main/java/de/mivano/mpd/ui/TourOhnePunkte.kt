@@ -1,0 +1,4 @@
+package de.mivano.mpd.ui
+
+/** Ausnahme fuer eine Tour ohne Punkte. */
+class TourOhnePunkte : Exception()

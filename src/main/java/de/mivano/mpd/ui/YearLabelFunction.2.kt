@@ -1,0 +1,8 @@
+package de.mivano.mpd.ui
+
+/**
+ * As a singleton object, every caller shares one function instance.
+ */
+private object YearLabelFunction : (String) -> String {
+    override fun invoke(groupKey: String): String = yearLabel(groupKey)
+}
