@@ -36,13 +36,13 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
         app,
         settings,
         { kickUpload() },
-        { setBackupBuckets(it) },
+        { backupBuckets = it },
     )
 
     val trash = TrashState(
         app,
         viewModelScope,
-        { setCurateStatus(it) },
+        { curateStatus = it },
         { loadLocalMedia() },
     )
 
@@ -52,13 +52,25 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
     override fun schliesseVollbildAnsichten() {
         super.schliesseVollbildAnsichten()
         // Closing fullscreen views also closes the trash.
-        trash.setOpen(false)
+        trash.open = false
     }
 
     private val incomingState = mutableStateOf<IncomingMedia.Incoming?>(null)
     var incoming: IncomingMedia.Incoming?
         get() = incomingState.value
         set(value) { incomingState.value = value }
+
+    /** Eine angekommene Freigabe übernehmen; MainActivity verwirft danach die Vormerkung. */
+    fun acceptIncoming(pending: IncomingMedia.Incoming) {
+        incoming = pending
+    }
+
+    /** Eine Freigabe nur ansehen: die erste Datei in der Lightbox. */
+    fun openIncomingViewOnly(context: Context, pending: IncomingMedia.Incoming) =
+        viewFirstIncoming(this, context, pending)
+
+    /** Einen Deep Link (Erinnerungen, Album) öffnen, sobald angemeldet. */
+    fun openDeepLink(link: String) = handlePendingLink(link, this)
 
     // Läuft gerade ein Speichern geteilter Dateien.
     var incomingBusy by mutableStateOf(false)
@@ -75,10 +87,9 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
             uri.toString(),
             uri.toString(),
             uri.toString(),
-            isFolder = false,
-            canEdit = true,
+            editableFormat = true,
         )
-        setTimelineLightbox(listOf(photo) to 0)
+        timelineLightbox = listOf(photo) to 0
         incoming = null
     }
 
@@ -125,7 +136,7 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
             incomingBusy = false
             incoming = null
             val fehler = firstError
-            setCurateStatus(
+            curateStatus =
                 when {
                     // Example: 2 of 3 saved, one failed, gives the partial message with 2, 3 and
                     // the first error. Skipped files count in uris.size but never in ok.
@@ -133,8 +144,7 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
                     fehler != null -> t(Res.string.vm_saved_partial, ok, uris.size, fehler)
                     ok == 1 -> t(Res.string.vm_saved_one)
                     else -> t(Res.string.vm_saved_n, ok)
-                },
-            )
+                }
             // The timeline is only reloaded when at least one upload succeeded.
             if (ok > 0) loadTimeline(true)
         }
@@ -160,7 +170,7 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
             localEditBusy = false
             when (ergebnis) {
                 is LocalPhotoEdit.Result.Ok ->
-                    setPendingLocalEdit(photo.originalUrl to ergebnis.bytes)
+                    pendingLocalEdit = photo.originalUrl to ergebnis.bytes
                 is LocalPhotoEdit.Result.Failed -> onError(ergebnis.message)
             }
         }
@@ -173,7 +183,7 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
     fun sharePhotoToApp(context: Context, photo: Photo) {
         viewModelScope.launch {
             sharePhotoFile(context, this@AndroidAppViewModel, photo)
-                ?.let { setCurateStatus(it) }
+                ?.let { curateStatus = it }
         }
     }
 

@@ -5,5 +5,5 @@ class LokalWegwerfen(private val model: AppViewModel, private val uris: List<Str
     /**
      * The Int comes straight from `inDenPapierkorb`; the URI list is passed through unchecked.
      */
-    suspend fun run(): Int = model.plattform.inDenPapierkorb(uris)
+    suspend fun run(): Int? = model.plattform.inDenPapierkorb(uris)
 }

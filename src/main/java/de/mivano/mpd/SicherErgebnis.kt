@@ -1,4 +1,4 @@
 package de.mivano.mpd
 
 /** Ergebnis einer Sicherung: Zähler + Fehler-Text. */
-internal data class SicherErgebnis(val ok: Int, val gesamt: Int, val fehler: String?)
+data class SicherErgebnis(val ok: Int, val gesamt: Int, val fehler: String?)

@@ -10,7 +10,7 @@ class SichernAusfuehrung(private val model: AppViewModel, private val zu: List<S
      * Each progress report starts its own coroutine in `viewModelScope`, so the callback returns
      * without waiting for the ViewModel update.
      */
-    suspend fun run(): SicherErgebnis =
+    suspend fun run(): SicherErgebnis? =
         model.plattform.sichereUndWarte(zu) { fertig, gesamt ->
             model.viewModelScope.launch { UploadFortschrittAktualisierung(model, fertig, gesamt).run() }
         }
