@@ -23,6 +23,7 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   // lookup by name returns a resource whose own key differs. The alphabetical order here matches
   // the declarations but has no effect on the map.
   map.put("about_version", Res.string.about_version)
+  map.put("add_tour_title", Res.string.add_tour_title)
   map.put("api_err_cache_unwritable", Res.string.api_err_cache_unwritable)
   map.put("api_err_empty_response", Res.string.api_err_empty_response)
   // api_err_invalid_address and api_err_invalid_address_x are separate keys with separate byte
@@ -61,6 +62,7 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("common_cancel", Res.string.common_cancel)
   map.put("common_close", Res.string.common_close)
   map.put("common_copied_x", Res.string.common_copied_x)
+  map.put("common_current", Res.string.common_current)
   map.put("common_delete", Res.string.common_delete)
   map.put("common_done", Res.string.common_done)
   map.put("common_insert", Res.string.common_insert)
@@ -70,6 +72,7 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("common_none", Res.string.common_none)
   map.put("common_ok", Res.string.common_ok)
   map.put("common_open", Res.string.common_open)
+  map.put("common_retry", Res.string.common_retry)
   map.put("common_save", Res.string.common_save)
   map.put("common_saving", Res.string.common_saving)
   map.put("common_saving_spaced", Res.string.common_saving_spaced)
@@ -142,6 +145,13 @@ internal val Res.string.about_version: StringResource by lazy {
       StringResource("string:about_version", "about_version", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 2443, 109),
           ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 2667, 121),
+      ))
+    }
+
+internal val Res.string.add_tour_title: StringResource by lazy {
+      StringResource("string:add_tour_title", "add_tour_title", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21627, 38),
+          ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23019, 42),
       ))
     }
 
@@ -433,6 +443,13 @@ internal val Res.string.common_copied_x: StringResource by lazy {
       ))
     }
 
+internal val Res.string.common_current: StringResource by lazy {
+      StringResource("string:common_current", "common_current", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21666, 34),
+          ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23062, 34),
+      ))
+    }
+
 internal val Res.string.common_delete: StringResource by lazy {
       StringResource("string:common_delete", "common_delete", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 4035, 29),
@@ -493,6 +510,13 @@ internal val Res.string.common_open: StringResource by lazy {
       StringResource("string:common_open", "common_open", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 4121, 27),
           ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 4401, 31),
+      ))
+    }
+
+internal val Res.string.common_retry: StringResource by lazy {
+      StringResource("string:common_retry", "common_retry", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21701, 32),
+          ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23097, 44),
       ))
     }
 

@@ -170,6 +170,13 @@ internal val Res.string.create_empty_title: StringResource by lazy {
       ))
 }
 
+internal val Res.string.create_label: StringResource by lazy {
+      StringResource("string:create_label", "create_label", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15736, 36),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 16928, 32)
+      ))
+}
+
 internal val Res.string.create_media_count: StringResource by lazy {
       StringResource("string:create_media_count", "create_media_count", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 2425, 50),
@@ -181,6 +188,13 @@ internal val Res.string.create_name_label: StringResource by lazy {
       StringResource("string:create_name_label", "create_name_label", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 2476, 93),
       ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 2628, 97)
+      ))
+}
+
+internal val Res.string.create_no_cover: StringResource by lazy {
+      StringResource("string:create_no_cover", "create_no_cover", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15773, 35),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 16961, 43)
       ))
 }
 
@@ -245,6 +259,13 @@ internal val Res.string.crop_reset: StringResource by lazy {
       StringResource("string:crop_reset", "crop_reset", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 3039, 26),
       ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 3231, 38)
+      ))
+}
+
+internal val Res.string.crop_reset_tile: StringResource by lazy {
+      StringResource("string:crop_reset_tile", "crop_reset_tile", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15809, 39),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 17005, 51)
       ))
 }
 
@@ -319,6 +340,13 @@ internal val Res.string.delete_hint_recycle: StringResource by lazy {
       StringResource("string:delete_hint_recycle", "delete_hint_recycle", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 3839, 171),
       ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 4127, 179)
+      ))
+}
+
+internal val Res.string.details_copy: StringResource by lazy {
+      StringResource("string:details_copy", "details_copy", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15849, 28),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 17057, 32)
       ))
 }
 
@@ -583,6 +611,13 @@ internal val Res.string.exif_aperture: StringResource by lazy {
       ))
 }
 
+internal val Res.string.exif_apply: StringResource by lazy {
+      StringResource("string:exif_apply", "exif_apply", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15878, 26),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 17090, 34)
+      ))
+}
+
 internal val Res.string.exif_camera: StringResource by lazy {
       StringResource("string:exif_camera", "exif_camera", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 5813, 27),
@@ -750,6 +785,13 @@ internal val Res.string.exif_model: StringResource by lazy {
       ))
 }
 
+internal val Res.string.exif_new_name: StringResource by lazy {
+      StringResource("string:exif_new_name", "exif_new_name", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15905, 41),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 17125, 41)
+      ))
+}
+
 internal val Res.string.exif_no_album: StringResource by lazy {
       StringResource("string:exif_no_album", "exif_no_album", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 6584, 37),
@@ -761,6 +803,20 @@ internal val Res.string.exif_only_device: StringResource by lazy {
       StringResource("string:exif_only_device", "exif_only_device", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 6622, 48),
       ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 7122, 48)
+      ))
+}
+
+internal val Res.string.exif_pin_found: StringResource by lazy {
+      StringResource("string:exif_pin_found", "exif_pin_found", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15947, 38),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 17167, 42)
+      ))
+}
+
+internal val Res.string.exif_pin_geocode_error: StringResource by lazy {
+      StringResource("string:exif_pin_geocode_error", "exif_pin_geocode_error", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 15986, 58),
+      ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 17210, 62)
       ))
 }
 
@@ -818,8 +874,10 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("create_empty_btn", Res.string.create_empty_btn)
   map.put("create_empty_hint", Res.string.create_empty_hint)
   map.put("create_empty_title", Res.string.create_empty_title)
+  map.put("create_label", Res.string.create_label)
   map.put("create_media_count", Res.string.create_media_count)
   map.put("create_name_label", Res.string.create_name_label)
+  map.put("create_no_cover", Res.string.create_no_cover)
   map.put("create_scanning", Res.string.create_scanning)
   map.put("create_target", Res.string.create_target)
   map.put("create_title", Res.string.create_title)
@@ -828,6 +886,7 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("crop_load_failed", Res.string.crop_load_failed)
   map.put("crop_load_failed_reason", Res.string.crop_load_failed_reason)
   map.put("crop_reset", Res.string.crop_reset)
+  map.put("crop_reset_tile", Res.string.crop_reset_tile)
   map.put("crop_title", Res.string.crop_title)
   map.put("crop_whole", Res.string.crop_whole)
   map.put("delete_album_body", Res.string.delete_album_body)
@@ -838,6 +897,7 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("delete_hint_default", Res.string.delete_hint_default)
   map.put("delete_hint_norecycle", Res.string.delete_hint_norecycle)
   map.put("delete_hint_recycle", Res.string.delete_hint_recycle)
+  map.put("details_copy", Res.string.details_copy)
   map.put("document_tap_open", Res.string.document_tap_open)
   map.put("document_text_cut", Res.string.document_text_cut)
   map.put("document_text_failed", Res.string.document_text_failed)
@@ -877,6 +937,7 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("exif_altitude", Res.string.exif_altitude)
   map.put("exif_altitude_value", Res.string.exif_altitude_value)
   map.put("exif_aperture", Res.string.exif_aperture)
+  map.put("exif_apply", Res.string.exif_apply)
   map.put("exif_camera", Res.string.exif_camera)
   map.put("exif_capture", Res.string.exif_capture)
   map.put("exif_coords", Res.string.exif_coords)
@@ -899,8 +960,11 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("exif_map_close", Res.string.exif_map_close)
   map.put("exif_map_open", Res.string.exif_map_open)
   map.put("exif_model", Res.string.exif_model)
+  map.put("exif_new_name", Res.string.exif_new_name)
   map.put("exif_no_album", Res.string.exif_no_album)
   map.put("exif_only_device", Res.string.exif_only_device)
+  map.put("exif_pin_found", Res.string.exif_pin_found)
+  map.put("exif_pin_geocode_error", Res.string.exif_pin_geocode_error)
   map.put("exif_pin_none", Res.string.exif_pin_none)
   map.put("exif_pin_set", Res.string.exif_pin_set)
   // The list must cover exactly the properties declared above. A property missing here stays

@@ -214,6 +214,13 @@ internal object String2_commonMain {
         )
     }
 
+    val folder_no_files: StringResource by lazy {
+        StringResource(
+            id = "string:folder_no_files", key = "folder_no_files",
+            items = setOf(ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16045L, 55L), ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17273L, 63L)),
+        )
+    }
+
     /**
      * This entry reads from strings_core rather than strings_album. Offsets count from the start
      * of their own file, so 5601 cannot be compared with the strings_album offsets above. Within
@@ -478,6 +485,13 @@ internal object String2_commonMain {
         )
     }
 
+    val lb_share_title: StringResource by lazy {
+        StringResource(
+            id = "string:lb_share_title", key = "lb_share_title",
+            items = setOf(ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16101L, 38L), ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17337L, 38L)),
+        )
+    }
+
     val lb_trash: StringResource by lazy {
         StringResource(
             id = "string:lb_trash", key = "lb_trash",
@@ -620,6 +634,13 @@ internal object String2_commonMain {
         )
     }
 
+    val media_add_to_album: StringResource by lazy {
+        StringResource(
+            id = "string:media_add_to_album", key = "media_add_to_album",
+            items = setOf(ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16140L, 42L), ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17376L, 54L)),
+        )
+    }
+
     /**
      * The English text is longer than the fallback here (102 against 98). Its end, 9979 + 102 =
      * 10081, leads to media_pause at 10082.
@@ -706,6 +727,20 @@ internal object String2_commonMain {
         )
     }
 
+    val memories_milestone: StringResource by lazy {
+        StringResource(
+            id = "string:memories_milestone", key = "memories_milestone",
+            items = setOf(ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23465L, 38L), ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 24913L, 42L)),
+        )
+    }
+
+    val memories_photo_desc: StringResource by lazy {
+        StringResource(
+            id = "string:memories_photo_desc", key = "memories_photo_desc",
+            items = setOf(ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23504L, 43L), ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 24956L, 47L)),
+        )
+    }
+
     val memories_teaser_and: StringResource by lazy {
         StringResource(
             id = "string:memories_teaser_and", key = "memories_teaser_and",
@@ -787,6 +822,13 @@ internal object String2_commonMain {
         )
     }
 
+    val memories_years_tour: StringResource by lazy {
+        StringResource(
+            id = "string:memories_years_tour", key = "memories_years_tour",
+            items = setOf(ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23548L, 55L), ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 25004L, 47L)),
+        )
+    }
+
     val menu_connect: StringResource by lazy {
         StringResource(
             id = "string:menu_connect", key = "menu_connect",
@@ -849,6 +891,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
     map.put("folder_audio_title", String2_commonMain.folder_audio_title)
     map.put("folder_document_title", String2_commonMain.folder_document_title)
     map.put("folder_empty", String2_commonMain.folder_empty)
+    map.put("folder_no_files", String2_commonMain.folder_no_files)
     map.put("folders_intro", String2_commonMain.folders_intro)
     map.put("folders_need_permission", String2_commonMain.folders_need_permission)
     map.put("folders_title", String2_commonMain.folders_title)
@@ -883,6 +926,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
     map.put("lb_share_link_hint", String2_commonMain.lb_share_link_hint)
     map.put("lb_share_send", String2_commonMain.lb_share_send)
     map.put("lb_share_send_hint", String2_commonMain.lb_share_send_hint)
+    map.put("lb_share_title", String2_commonMain.lb_share_title)
     map.put("lb_trash", String2_commonMain.lb_trash)
     map.put("lb_trash_title", String2_commonMain.lb_trash_title)
     map.put("link_edit_title", String2_commonMain.link_edit_title)
@@ -902,6 +946,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
     map.put("map_search_placeholder", String2_commonMain.map_search_placeholder)
     map.put("map_tap_to_move", String2_commonMain.map_tap_to_move)
     map.put("map_title_placeholder", String2_commonMain.map_title_placeholder)
+    map.put("media_add_to_album", String2_commonMain.media_add_to_album)
     map.put("media_all_in_album", String2_commonMain.media_all_in_album)
     map.put("media_pause", String2_commonMain.media_pause)
     map.put("media_play", String2_commonMain.media_play)
@@ -912,6 +957,8 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
     map.put("memories_empty", String2_commonMain.memories_empty)
     map.put("memories_err_locked", String2_commonMain.memories_err_locked)
     map.put("memories_footer", String2_commonMain.memories_footer)
+    map.put("memories_milestone", String2_commonMain.memories_milestone)
+    map.put("memories_photo_desc", String2_commonMain.memories_photo_desc)
     map.put("memories_teaser_and", String2_commonMain.memories_teaser_and)
     map.put("memories_teaser_multi", String2_commonMain.memories_teaser_multi)
     map.put("memories_theme_auto", String2_commonMain.memories_theme_auto)
@@ -923,6 +970,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
     map.put("memories_this_year", String2_commonMain.memories_this_year)
     map.put("memories_title_day", String2_commonMain.memories_title_day)
     map.put("memories_title_today", String2_commonMain.memories_title_today)
+    map.put("memories_years_tour", String2_commonMain.memories_years_tour)
     map.put("menu_connect", String2_commonMain.menu_connect)
     map.put("menu_contrib", String2_commonMain.menu_contrib)
     map.put("menu_delete_file", String2_commonMain.menu_delete_file)
@@ -998,6 +1046,9 @@ internal val Res.string.folder_document_title: StringResource
 
 internal val Res.string.folder_empty: StringResource
     get() = String2_commonMain.folder_empty
+
+internal val Res.string.folder_no_files: StringResource
+    get() = String2_commonMain.folder_no_files
 
 internal val Res.string.folders_intro: StringResource
     get() = String2_commonMain.folders_intro
@@ -1101,6 +1152,9 @@ internal val Res.string.lb_share_send: StringResource
 internal val Res.string.lb_share_send_hint: StringResource
     get() = String2_commonMain.lb_share_send_hint
 
+internal val Res.string.lb_share_title: StringResource
+    get() = String2_commonMain.lb_share_title
+
 internal val Res.string.lb_trash: StringResource
     get() = String2_commonMain.lb_trash
 
@@ -1158,6 +1212,9 @@ internal val Res.string.map_tap_to_move: StringResource
 internal val Res.string.map_title_placeholder: StringResource
     get() = String2_commonMain.map_title_placeholder
 
+internal val Res.string.media_add_to_album: StringResource
+    get() = String2_commonMain.media_add_to_album
+
 internal val Res.string.media_all_in_album: StringResource
     get() = String2_commonMain.media_all_in_album
 
@@ -1187,6 +1244,12 @@ internal val Res.string.memories_err_locked: StringResource
 
 internal val Res.string.memories_footer: StringResource
     get() = String2_commonMain.memories_footer
+
+internal val Res.string.memories_milestone: StringResource
+    get() = String2_commonMain.memories_milestone
+
+internal val Res.string.memories_photo_desc: StringResource
+    get() = String2_commonMain.memories_photo_desc
 
 internal val Res.string.memories_teaser_and: StringResource
     get() = String2_commonMain.memories_teaser_and
@@ -1220,6 +1283,9 @@ internal val Res.string.memories_title_day: StringResource
 
 internal val Res.string.memories_title_today: StringResource
     get() = String2_commonMain.memories_title_today
+
+internal val Res.string.memories_years_tour: StringResource
+    get() = String2_commonMain.memories_years_tour
 
 internal val Res.string.menu_connect: StringResource
     get() = String2_commonMain.menu_connect

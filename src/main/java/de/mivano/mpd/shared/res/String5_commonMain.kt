@@ -61,6 +61,13 @@ internal val Res.string.setup_sign_in: StringResource by lazy {
       ))
     }
 
+internal val Res.string.share_action: StringResource by lazy {
+      StringResource("string:share_action", "share_action", setOf(
+        ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23604, 28),
+        ResourceItem(setOf(), "${MD}values/strings_module.commonMain.cvr", 25052, 28)
+      ))
+    }
+
 /**
  * This is the first entry read from strings_module instead of strings_core. Offsets count from the
  * start of their own file, so 7164 only has meaning inside values-en/strings_module. It cannot be
@@ -177,6 +184,13 @@ internal val Res.string.share_err_original_x: StringResource by lazy {
       ))
     }
 
+internal val Res.string.share_expiry_1: StringResource by lazy {
+      StringResource("string:share_expiry_1", "share_expiry_1", setOf(
+        ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23633, 30),
+        ResourceItem(setOf(), "${MD}values/strings_module.commonMain.cvr", 25081, 30)
+      ))
+    }
+
 /**
  * These keys sort as text, so _365 falls between _30 and _7. Storage uses the same order: 7434,
  * then 7478, then 7519, each one byte past the previous end (7434 + 43 = 7477).
@@ -259,6 +273,13 @@ internal val Res.string.share_link_chooser_title: StringResource by lazy {
       StringResource("string:share_link_chooser_title", "share_link_chooser_title", setOf(
         ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 8282, 44),
         ResourceItem(setOf(), "${MD}values/strings_module.commonMain.cvr", 8822, 56)
+      ))
+    }
+
+internal val Res.string.share_link_copied: StringResource by lazy {
+      StringResource("string:share_link_copied", "share_link_copied", setOf(
+        ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23664, 41),
+        ResourceItem(setOf(), "${MD}values/strings_module.commonMain.cvr", 25112, 41)
       ))
     }
 
@@ -386,6 +407,20 @@ internal val Res.string.share_multi_too_many: StringResource by lazy {
       ))
     }
 
+internal val Res.string.share_new_link: StringResource by lazy {
+      StringResource("string:share_new_link", "share_new_link", setOf(
+        ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21734, 34),
+        ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23142, 38)
+      ))
+    }
+
+internal val Res.string.share_no_sheet: StringResource by lazy {
+      StringResource("string:share_no_sheet", "share_no_sheet", setOf(
+        ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21769, 50),
+        ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23181, 50)
+      ))
+    }
+
 /**
  * This short key is stored after all four longer share_revoke* / share_revoked* keys. Its English
  * text begins at 9441 because share_revoked_toast covers 9393 through 9439 (9393 + 47 = 9440).
@@ -468,6 +503,13 @@ internal val Res.string.share_share: StringResource by lazy {
       StringResource("string:share_share", "share_share", setOf(
         ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 9688, 27),
         ResourceItem(setOf(), "${MD}values/strings_module.commonMain.cvr", 10356, 35)
+      ))
+    }
+
+internal val Res.string.share_title: StringResource by lazy {
+      StringResource("string:share_title", "share_title", setOf(
+        ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23706, 35),
+        ResourceItem(setOf(), "${MD}values/strings_module.commonMain.cvr", 25154, 35)
       ))
     }
 
@@ -770,6 +812,13 @@ internal val Res.string.status_error: StringResource by lazy {
       ))
     }
 
+internal val Res.string.status_loading: StringResource by lazy {
+      StringResource("string:status_loading", "status_loading", setOf(
+        ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16183, 38),
+        ResourceItem(setOf(), "${MD}values/strings_album.commonMain.cvr", 17431, 34)
+      ))
+    }
+
 internal val Res.string.status_preview_failed: StringResource by lazy {
       StringResource("string:status_preview_failed", "status_preview_failed", setOf(
         ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 12412, 49),
@@ -841,6 +890,7 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("setup_label_server", Res.string.setup_label_server)
   map.put("setup_label_user", Res.string.setup_label_user)
   map.put("setup_sign_in", Res.string.setup_sign_in)
+  map.put("share_action", Res.string.share_action)
   map.put("share_active_links", Res.string.share_active_links)
   map.put("share_chooser_title", Res.string.share_chooser_title)
   map.put("share_close", Res.string.share_close)
@@ -853,6 +903,7 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("share_err_not_possible_x", Res.string.share_err_not_possible_x)
   map.put("share_err_original", Res.string.share_err_original)
   map.put("share_err_original_x", Res.string.share_err_original_x)
+  map.put("share_expiry_1", Res.string.share_expiry_1)
   map.put("share_expiry_30", Res.string.share_expiry_30)
   map.put("share_expiry_365", Res.string.share_expiry_365)
   map.put("share_expiry_7", Res.string.share_expiry_7)
@@ -864,6 +915,7 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("share_intro_album", Res.string.share_intro_album)
   map.put("share_intro_photo", Res.string.share_intro_photo)
   map.put("share_link_chooser_title", Res.string.share_link_chooser_title)
+  map.put("share_link_copied", Res.string.share_link_copied)
   map.put("share_link_label", Res.string.share_link_label)
   map.put("share_mail_intro_album", Res.string.share_mail_intro_album)
   map.put("share_mail_intro_photo", Res.string.share_mail_intro_photo)
@@ -879,6 +931,8 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("share_mail_to_hint", Res.string.share_mail_to_hint)
   map.put("share_multi_chooser_title", Res.string.share_multi_chooser_title)
   map.put("share_multi_too_many", Res.string.share_multi_too_many)
+  map.put("share_new_link", Res.string.share_new_link)
+  map.put("share_no_sheet", Res.string.share_no_sheet)
   map.put("share_revoke", Res.string.share_revoke)
   map.put("share_revoke_body", Res.string.share_revoke_body)
   map.put("share_revoke_link", Res.string.share_revoke_link)
@@ -890,6 +944,7 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("share_row_last_seen", Res.string.share_row_last_seen)
   map.put("share_row_never", Res.string.share_row_never)
   map.put("share_share", Res.string.share_share)
+  map.put("share_title", Res.string.share_title)
   map.put("share_title_album", Res.string.share_title_album)
   map.put("share_title_photo", Res.string.share_title_photo)
   map.put("space_personal", Res.string.space_personal)
@@ -928,6 +983,7 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("stats_words", Res.string.stats_words)
   map.put("stats_writing_per_year", Res.string.stats_writing_per_year)
   map.put("status_error", Res.string.status_error)
+  map.put("status_loading", Res.string.status_loading)
   map.put("status_preview_failed", Res.string.status_preview_failed)
   map.put("status_rename_failed", Res.string.status_rename_failed)
   map.put("status_renamed", Res.string.status_renamed)

@@ -827,6 +827,39 @@ public val Res.string.tour_already_inserted: StringResource by lazy {
   )
 }
 
+public val Res.string.tour_busy: StringResource by lazy {
+  StringResource(
+    id = "string:tour_busy", 
+    key = "tour_busy",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16222, 37),
+      ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17466, 41),
+    )
+  )
+}
+
+public val Res.string.tour_confirm_play: StringResource by lazy {
+  StringResource(
+    id = "string:tour_confirm_play", 
+    key = "tour_confirm_play",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16260, 33),
+      ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17508, 37),
+    )
+  )
+}
+
+public val Res.string.tour_confirm_save: StringResource by lazy {
+  StringResource(
+    id = "string:tour_confirm_save", 
+    key = "tour_confirm_save",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16294, 33),
+      ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17546, 37),
+    )
+  )
+}
+
 public val Res.string.tour_copying: StringResource by lazy {
   StringResource(
     id = "string:tour_copying", 
@@ -1026,6 +1059,17 @@ public val Res.string.tour_none_in_range: StringResource by lazy {
   )
 }
 
+public val Res.string.tour_only_folders: StringResource by lazy {
+  StringResource(
+    id = "string:tour_only_folders", 
+    key = "tour_only_folders",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16328, 41),
+      ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17584, 41),
+    )
+  )
+}
+
 public val Res.string.tour_save_failed: StringResource by lazy {
   StringResource(
     id = "string:tour_save_failed", 
@@ -1033,6 +1077,17 @@ public val Res.string.tour_save_failed: StringResource by lazy {
     items = setOf(
       ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 14639, 92),
       ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 15803, 96),
+    )
+  )
+}
+
+public val Res.string.tour_set_primary: StringResource by lazy {
+  StringResource(
+    id = "string:tour_set_primary", 
+    key = "tour_set_primary",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_album.commonMain.cvr", 16370, 44),
+      ResourceItem(emptySet(), "${MD}values/strings_album.commonMain.cvr", 17626, 44),
     )
   )
 }
@@ -1148,6 +1203,17 @@ public val Res.string.tours_album_search: StringResource by lazy {
     items = setOf(
       ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 13029, 50),
       ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 13909, 46),
+    )
+  )
+}
+
+public val Res.string.tours_all_tours: StringResource by lazy {
+  StringResource(
+    id = "string:tours_all_tours", 
+    key = "tours_all_tours",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23742, 35),
+      ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 25190, 39),
     )
   )
 }
@@ -1269,6 +1335,39 @@ public val Res.string.tours_elevation: StringResource by lazy {
   )
 }
 
+public val Res.string.tours_empty: StringResource by lazy {
+  StringResource(
+    id = "string:tours_empty", 
+    key = "tours_empty",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23778, 31),
+      ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 25230, 35),
+    )
+  )
+}
+
+public val Res.string.tours_empty_year: StringResource by lazy {
+  StringResource(
+    id = "string:tours_empty_year", 
+    key = "tours_empty_year",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23810, 48),
+      ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 25266, 60),
+    )
+  )
+}
+
+public val Res.string.tours_error_year: StringResource by lazy {
+  StringResource(
+    id = "string:tours_error_year", 
+    key = "tours_error_year",
+    items = setOf(
+      ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_module.commonMain.cvr", 23859, 52),
+      ResourceItem(emptySet(), "${MD}values/strings_module.commonMain.cvr", 25327, 48),
+    )
+  )
+}
+
 /**
  * The last English range in this file ends at 13488 + 26 = 13514, and the last fallback range at
  * 14380 + 26 = 14406.
@@ -1352,6 +1451,9 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("tl_theme_light", Res.string.tl_theme_light)
   map.put("tour_all", Res.string.tour_all)
   map.put("tour_already_inserted", Res.string.tour_already_inserted)
+  map.put("tour_busy", Res.string.tour_busy)
+  map.put("tour_confirm_play", Res.string.tour_confirm_play)
+  map.put("tour_confirm_save", Res.string.tour_confirm_save)
   map.put("tour_copying", Res.string.tour_copying)
   map.put("tour_default_title", Res.string.tour_default_title)
   map.put("tour_delete_kept", Res.string.tour_delete_kept)
@@ -1368,7 +1470,9 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("tour_no_range", Res.string.tour_no_range)
   map.put("tour_none", Res.string.tour_none)
   map.put("tour_none_in_range", Res.string.tour_none_in_range)
+  map.put("tour_only_folders", Res.string.tour_only_folders)
   map.put("tour_save_failed", Res.string.tour_save_failed)
+  map.put("tour_set_primary", Res.string.tour_set_primary)
   map.put("tour_stub", Res.string.tour_stub)
   map.put("tour_swap", Res.string.tour_swap)
   map.put("tour_swap_body", Res.string.tour_swap_body)
@@ -1378,6 +1482,7 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("tour_swapped", Res.string.tour_swapped)
   map.put("tour_used_in", Res.string.tour_used_in)
   map.put("tours_album_search", Res.string.tours_album_search)
+  map.put("tours_all_tours", Res.string.tours_all_tours)
   map.put("tours_all_years", Res.string.tours_all_years)
   map.put("tours_already_in", Res.string.tours_already_in)
   map.put("tours_back_to_list", Res.string.tours_back_to_list)
@@ -1388,5 +1493,8 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("tours_distance", Res.string.tours_distance)
   map.put("tours_duration", Res.string.tours_duration)
   map.put("tours_elevation", Res.string.tours_elevation)
+  map.put("tours_empty", Res.string.tours_empty)
+  map.put("tours_empty_year", Res.string.tours_empty_year)
+  map.put("tours_error_year", Res.string.tours_error_year)
   map.put("tours_file", Res.string.tours_file)
 }

@@ -51,6 +51,13 @@ public val Res.string.tours_gpx_unreadable: StringResource by lazy {
       ))
     }
 
+public val Res.string.tours_hold_to_recycle: StringResource by lazy {
+      StringResource("string:tours_hold_to_recycle", "tours_hold_to_recycle", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "composeResources/de.mivano.mpd.shared.res/values-en/strings_module.commonMain.cvr", 23912, 49),
+          ResourceItem(setOf(), "composeResources/de.mivano.mpd.shared.res/values/strings_module.commonMain.cvr", 25376, 57),
+      ))
+    }
+
 /**
  * The chain continues here: the English item starts at 13638 = 13577 + 60 + 1, right after
  * tours_gpx_unreadable. The default item starts at 14526 = 14473 + 52 + 1.
@@ -160,6 +167,13 @@ public val Res.string.tours_recycle_all_body: StringResource by lazy {
       ))
     }
 
+public val Res.string.tours_recycle_all_confirm: StringResource by lazy {
+      StringResource("string:tours_recycle_all_confirm", "tours_recycle_all_confirm", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "composeResources/de.mivano.mpd.shared.res/values-en/strings_module.commonMain.cvr", 23962, 49),
+          ResourceItem(setOf(), "composeResources/de.mivano.mpd.shared.res/values/strings_module.commonMain.cvr", 25434, 53),
+      ))
+    }
+
 /**
  * The title is stored before the body's successor. The English title starts at 14245 = 14090 + 154
  * + 1, right after tours_recycle_all_body.
@@ -175,6 +189,13 @@ public val Res.string.tours_recycle_blocked: StringResource by lazy {
       StringResource("string:tours_recycle_blocked", "tours_recycle_blocked", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "composeResources/de.mivano.mpd.shared.res/values-en/strings_module.commonMain.cvr", 14383, 85),
           ResourceItem(setOf(), "composeResources/de.mivano.mpd.shared.res/values/strings_module.commonMain.cvr", 15367, 93),
+      ))
+    }
+
+public val Res.string.tours_recycle_detailed_cancel: StringResource by lazy {
+      StringResource("string:tours_recycle_detailed_cancel", "tours_recycle_detailed_cancel", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "composeResources/de.mivano.mpd.shared.res/values-en/strings_module.commonMain.cvr", 24012, 45),
+          ResourceItem(setOf(), "composeResources/de.mivano.mpd.shared.res/values/strings_module.commonMain.cvr", 25488, 49),
       ))
     }
 
@@ -286,6 +307,13 @@ public val Res.string.tours_stubs_unused: StringResource by lazy {
       StringResource("string:tours_stubs_unused", "tours_stubs_unused", setOf(
           ResourceItem(setOf(LanguageQualifier("en")), "composeResources/de.mivano.mpd.shared.res/values-en/strings_module.commonMain.cvr", 15167, 58),
           ResourceItem(setOf(), "composeResources/de.mivano.mpd.shared.res/values/strings_module.commonMain.cvr", 16143, 66),
+      ))
+    }
+
+public val Res.string.tours_title: StringResource by lazy {
+      StringResource("string:tours_title", "tours_title", setOf(
+          ResourceItem(setOf(LanguageQualifier("en")), "composeResources/de.mivano.mpd.shared.res/values-en/strings_module.commonMain.cvr", 24058, 63),
+          ResourceItem(setOf(), "composeResources/de.mivano.mpd.shared.res/values/strings_module.commonMain.cvr", 25538, 63),
       ))
     }
 
@@ -839,6 +867,7 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("tours_filter_all", Res.string.tours_filter_all)
   map.put("tours_folder", Res.string.tours_folder)
   map.put("tours_gpx_unreadable", Res.string.tours_gpx_unreadable)
+  map.put("tours_hold_to_recycle", Res.string.tours_hold_to_recycle)
   map.put("tours_hr_avg", Res.string.tours_hr_avg)
   map.put("tours_hr_max", Res.string.tours_hr_max)
   map.put("tours_insert_into_album", Res.string.tours_insert_into_album)
@@ -852,8 +881,10 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("tours_recycle", Res.string.tours_recycle)
   map.put("tours_recycle_all", Res.string.tours_recycle_all)
   map.put("tours_recycle_all_body", Res.string.tours_recycle_all_body)
+  map.put("tours_recycle_all_confirm", Res.string.tours_recycle_all_confirm)
   map.put("tours_recycle_all_title", Res.string.tours_recycle_all_title)
   map.put("tours_recycle_blocked", Res.string.tours_recycle_blocked)
+  map.put("tours_recycle_detailed_cancel", Res.string.tours_recycle_detailed_cancel)
   map.put("tours_recycle_hint", Res.string.tours_recycle_hint)
   map.put("tours_recycle_progress", Res.string.tours_recycle_progress)
   map.put("tours_recycle_title", Res.string.tours_recycle_title)
@@ -868,6 +899,7 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("tours_stub_strecke", Res.string.tours_stub_strecke)
   map.put("tours_stub_unlesbar", Res.string.tours_stub_unlesbar)
   map.put("tours_stubs_unused", Res.string.tours_stubs_unused)
+  map.put("tours_title", Res.string.tours_title)
   map.put("tours_used_in", Res.string.tours_used_in)
   map.put("tours_year", Res.string.tours_year)
   map.put("tours_year_pick", Res.string.tours_year_pick)

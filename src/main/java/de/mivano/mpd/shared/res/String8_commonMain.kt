@@ -1014,6 +1014,28 @@ public val Res.string.users_demo: StringResource by lazy {
 )
 }
 
+public val Res.string.users_display_name: StringResource by lazy {
+      StringResource(
+  id = "string:users_display_name", 
+  key = "users_display_name",
+  items = setOf(
+    ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21820L, 42L), 
+    ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23232L, 42L), 
+  ),
+)
+}
+
+public val Res.string.users_empty: StringResource by lazy {
+      StringResource(
+  id = "string:users_empty", 
+  key = "users_empty",
+  items = setOf(
+    ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21863L, 31L), 
+    ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23275L, 39L), 
+  ),
+)
+}
+
 public val Res.string.users_first_name: StringResource by lazy {
       StringResource(
   id = "string:users_first_name", 
@@ -1051,6 +1073,28 @@ public val Res.string.users_hint: StringResource by lazy {
   items = setOf(
     ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 17896L, 306L), 
     ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 19000L, 318L), 
+  ),
+)
+}
+
+public val Res.string.users_initial_password_hint: StringResource by lazy {
+      StringResource(
+  id = "string:users_initial_password_hint", 
+  key = "users_initial_password_hint",
+  items = setOf(
+    ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21895L, 59L), 
+    ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23315L, 55L), 
+  ),
+)
+}
+
+public val Res.string.users_loading: StringResource by lazy {
+      StringResource(
+  id = "string:users_loading", 
+  key = "users_loading",
+  items = setOf(
+    ResourceItem(setOf(LanguageQualifier("en")), "${MD}values-en/strings_core.commonMain.cvr", 21955L, 37L), 
+    ResourceItem(setOf(), "${MD}values/strings_core.commonMain.cvr", 23371L, 33L), 
   ),
 )
 }
@@ -1331,9 +1375,13 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("users_delete_body", Res.string.users_delete_body)
   map.put("users_delete_title", Res.string.users_delete_title)
   map.put("users_demo", Res.string.users_demo)
+  map.put("users_display_name", Res.string.users_display_name)
+  map.put("users_empty", Res.string.users_empty)
   map.put("users_first_name", Res.string.users_first_name)
   map.put("users_first_name_opt", Res.string.users_first_name_opt)
   map.put("users_hint", Res.string.users_hint)
+  map.put("users_initial_password_hint", Res.string.users_initial_password_hint)
+  map.put("users_loading", Res.string.users_loading)
   map.put("users_login_name", Res.string.users_login_name)
   map.put("users_new", Res.string.users_new)
   map.put("users_new_title", Res.string.users_new_title)
