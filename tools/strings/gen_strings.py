@@ -112,10 +112,13 @@ def payload(key, typ, forms, lang, nargs, size=None):
     return ",".join(b64(forms[i][lang]) for i in sorted((k for k in forms if k.isdigit()), key=int))
 
 
-def record(key, typ, size, body):
+TOO_LONG = []
+
+
+def record(key, typ, size, body, lang):
     fill = size - len(typ) - len(key) - 2 - len(body)
     if fill < 0:
-        fail(f"{key}: text is {-fill} bytes too long for its {size}-byte record")
+        TOO_LONG.append(f"{key} ({lang}): text is {-fill} bytes too long for its {size}-byte record")
     return f"{typ}|{key}{' ' * fill}|{body}".encode("ascii")
 
 
@@ -253,7 +256,9 @@ def main():
             continue  # fonts, drawable
         for l in DIR:
             fam, o, s = r[l]
-            files.setdefault((fam, l), []).append((o, record(k, r["type"], s, payload(k, r["type"], texts.get(k), l, nargs.get(k), s))))
+            files.setdefault((fam, l), []).append((o, record(k, r["type"], s, payload(k, r["type"], texts.get(k), l, nargs.get(k), s), l)))
+    if TOO_LONG:
+        fail("\n".join(TOO_LONG))
     for (fam, l), items in sorted(files.items()):
         buf = bytearray(b" " * (max(o + len(b) for o, b in items) + 1))
         buf[:10] = b"version:0\n"
