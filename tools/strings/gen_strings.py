@@ -21,6 +21,9 @@ DIR = {"en": "values-en", "de": "values"}
 ITEM = re.compile(r'values(-en)?/strings_(\w+)\.commonMain\.cvr",\s*(\d+)L?,\s*(\d+)')
 
 
+ERRORS = []
+
+
 def fail(msg):
     sys.exit("gen_strings: " + msg)
 
@@ -38,7 +41,7 @@ def accessors():
     return recs
 
 
-def tables():
+def tables(recs):
     texts = {}
     for p in sorted(glob.glob(HERE + "/strings_*.tsv")):
         for n, line in enumerate(open(p, encoding="utf-8").read().splitlines()[1:], 2):
@@ -48,6 +51,11 @@ def tables():
             if len(cols) != 4:
                 fail(f"{p}:{n}: need 4 tab-separated columns")
             key, form, de, en = cols
+            if form in texts.get(key, {}):
+                ERRORS.append(f"{p}:{n}: {key} {form} is given twice")
+            if key not in recs and not p.endswith("strings_new.tsv"):
+                print(f"gen_strings: {p}:{n}: {key} has no accessor (new keys go in strings_new.tsv), skipped")
+                continue
             texts.setdefault(key, {})[form] = {"de": de.replace("\\n", "\n"), "en": en.replace("\\n", "\n")}
     return texts
 
@@ -91,10 +99,10 @@ def b64(s):
 def check(key, text, nargs):
     rest = re.sub(r"%\d+\$[ds]", "", text)
     if re.search(r"%(\d+\$)?[-.,0-9]*[sdf%]", rest):
-        fail(f"{key}: use only %1$s/%1$d placeholders: {text!r}")
+        ERRORS.append(f"{key}: use only %1$s/%1$d placeholders: {text!r}")
     used = [int(i) for i in re.findall(r"%(\d+)\$[ds]", text)]
     if used and nargs is not None and max(used) > nargs:
-        fail(f"{key}: %{max(used)}$ but a caller passes {nargs} argument(s): {text!r}")
+        ERRORS.append(f"{key}: %{max(used)}$ but a caller passes {nargs} argument(s): {text!r}")
 
 
 def payload(key, typ, forms, lang, nargs, size=None):
@@ -112,13 +120,10 @@ def payload(key, typ, forms, lang, nargs, size=None):
     return ",".join(b64(forms[i][lang]) for i in sorted((k for k in forms if k.isdigit()), key=int))
 
 
-TOO_LONG = []
-
-
 def record(key, typ, size, body, lang):
     fill = size - len(typ) - len(key) - 2 - len(body)
     if fill < 0:
-        TOO_LONG.append(f"{key} ({lang}): text is {-fill} bytes too long for its {size}-byte record")
+        ERRORS.append(f"{key} ({lang}): text is {-fill} bytes too long for its {size}-byte record")
     return f"{typ}|{key}{' ' * fill}|{body}".encode("ascii")
 
 
@@ -149,8 +154,6 @@ def place_new(recs, texts, nargs):
 
     added = []
     for k in new:
-        if set(texts[k]) != {""}:
-            fail(f"{k}: only plain strings can be added as new keys")
         near = neighbour(k)
         fam = recs[near]["de"][0]
         items = {}
@@ -244,10 +247,13 @@ def add_beside(path, old, new, items, before):
 
 
 def main():
-    recs, texts, nargs = accessors(), tables(), caller_args()
-    for k, forms in texts.items():
-        if k in recs and recs[k]["type"] == "string" and set(forms) != {""}:
-            fail(f"{k}: a plain string needs an empty form column")
+    recs, nargs = accessors(), caller_args()
+    texts = tables(recs)
+    for k, forms in list(texts.items()):
+        typ = recs[k]["type"] if k in recs else "string"
+        if {"string": set(forms) != {""}, "plurals": set(forms) != {"one", "other"}}.get(typ, not all(f.isdigit() for f in forms)):
+            ERRORS.append(f"{k}: wrong form column for a {typ} ({', '.join(sorted(forms))})")
+            del texts[k]
     s3 = place_new(recs, texts, nargs)
     write_string3(s3)
     files = {}
@@ -257,8 +263,8 @@ def main():
         for l in DIR:
             fam, o, s = r[l]
             files.setdefault((fam, l), []).append((o, record(k, r["type"], s, payload(k, r["type"], texts.get(k), l, nargs.get(k), s), l)))
-    if TOO_LONG:
-        fail("\n".join(TOO_LONG))
+    if ERRORS:
+        fail("\n".join(sorted(set(ERRORS))))
     for (fam, l), items in sorted(files.items()):
         buf = bytearray(b" " * (max(o + len(b) for o, b in items) + 1))
         buf[:10] = b"version:0\n"
