@@ -678,18 +678,18 @@ open class AppViewModel(
     /** Loesch-Erlaubnis fuer ein Timeline-Element; nur auf dem Geraet vorhandene nie. */
     fun isDeletable(item: TimelineItem): Boolean =
         item.localUri == null && Regeln.darfLoeschen(
-            istLokal = false, istVerweis = item.referenced,
-            fromAlbum = false,
+            nurAufGeraet = false, referenziert = item.referenced,
+            ausAlbum = false,
             space = item.space, album = item.album,
-            verweisbar = canContribute(item.space), albumOrdner,
+            darfBeitragen = canContribute(item.space), albumOrdner,
         )
 
     /** Loesch-Erlaubnis fuer ein Foto; [fromAlbum] = aus dem Album heraus geloescht. */
     fun isDeletable(p: Photo, fromAlbum: Boolean = false): Boolean =
         Regeln.darfLoeschen(
-            istLokal = p.isLocal, istVerweis = p.referenced,
-            fromAlbum = fromAlbum, space = p.space, album = p.album,
-            verweisbar = canContribute(p.space), albumOrdner,
+            nurAufGeraet = p.isLocal, referenziert = p.referenced,
+            ausAlbum = fromAlbum, space = p.space, album = p.album,
+            darfBeitragen = canContribute(p.space), albumOrdner,
         )
 
     /** Loescht ein einzelnes Foto, sofern die Regel es erlaubt. */

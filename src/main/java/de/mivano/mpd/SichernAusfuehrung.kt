@@ -12,6 +12,6 @@ class SichernAusfuehrung(private val model: AppViewModel, private val zu: List<S
      */
     suspend fun run(): SicherErgebnis? =
         model.plattform.sichereUndWarte(zu) { fertig, gesamt ->
-            model.viewModelScope.launch { UploadFortschrittAktualisierung(model, fertig, gesamt).run() }
+            model.viewModelScope.launch { UploadFortschrittAktualisierung(model, fertig ?: 0, gesamt ?: zu.size).run() }
         }
 }
