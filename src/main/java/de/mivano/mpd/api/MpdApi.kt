@@ -843,7 +843,7 @@ class MpdApi(private val settings: SettingsStore) {
     // --- search + statistics --------------------------------------------
 
     /** Search. Returns null when the server answers 202. */
-    suspend fun search(baseUrl: String, q: String, space: String = "all", limit: Int = 50):
+    internal suspend fun search(baseUrl: String, q: String, space: String = "all", limit: Int = 50):
         SearchResponse? = withContext(Dispatchers.IO) {
         val url = api(baseUrl, "search",
             query = mapOf("q" to q, "space" to space, "limit" to limit.toString()))

@@ -17,7 +17,7 @@ import kotlin.math.roundToLong
  *  Felder `null`, kein Absturz. */
 object LocalExif {
     /** Liest EXIF von der Quell-[uri] (lokale content://-URI); blockierend, also vom Aufrufer in
-     *  `Dispatchers.IO` ausführen. Nie ein Throw: Fehler → [ExifData] mit gesetzter [ExifData.message]. */
+     *  `Dispatchers.IO` ausführen. Nie ein Throw: Fehler → [ExifData] mit gesetztem [ExifData.error]. */
     fun read(context: Context, uri: String): ExifData = try {
         // A null stream throws here and is turned into a message by the catch below.
         context.contentResolver.openInputStream(Uri.parse(uri))!!.use { input ->
@@ -50,11 +50,11 @@ object LocalExif {
                     )
                 } else null,
                 gps = latLong?.let { ExifGps(it[0].toDouble(), it[1].toDouble(), altitude?.toInt()) },
-                title = x.tag(ExifInterface.TAG_IMAGE_DESCRIPTION),
+                description = x.tag(ExifInterface.TAG_IMAGE_DESCRIPTION),
             )
         }
     } catch (t: Throwable) {
-        ExifData(message = t.message ?: Texte.t(Res.string.exif_err_unreadable))
+        ExifData(error = t.message ?: Texte.t(Res.string.exif_err_unreadable))
     }
 
     /** Trimmter Tag-Wert oder `null`, wenn der Tag fehlt/leer ist. */

@@ -69,13 +69,12 @@ object LocalMedia {
                         val uri = ContentUris.withAppendedId(baseUri, id)
                         out += TimelineItem(
                             date = Stempel.iso(taken),
-                            origin = "",
-                            folder = bucket,
-                            caption = c.getString(nameCol) ?: "media",
-                            mediaType = if (isVideo) "video" else "photo",
-                            favorite = false,
+                            space = "",
+                            album = bucket,
+                            file = c.getString(nameCol) ?: "media",
+                            type = if (isVideo) "video" else "photo",
                             localUri = uri.toString(),
-                            uuid = (if (isVideo) "v" else "i") + id,
+                            localKey = (if (isVideo) "v" else "i") + id,
                             size = c.getLong(sizeCol),
                         )
                     }

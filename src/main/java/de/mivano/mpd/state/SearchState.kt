@@ -44,7 +44,7 @@ class SearchState(private val api: MpdApi, private val baseUrl: () -> String?, p
         job = scope.launch {
             delay(300)
             try {
-                var r: SearchResponse? = api.search(baseUrl(), trimmed, space)
+                var r: SearchResponse? = api.search(baseUrl().orEmpty(), trimmed, space)
                 // Solange der Suchindex noch gebaut wird (Antwort `null`): bis zu 15 weitere Versuche
                 // im Abstand von 2 Sekunden.
                 var tries = 0
@@ -52,7 +52,7 @@ class SearchState(private val api: MpdApi, private val baseUrl: () -> String?, p
                 while (r == null && tries < 15) {
                     building = true
                     delay(2000)
-                    r = api.search(baseUrl(), trimmed, space)
+                    r = api.search(baseUrl().orEmpty(), trimmed, space)
                     tries++
                 }
                 building = false

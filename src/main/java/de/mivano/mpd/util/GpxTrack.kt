@@ -17,5 +17,5 @@ data class GpxTrack(
     val zeitIndex: ZeitIndex by lazy { ZeitIndex.aus(points) }
 
     /** Ausgedünnte Punkte für die Anzeige, einmalig bei erstem Zugriff gebaut. */
-    val anzeigePunkte: List<GpxPoint> by lazy { points.ausduennen() }
+    val anzeigePunkte: List<GpxPoint> by lazy { ausduennen(points) }
 }
