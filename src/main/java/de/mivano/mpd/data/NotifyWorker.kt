@@ -150,7 +150,7 @@ class NotifyWorker(context: Context, params: WorkerParameters) :
      *  seven are listed as lines. */
     private fun showSummary(channel: String, bundled: Boolean) {
         val manager = applicationContext
-            .getSystemService(NotificationManager::class.java)
+            .getSystemService(NotificationManager::class.java)!!
         val active = manager.activeNotifications
             .filter {
                 // Summaries use the negative ids in SUMMARY_IDS, so id > 0 keeps a summary from
@@ -362,7 +362,7 @@ class NotifyWorker(context: Context, params: WorkerParameters) :
     }
 
     private fun ensureChannel() {
-        val manager = applicationContext.getSystemService(NotificationManager::class.java)
+        val manager = applicationContext.getSystemService(NotificationManager::class.java)!!
         val memories = NotificationChannel(
             CHANNEL_MEMORIES,
             Texte.t(Res.string.notify_ch_memories),
