@@ -32,11 +32,14 @@ fi
 res=() pkgs=()
 for aar in $(find "$T/aar-main" -name '*.aar' | sort); do
   d="$T/aar/$(basename "$aar" .aar)"
-  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
-  find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
-    -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
-    -e 's#<attr name="android:lStar"\s*/>##g' {} +
-  res+=(-S "$d/res")
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr name="android:lStar"\s*/>##g' {} +
+    res+=(-S "$d/res")
+  elif [ ! -s "$d/R.txt" ]; then
+    continue # neither res nor an R class
+  fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # coil3.core's R is one of the checked-in R.java files
   [ "$pkg" = coil3.core ] || pkgs+=("$pkg")
