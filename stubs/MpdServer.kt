@@ -173,7 +173,7 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
         }
         if (matching.isEmpty() && module !in PLUS) throw HttpError(404, "Not Found")
         val route = matching.firstOrNull { it.method == c.method || (c.method == "HEAD" && it.method == "GET") }
-        if (first == "login" && route != null) return route.handler(c, emptyList())
+        if (first == "login") return (route ?: throw HttpError(405, "Method Not Allowed")).handler(c, emptyList())
         c.user = authenticate(c)
         if (module in PLUS) throw HttpError(403, "Modul nicht freigeschaltet: keine gültige Lizenz",
             mapOf("code" to JsonPrimitive("module_locked"), "module" to JsonPrimitive(module)))
@@ -414,8 +414,6 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
     }
 
     private fun notifyPull(c: Call): Reply {
-        val deviceId = c.query["device_id"].orEmpty()
-        if (deviceId.isNotEmpty() && devices[deviceId]?.first != c.user.name) throw HttpError(404, "Gerät nicht registriert")
         val since = c.query["since"]?.toLongOrNull() ?: 0
         val wait = (c.query["wait"]?.toIntOrNull() ?: 0).coerceIn(0, 55)
         memoryDay(c.user)

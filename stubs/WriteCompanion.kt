@@ -7,9 +7,10 @@ object WriteCompanion {
         val tidy = text.trim().replace(Regex("\\s+"), " ").replace(Regex(" ([,.!?;:])"), "$1")
             .replaceFirstChar { it.uppercase() }.let { if (it.isEmpty() || it.last() in ".!?") it else "$it." }
         if (tidy.isEmpty()) return emptyList()
-        val sentences = tidy.split(Regex("(?<=[.!?]) ")).filter { it.isNotBlank() }
-        val words = tidy.split(' ')
+        val sentences = tidy.split(Regex("(?<=[.!?]) ")).filter { it.isNotBlank() }.map { it.replaceFirstChar(Char::uppercase) }
+        val text = sentences.joinToString(" ")
+        val words = text.split(' ')
         val short = if (words.size > 12) words.take(12).joinToString(" ").trimEnd(',', ';', ':') + " …" else null
-        return listOfNotNull(tidy, sentences.first().takeIf { sentences.size > 1 }, short).distinct()
+        return listOfNotNull(text, sentences.first().takeIf { sentences.size > 1 }, short).distinct()
     }
 }
