@@ -96,6 +96,8 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
     var shareEnabled = true
     var demoEnabled = true
     var memoriesPushEnabled = true
+    /** How the Plus routes refuse: 403 `module_locked` (default) or, set by a test, 409 `module_missing`. Both refuse. */
+    var moduleMissingAs409 = false
     var companionProvider = "anthropic"
     var companionApiKey: String? = null
     private val memoriesScope = HashMap<String, String>()
@@ -175,7 +177,9 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
         val route = matching.firstOrNull { it.method == c.method || (c.method == "HEAD" && it.method == "GET") }
         if (first == "login") return (route ?: throw HttpError(405, "Method Not Allowed")).handler(c, emptyList())
         c.user = authenticate(c)
-        if (module in PLUS) throw HttpError(403, "Modul nicht freigeschaltet: keine gültige Lizenz",
+        if (module in PLUS) throw if (moduleMissingAs409) HttpError(409, "Modul fehlt: $module",
+            mapOf("error" to JsonPrimitive("module_missing"), "module" to JsonPrimitive(module)))
+        else HttpError(403, "Modul nicht freigeschaltet: keine gültige Lizenz",
             mapOf("code" to JsonPrimitive("module_locked"), "module" to JsonPrimitive(module)))
         if (route == null) throw HttpError(405, "Method Not Allowed")
         if (c.user.mustChange && first !in setOf("whoami", "logout", "account")) throw HttpError(403,
