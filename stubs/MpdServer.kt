@@ -21,6 +21,8 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.time.LocalDate
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentSkipListMap
 import java.util.concurrent.Executors
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
@@ -81,7 +83,7 @@ class Notice(val id: Long, val createdAt: Double, val user: String, val type: St
 
 class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null) {
     val store = MpdStore(dataDir ?: Files.createTempDirectory("mpd-stub").toFile(), this)
-    val users = linkedMapOf<String, User>()
+    val users = ConcurrentSkipListMap<String, User>()
     private class Session(val user: String, val expires: Long, val login: String)
     private val sessions = HashMap<String, Session>()  // cookie value or bearer token → session
     private val routes = ArrayList<Route>()
@@ -100,7 +102,7 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
     var moduleMissingAs409 = false
     var companionProvider = "anthropic"
     var companionApiKey: String? = null
-    private val memoriesScope = HashMap<String, String>()
+    private val memoriesScope = ConcurrentHashMap<String, String>()
 
     init {
         users[adminName] = User(adminName, "admin", hash = hash(adminPassword))
@@ -389,7 +391,7 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
 
     private val notices = ArrayList<Notice>()
     private val devices = HashMap<String, Pair<String, JsonObject>>()
-    private val memoriesSent = HashSet<String>()
+    private val memoriesSent: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val lock = Object()
 
     fun notify(user: String, type: String, title: String, body: String, payload: JsonObject = JsonObject(emptyMap())) {

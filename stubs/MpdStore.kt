@@ -243,7 +243,7 @@ class MpdStore(val root: File, private val server: MpdServer) {
         })
     }
 
-    private fun element(id: Int, m: Media) = buildJsonObject { put("id", "%04d".format(id)); put("type", m.type); put("file", m.file.name) }
+    private fun element(id: Int, f: File) = buildJsonObject { put("id", "%04d".format(id)); put("type", kind(f.name)); put("file", f.name) }
 
     private fun create(c: Call, empty: Boolean): Reply {
         val body = c.json()
@@ -259,7 +259,7 @@ class MpdStore(val root: File, private val server: MpdServer) {
             put("title", name); put("year", year); put("show_locked", true)
             c.str(body, "thumbnail")?.takeIf { it.isNotBlank() }?.let { put("thumbnail", it) }
         }
-        writeDoc(dir, meta, media.mapIndexed { i, m -> element(i + 1, m) })
+        writeDoc(dir, meta, media.mapIndexed { i, m -> element(i + 1, m.file) })
         return Reply.ok
     }
 
@@ -375,7 +375,7 @@ class MpdStore(val root: File, private val server: MpdServer) {
         if (adopted) src.renameTo(target) else src.copyTo(target)
         val els = doc.elements()
         val next = (els.mapNotNull { it.s("id")?.toIntOrNull() }.maxOrNull() ?: 0) + 1
-        writeDoc(dir, doc.meta(), els + element(next, Media(space, name, target, kind(target.name)!!, LocalDateTime.now(), "")))
+        writeDoc(dir, doc.meta(), els + element(next, target))
         return Reply.json(buildJsonObject {
             put("duplicate", false); put("renamed_from", if (target.name != src.name) JsonPrimitive(src.name) else JsonNull)
             put("filename", target.name); put("adopted", adopted)
