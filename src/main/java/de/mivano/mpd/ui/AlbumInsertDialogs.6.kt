@@ -17,42 +17,6 @@ import de.mivano.mpd.shared.res.tour_set_primary
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.compose.resources.stringResource
 
-// ── Tour-Insert-Dialog ────────────────────────────────────────────────────────
-
-// Eine Zeile der Tourliste. Ist hideCurrentAlbum gesetzt, wird die Verwendung im aktuellen Album nicht mit
-// aufgelistet, sondern nur als Markierung an TourRow übergeben. Antippen schaltet die Auswahl um, solange nichts läuft.
-@Composable
-private fun LazyItemScope.addTourDialogItem(
-    wahl: TourWahl,
-    hideCurrentAlbum: Boolean,
-    markedKeys: Set<String>,
-    album: String,
-    selectedKeys: MutableState<Set<String>>,
-    busyState: MutableState<Boolean>,
-) {
-    val tour = wahl.tour
-    TourRow(
-        tour,
-        hideCurrentAlbum && tour.usedIn.any { it.album == album },
-        wahl.imOrdner,
-        if (hideCurrentAlbum) tour.usedIn.filter { it.album != album } else tour.usedIn,
-        selectedKeys.value.contains(wahl.key),
-        markedKeys.contains(tour.key),
-        remember(wahl) {
-            {
-                // Taps are ignored while a run is busy, so the selection cannot change underneath
-                // it.
-                if (!busyState.value) {
-                    // Selection is keyed by wahl.key, while the marking above is looked up by
-                    // tour.key. A new Set is assigned instead of mutating the old one, so the
-                    // state change is seen and the row recomposes.
-                    selectedKeys.value = if (selectedKeys.value.contains(wahl.key)) selectedKeys.value - wahl.key else selectedKeys.value + wahl.key
-                }
-            }
-        },
-    )
-}
-
 // Knopfleiste am Fuß des Dialogs.
 @Composable
 private fun addTourDialogButtons(

@@ -1,13 +1,108 @@
 package de.mivano.mpd.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil3.ImageLoader
 import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.OpenAlbum
+import de.mivano.mpd.api.AlbumSummary
+import de.mivano.mpd.api.PdxElement
+import de.mivano.mpd.api.TourListEntry
+import de.mivano.mpd.api.TourUse
+import de.mivano.mpd.api.UnassignedFile
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.cancel
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_insert
+import de.mivano.mpd.shared.res.common_load_failed
+import de.mivano.mpd.shared.res.cover_picker_empty
+import de.mivano.mpd.shared.res.cover_picker_title
+import de.mivano.mpd.shared.res.fab_mixed
+import de.mivano.mpd.shared.res.folder_audio_title
+import de.mivano.mpd.shared.res.folder_document_title
+import de.mivano.mpd.shared.res.folder_no_files
+import de.mivano.mpd.shared.res.mixed_back_albums
+import de.mivano.mpd.shared.res.mixed_browse_action
+import de.mivano.mpd.shared.res.mixed_insert_n
+import de.mivano.mpd.shared.res.mixed_no_albums
+import de.mivano.mpd.shared.res.mixed_no_others
+import de.mivano.mpd.shared.res.module_tours_name
+import de.mivano.mpd.shared.res.tour_already_inserted
+import de.mivano.mpd.shared.res.tour_copying
+import de.mivano.mpd.shared.res.tour_delete_kept
+import de.mivano.mpd.shared.res.tour_delete_n
+import de.mivano.mpd.shared.res.tour_delete_title
+import de.mivano.mpd.shared.res.tour_delete_used_here
+import de.mivano.mpd.shared.res.tour_double
 import de.mivano.mpd.shared.res.tour_error
+import de.mivano.mpd.shared.res.tour_in_album
+import de.mivano.mpd.shared.res.tour_insert_n
 import de.mivano.mpd.shared.res.tour_save_failed
+import de.mivano.mpd.shared.res.tour_set_primary
+import de.mivano.mpd.shared.res.tour_stub
+import de.mivano.mpd.shared.res.tour_swap_body
+import de.mivano.mpd.shared.res.tour_swap_drop
+import de.mivano.mpd.shared.res.tour_swap_keep
 import de.mivano.mpd.shared.res.tour_swapped
+import de.mivano.mpd.shared.res.tour_used_in
+import de.mivano.mpd.shared.res.tours_recycle_hint
+import de.mivano.mpd.shared.res.tours_recycle_progress
+import de.mivano.mpd.shared.res.tours_recycled_n
 import de.mivano.mpd.state.Texte
+import de.mivano.mpd.state.moduleLockedText
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.stringResource
 
 /**
  * Legt die neue Tour ab (falls sie nicht schon im Ordner liegt), stellt die Elemente
@@ -47,4 +142,957 @@ private suspend fun placeAndSaveTour(
         status.value = Texte.t(Res.string.tour_error, e.message); statusIsError.value = true
         auswahl.value = emptySet(); neuLaden.value++
     } finally { busy.value = false }
+}
+
+// Loads the unassigned files of the open album for the given kind and lets the user pick one.
+@Composable
+fun AddFolderFileDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit, onPick: (UnassignedFile) -> Unit) {
+    // Without an open album nothing is shown and onDismiss is never called, so the caller must
+    // clear its own dialog state.
+    val album = vm.openAlbum ?: return
+    // Null means still loading, which is kept distinct from an empty result so the spinner and the
+    // "no files" text do not mix.
+    val files = remember { mutableStateOf<List<UnassignedFile>?>(null) }
+    val loadError = remember { mutableStateOf<String?>(null) }
+    // Any kind other than "audio" gets the document title and icon.
+    val title = stringResource(if (kind == "audio") Res.string.folder_audio_title else Res.string.folder_document_title)
+    val icon = if (kind == "audio") MpdIcons.Audio else MpdIcons.Document
+    // The request reruns only when the album name or kind changes.
+    LaunchedEffect(album.summary.name, kind) {
+        runCatching {
+            vm.api.unassignedFiles(vm.baseUrl, album.summary.space, album.summary.name, kind)
+        }.onSuccess { files.value = it }
+            .onFailure { loadError.value = it.message }
+    }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.cancel)) }
+        },
+        title = { Text(title) },
+        text = {
+            LoadState(
+                loadError.value,
+                files.value,
+                { it.isEmpty() },
+                { CircularProgressIndicator() },
+                { Text(it) },
+                { Text(stringResource(Res.string.folder_no_files)) },
+            ) { list ->
+                LazyColumn(Modifier.fillMaxWidth().height(320.dp)) {
+                    // Lazy list keys must be unique, so each file may appear only once in the
+                    // result.
+                    items(list, key = { it.file }) { item ->
+                        Row(
+                            Modifier.fillMaxWidth().clickable { onPick(item) }.padding(horizontal = 8.dp, vertical = 14.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Icon(icon, null)
+                            Spacer(Modifier.width(10.dp))
+                            // A blank display name falls back to the raw file name.
+                            Text(if (item.displayName.isEmpty()) item.file else item.displayName)
+                        }
+                        HorizontalDivider()
+                    }
+                }
+            }
+        },
+    )
+}
+
+/** Dialog zum Auswaehlen von Touren fuer das geoeffnete Album, mit Rueckfragen
+ *  zum Loeschen und zum Tauschen zweier Touren. */
+@Composable
+fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<String, String>>) -> Unit) {
+    // With no open album the dialog renders nothing, so callers must only show it while an album
+    // is open.
+    val album = vm.openAlbum ?: return
+    // Only shared albums count as "here". In any other space nurHier is always false, so nothing
+    // there is deletable as used only here and no swap is ever offered.
+    val hierAlbum = album.summary.space == "shared"
+    val name = album.summary.name
+    val curate = vm.canCurate("shared")
+    val scope = rememberCoroutineScope()
+    var tours by remember { mutableStateOf<List<TourListEntry>?>(null) }
+    var folderFiles by remember { mutableStateOf<Set<String>>(emptySet()) } // GPX-Dateien im Album-Ordner
+    var error by remember { mutableStateOf<String?>(null) }
+    var actionError by remember { mutableStateOf<String?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    var selected by remember { mutableStateOf(setOf<String>()) }
+    var changed by remember { mutableStateOf(false) }
+    var confirmDelete by remember { mutableStateOf(false) }
+    var confirmSwap by remember { mutableStateOf(false) }
+    var reloadCounter by remember { mutableStateOf(0) } // Erhoehen laedt die Touren neu
+
+    // Tour liegt nur in diesem geteilten Album
+    fun nurHier(tour: TourListEntry): Boolean =
+        hierAlbum && tour.usedIn.isNotEmpty() && tour.usedIn.all { it.album == name }
+
+    // The selection is cleared before the call so that keys of tours that are about to vanish do
+    // not stay selected after the reload.
+    fun loeschen(wahlen: List<TourWahl>) {
+        selected = emptySet()
+        busy = true
+        actionError = null
+        scope.launch {
+            // The album name is passed only for a shared album, matching the "used only here" rule
+            // in nurHier.
+            runCatching { vm.deleteTours(wahlen.map { it.tour }, if (hierAlbum) name else null) }
+                .onSuccess { changed = true }
+                .onFailure { actionError = it.message }
+            // This reloads after failure as well as success, so the list shows whatever state the
+            // server ended in.
+            reloadCounter++
+            busy = false
+        }
+    }
+
+    // Zeitraum der Fotos im Album (Datum am Anfang des Dateinamens)
+    val cutoff = remember(album.elements) {
+        // Dates are compared as strings. That sorts correctly because the yyyy-MM-dd prefix is
+        // fixed-width, e.g. "2023-05-01_a.jpg" and "2023-05-07_b.jpg" give "2023-05-01" to
+        // "2023-05-07".
+        val re = Regex("^(\\d{4}-\\d{2}-\\d{2})")
+        val dates = album.elements.filter { it.type == "photo" }
+            .mapNotNull { p -> p.file?.let { re.find(it)?.groupValues?.get(1) } }
+        if (dates.isEmpty()) null else dates.min() to dates.max()
+    }
+    // The filter starts off when the photos give no date range. There is no remember key, so the
+    // value is not reset if the cutoff appears later.
+    var filterOff by remember { mutableStateOf(cutoff == null) } // AUS = alle Touren anzeigen, kein Filter
+
+    // Touren und die GPX-Dateien des Album-Ordners laden
+    LaunchedEffect(album.summary.name, reloadCounter) {
+        runCatching { vm.api.tours(vm.baseUrl) }
+            .onSuccess { tours = it }
+            .onFailure { error = apiErrorText(it, moduleLockedText(Texte.t(Res.string.module_tours_name))) }
+        // If this fails, folderFiles keeps its previous value and no error is shown.
+        runCatching { vm.api.gpxFiles(vm.baseUrl, album.summary.space, album.summary.name) }
+            .onSuccess { folderFiles = it.toSet() }
+    }
+
+    val choices = remember(tours, folderFiles, filterOff, cutoff) {
+        val full = tours
+        if (full == null) emptyList<TourWahl>() else {
+            // Tours with an empty date are hidden while the filter is on. Both bounds are
+            // inclusive.
+            val filtered = if (cutoff == null || filterOff) full
+            else full.filter { it.date.isNotEmpty() && it.date >= cutoff.first && it.date <= cutoff.second }
+            // This is built from the unfiltered list, so a folder file whose tour is only hidden
+            // by the date filter does not come back as a folder-only row.
+            val shown = if (hierAlbum) full.filter { it.folder == name }.map { it.filename }.toSet() else emptySet()
+            // Dateien im Album-Ordner, zu denen es keinen Tour-Eintrag gibt, kommen ans Ende
+            filtered.map { TourWahl(it.key, it, hierAlbum && it.folder == name) } +
+                folderFiles.filter { file -> file !in shown }.sortedDescending()
+                    .map { file -> TourWahl("folder-$file", TourListEntry(file), true, true) }
+        }
+    }
+    // Selected keys that are filtered out of choices drop out of picked but stay in selected.
+    val picked = choices.filter { it.key in selected }
+    val dups = remember(tours) { doppelteTouren(tours ?: emptyList()) }
+    // Deleting needs a tour with a folder that is either unused or used only in this shared album.
+    // Folder-only rows are never deletable.
+    val deletable = if (!curate) emptyList() else picked.filter {
+        !it.nurOrdner && it.tour.folder.isNotEmpty() &&
+            (it.tour.usedIn.isEmpty() || nurHier(it.tour))
+    }
+    // Tausch-Kandidaten: die nur hier verwendete Tour faellt weg, die andere bleibt
+    val swapCandidates: Pair<TourWahl, TourWahl>? = if (!curate || picked.size != 2) null else {
+        // Exactly one pick must be used only here (it is dropped), and exactly one must not be in
+        // this album (it is kept). Otherwise no swap is offered.
+        val dropped = picked.filter { !it.nurOrdner && nurHier(it.tour) }
+        val kept = picked.filter { !(it.tour.usedIn.any { use -> use.album == name } && hierAlbum) }
+        if (dropped.size == 1 && kept.size == 1 && dropped[0] != kept[0]) dropped[0] to kept[0] else null
+    }
+
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(pickerTitle()) },
+        confirmButton = {
+            Row {
+                if (curate) TextButton(enabled = deletable.isNotEmpty() && !busy,
+                    onClick = { confirmDelete = true }) { Text(foldersExplainedDelete(deletable.size)) }
+                if (curate && swapCandidates != null) TextButton(enabled = !busy,
+                    onClick = { confirmSwap = true }) { Text(swapLabel()) }
+                TextButton(enabled = picked.isNotEmpty() && !busy, onClick = {
+                    onPicked(picked.map { choice -> choice.tour.folder to choice.tour.filename })
+                }) { Text(onlySelected(picked.size, waehleMehrPaare = true)) }
+            }
+        },
+        dismissButton = { TextButton(onDismiss) { Text(cancelLabel()) } },
+        text = {
+            Column {
+                // A load error takes precedence over an action error.
+                val message = error ?: actionError
+                if (message != null) {
+                    Text(message, color = MpdError)
+                }
+                val tl = tours
+                when {
+                    tl == null -> Text(loading())
+                    tl.isEmpty() -> Text(noTours())
+                    else -> {
+                        // Klick auf die Zeile waehlt die Tour aus
+                        LazyColumn(Modifier.heightIn(max = 420.dp)) {
+                            // Folder-only rows use the "folder-" prefix in their keys, while tour
+                            // rows use the tour key.
+                            items(choices, key = { it.key }) { choice ->
+                                // Touren, die auch in anderen Alben liegen, sind nicht waehlbar
+                                val locked = !choice.nurOrdner && choice.tour.usedIn.isNotEmpty() && !nurHier(choice.tour)
+                                Row(Modifier.fillMaxWidth().clickable(enabled = !locked && !busy) {
+                                    selected = if (choice.key in selected) selected - choice.key else selected + choice.key
+                                }, verticalAlignment = Alignment.CenterVertically) {
+                                    // With a null onCheckedChange the checkbox itself does
+                                    // nothing. Toggling happens only through the row click, which
+                                    // also respects busy.
+                                    Checkbox(checked = choice.key in selected, onCheckedChange = null, enabled = !locked)
+                                    Text(
+                                        if (choice.nurOrdner) choice.tour.folder else tourKurz(choice.tour),
+                                        color = if (choice.tour.key in dups) MpdAccent else Color.Unspecified,
+                                        maxLines = 1, overflow = TextOverflow.Ellipsis,
+                                        modifier = Modifier.weight(1f)
+                                    )
+                                    // Alben, in denen die Tour liegt
+                                    Text(choice.tour.usedIn.joinToString { it.album }, color = MpdMuted, fontSize = 12.sp)
+                                }
+                            }
+                        }
+                        if (cutoff != null) {
+                            // Schalter nur, wenn die Fotos einen Zeitraum ergeben
+                            Row(verticalAlignment = Alignment.CenterVertically) {
+                                Text(all_tours_label(), modifier = Modifier.weight(1f))
+                                Switch(checked = filterOff, onCheckedChange = { filterOff = it }) // AN = alle, AUS = gefiltert
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    )
+    if (confirmDelete) {
+        // These are picked tours that will not be deleted. When there are any, a note about them
+        // is appended to the message.
+        val remaining = picked.size - deletable.size
+        AlertDialog(
+            onDismissRequest = { confirmDelete = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    confirmDelete = false
+                    loeschen(deletable)
+                }) { Text(delete_tour_confirm_label()) }
+            },
+            dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text(cancel_delete_label()) } },
+            title = {
+                Text(stringResource(Res.string.tour_delete_title, deletable.size.toString()))
+            },
+            text = {
+                val suffix = if (remaining > 0) " ${del_picked_only_dependent_title()}" else ""
+                Text(delete_tours_confirm_message(deletable.size) + suffix)
+            }
+        )
+    }
+    // swapCandidates is recomputed on every pass. If the selection no longer forms a valid pair,
+    // the dialog disappears.
+    if (confirmSwap && swapCandidates != null) {
+        val (dropped, kept) = swapCandidates
+        AlertDialog(
+            onDismissRequest = { confirmSwap = false },
+            title = { Text(swapTitle(), maxLines = 1) },
+            confirmButton = {
+                TextButton(onClick = {
+                    confirmSwap = false
+                    selected = emptySet()
+                    busy = true
+                    actionError = null
+                    scope.launch {
+                        // The argument order is kept first, dropped second.
+                        runCatching { vm.naechsteTourRaus(kept.tour, dropped.tour) }
+                            .onSuccess {
+                                changed = true
+                                // Unlike deletion, the list is reloaded only when the swap
+                                // succeeds.
+                                reloadCounter++
+                            }
+                            .onFailure { actionError = it.message }
+                        busy = false
+                    }
+                }) { Text(swapConfirmLabel()) }
+            },
+            dismissButton = {
+                TextButton(onClick = { confirmSwap = false }) { Text(swapCancelLabel()) }
+            },
+            text = {
+                Column {
+                    Text(stringResource(Res.string.tour_swap_keep), color = MpdMuted, fontSize = 12.sp)
+                    Text(tourKurz(kept.tour), fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
+                    Text(stringResource(Res.string.tour_swap_drop), modifier = Modifier.padding(top = 8.dp),
+                        color = MpdMuted, fontSize = 12.sp)
+                    Text(tourKurz(dropped.tour), fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
+                    Text(stringResource(Res.string.tour_swap_body), modifier = Modifier.padding(top = 8.dp),
+                        color = MpdMuted, fontSize = 12.sp)
+                    Text(stringResource(Res.string.tours_recycle_hint), modifier = Modifier.padding(top = 4.dp),
+                        color = MpdMuted, fontSize = 12.sp)
+                }
+            }
+        )
+    }
+}
+
+/** Tour nur [in diesem] Album verwendet? (muss Cleaner, vor Recycle) */
+private fun nurHier(shared: Boolean, albumName: String, entry: TourListEntry): Boolean =
+    shared && entry.usedIn.isNotEmpty() && entry.usedIn.all { it.album == albumName }
+
+/** Gewaehlte Touren einfuegen: im Ordner liegende direkt uebernehmen, andere ins Album platzieren. */
+private fun einfuegen(
+    scope: CoroutineScope, busy: MutableState<Boolean>, status: MutableState<String?>,
+    statusIsError: MutableState<Boolean>, gewaehlt: List<TourWahl>, vm: AppViewModel,
+    albumName: String, album: OpenAlbum, onPicked: (List<Pair<String, String?>>) -> Unit,
+    onDismiss: () -> Unit, auswahl: MutableState<Set<String>>,
+    neuLaden: MutableState<Int>
+) {
+    busy.value = true
+    status.value = Texte.t(Res.string.tour_copying); statusIsError.value = false
+    scope.launch {
+        val results = mutableListOf<Pair<String, String?>>()
+        try {
+            // Sorting by filename makes the order independent of selection order.
+            for (wahl in gewaehlt.sortedBy { it.tour.filename }) {
+                // A tour already in the folder needs no placement and has no source album.
+                if (wahl.imOrdner) { results.add(wahl.tour.filename to null); continue }
+                val geleitet = vm.api.placeTour(
+                    vm.baseUrl, wahl.tour, albumName, album.summary.space, false
+                )
+                results.add(geleitet.file to geleitet.sourceAlbum)
+            }
+            onPicked(results); onDismiss()
+        } catch (e: Exception) {
+            // Tours placed before the failure are still reported so they are not lost; the
+            // selection is then cleared and the list reloaded.
+            if (results.isNotEmpty()) onPicked(results)
+            status.value = Texte.t(Res.string.tour_error, e.message); statusIsError.value = true
+            auswahl.value = emptySet(); neuLaden.value++
+        } finally { busy.value = false }
+    }
+}
+
+/** Mehrfach-Entfernen: Cleaner-Phase fuer nur hier verwendete Touren → 1 gemeinsamer Save →
+ * sequenziell recyceln; kein Preflight (Fehlschlaege sammeln). */
+private fun loeschen(
+    liste: List<TourWahl>, scope: CoroutineScope, busy: MutableState<Boolean>,
+    statusIsError: MutableState<Boolean>, vm: AppViewModel, shared: Boolean,
+    albumName: String, status: MutableState<String?>, auswahl: MutableState<Set<String>>,
+    neuLaden: MutableState<Int>
+) {
+    busy.value = true; statusIsError.value = false
+    scope.launch {
+        // Only tours used solely in this album need cleaning; with shared false or an empty usedIn
+        // none qualify.
+        val only = liste.filter { nurHier(shared, albumName, it.tour) }
+        if (only.isNotEmpty()) {
+            only.forEach { vm.tourElementeFuer(it.tour.folder, it.tour.filename)
+                .forEach { el -> vm.removeElement(el.id) } }
+            // Elements of all such tours are removed and saved once first; if that save fails,
+            // nothing is recycled, so no tour is deleted while still referenced.
+            if (!vm.speichereSofort()) { status.value = Texte.t(Res.string.tour_save_failed)
+                statusIsError.value = true; busy.value = false; return@launch }
+        }
+        var ok = 0; var firstErr: String? = null
+        liste.forEachIndexed { i, wahl ->
+            status.value = Texte.t(Res.string.tours_recycle_progress, i.toString(), liste.size.toString())
+            // A failed delete does not stop the loop; only the first error message is kept. With 3
+            // of 5 succeeding, ok is 3 and the status is marked as an error.
+            try { vm.api.deleteTour(vm.baseUrl, wahl.tour); ok++ }
+            catch (e: Exception) { if (firstErr == null) firstErr = e.message }
+        }
+        status.value = Texte.t(Res.string.tours_recycled_n, ok.toString(), liste.size.toString()) +
+            (firstErr?.let { " — $it" } ?: ""); statusIsError.value = firstErr != null
+        auswahl.value = emptySet(); busy.value = false; neuLaden.value++
+    }
+}
+
+// ── Tour-Insert-Dialog ────────────────────────────────────────────────────────
+
+// Eine Zeile der Tourliste. Ist hideCurrentAlbum gesetzt, wird die Verwendung im aktuellen Album nicht mit
+// aufgelistet, sondern nur als Markierung an TourRow übergeben. Antippen schaltet die Auswahl um, solange nichts läuft.
+@Composable
+private fun LazyItemScope.addTourDialogItem(
+    wahl: TourWahl,
+    hideCurrentAlbum: Boolean,
+    markedKeys: Set<String>,
+    album: String,
+    selectedKeys: MutableState<Set<String>>,
+    busyState: MutableState<Boolean>,
+) {
+    val tour = wahl.tour
+    TourRow(
+        tour,
+        hideCurrentAlbum && tour.usedIn.any { it.album == album },
+        wahl.imOrdner,
+        if (hideCurrentAlbum) tour.usedIn.filter { it.album != album } else tour.usedIn,
+        selectedKeys.value.contains(wahl.key),
+        markedKeys.contains(tour.key),
+        remember(wahl) {
+            {
+                // Taps are ignored while a run is busy, so the selection cannot change underneath
+                // it.
+                if (!busyState.value) {
+                    // Selection is keyed by wahl.key, while the marking above is looked up by
+                    // tour.key. A new Set is assigned instead of mutating the old one, so the
+                    // state change is seen and the row recomposes.
+                    selectedKeys.value = if (selectedKeys.value.contains(wahl.key)) selectedKeys.value - wahl.key else selectedKeys.value + wahl.key
+                }
+            }
+        },
+    )
+}
+
+private fun tourKurz(t: TourListEntry): String {
+    // Empty parts are dropped so no stray separators appear.
+    val zeit = listOf(t.date, startZeit(t = t)?:"").filter(String::isNotEmpty).joinToString(" ")
+    val titel = t.title?.ifBlank { null } ?: t.label
+    val km = t.dist?.let { "$it km" } ?: ""
+    val teile = listOf(zeit, titel, km, t.duration ?:"").filter(String::isNotEmpty).joinToString(" · ")
+    // Falls back to the filename only when date, time, title/label, distance and duration are all
+    // empty.
+    return teile.ifEmpty { t.filename }
+}
+
+private fun startZeit(t: TourListEntry): String? = try {
+    // A null start throws inside the try and yields null. take(5) keeps "HH:mm" even when seconds
+    // are shown.
+    OffsetDateTime.parse(t.start!!).atZoneSameInstant(ZoneId.systemDefault()).toLocalTime().toString().take(5)
+} catch (e: Throwable) { null }
+
+// ── Doubletten ───────────────────────────────────────────────────────────────
+fun doppelteTouren(tours: List<TourListEntry>): Set<String> {
+    data class Spanne(val key: String, val von: Long, val bis: Long)
+    // Tours without a parsable start or with a missing, zero or negative durationS are skipped and
+    // can never be reported.
+    val segmente = tours.mapNotNull { t ->
+        val von = try { OffsetDateTime.parse(t.start!!).toEpochSecond() } catch (e: Throwable) { return@mapNotNull null }
+        val dauer = t.durationS ?: return@mapNotNull null
+        /**
+         * Example: start 10:00 with 3600 s ends at 11:00, so a tour starting 10:30 marks both
+         * keys.
+         */
+        if (dauer <= 0) null else Spanne(t.key, von, von + dauer)
+    }.sortedBy { it.von }
+    val doppelt = HashSet<String>()
+    for (i in segmente.indices) {
+        var j = i + 1
+        // The list is sorted by start, so once a span starts at or after span i ends, all later
+        // ones do too and the scan can stop. Spans that only touch (end equals next start) do not
+        // count as overlapping.
+        while (j < segmente.size && segmente[j].von < segmente[i].bis) {     // Spannen überschneiden sich
+            doppelt.add(segmente[i].key)
+            doppelt.add(segmente[j].key)
+            j++
+        }
+    }
+    return doppelt
+}
+
+// One selectable tour entry with its checkbox, title, details, usage notes and status label.
+@Composable
+private fun TourRow(
+    entry: TourListEntry,
+    here: Boolean,
+    inFolder: Boolean,
+    others: List<TourUse> = emptyList(),
+    gewaehlt: Boolean = false,
+    doppelt: Boolean = false,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
+            .background(if (gewaehlt) mpdGoldBg else Color.Transparent).clickable(onClick = onClick)
+            .padding(horizontal = 4.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // The new checked value is ignored and onClick runs instead, so the checkbox and the row
+        // toggle the same way. The checked state always comes from gewaehlt.
+        Checkbox(checked = gewaehlt, onCheckedChange = { onClick() })
+        Column(Modifier.weight(1f)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // Date and start time are joined with a space, and empty parts are dropped. If
+                // both are empty, the filename is shown instead, so the line is never blank.
+                Text(
+                    text = listOf(entry.date, startZeit(entry) ?: "").filter { it.isNotEmpty() }
+                        .joinToString(" ").ifEmpty { entry.filename },
+                    color = if (here) mpdMuted else Color.Unspecified,
+                    fontSize = 14.sp,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                if (doppelt) Text(
+                    text = stringResource(Res.string.tour_double),
+                    modifier = Modifier.padding(start = 6.dp)
+                        .border(1.dp, mpdRed.copy(alpha = 0.6f), RoundedCornerShape(8.dp))
+                        .padding(horizontal = 5.dp, vertical = 1.dp),
+                    color = mpdRed,
+                    fontSize = 10.sp,
+                )
+            }
+            // A blank title falls back to the label, and an empty label adds nothing.
+            val info = buildList {
+                (entry.title?.takeIf { it.isNotBlank() } ?: entry.label)
+                    ?.takeIf { it.isNotEmpty() }?.let { add(it) }
+                entry.dist?.let { add("📍 ${it} km") }
+                entry.duration?.let { add("⏱ $it") }
+                entry.hrAvg?.let { add("♥ Ø$it") }
+            }.joinToString("  ")
+            // The line is left out when there is no title, distance, duration or heart rate.
+            if (info.isNotEmpty()) Text(info, color = mpdMuted, fontSize = 12.sp)
+            // Each other use adds one note, and a stub adds one more. The text is capped at two
+            // lines.
+            val hinweise = buildList {
+                others.forEach { add(Texte.t(Res.string.tour_used_in, it.label)) }
+                if (entry.stub != null) add(Texte.t(Res.string.tour_stub))
+            }
+            if (hinweise.isNotEmpty()) Text(
+                hinweise.joinToString(" · "),
+                color = mpdMuted,
+                fontSize = 11.sp,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        // When here is true, "already inserted" wins over "in album", even if inFolder is also
+        // true.
+        if (here || inFolder) Text(
+            text = stringResource(if (here) Res.string.tour_already_inserted else Res.string.tour_in_album),
+            modifier = Modifier.clip(RoundedCornerShape(8.dp)).background(mpdGoldBg)
+                .padding(horizontal = 6.dp, vertical = 2.dp),
+            color = mpdGoldLt,
+            fontSize = 11.sp,
+        )
+    }
+}
+
+/**
+ * Picker to insert **photos from another album** of the same memory space: step one
+ * shows the other albums, step two the chosen album as a checkbox grid.
+ */
+@Composable
+internal fun MixedPickerDialog(
+    vm: AppViewModel,
+    imageLoader: ImageLoader,
+    onDismiss: () -> Unit,
+    onInsert: (List<Pair<String, String>>) -> Unit,
+) {
+    // Without an open album there is nothing to insert into, so the dialog renders nothing at all.
+    val open = vm.openAlbum ?: return
+    var albumList by remember { mutableStateOf<List<AlbumSummary>?>(null) }
+    var browsing by remember { mutableStateOf<AlbumSummary?>(null) }
+    var browsePhotos by remember { mutableStateOf<List<PdxElement>?>(null) }
+    var err by remember { mutableStateOf<String?>(null) }
+    // Each selection is an (album name, file) pair, so picks from several albums add up. Going
+    // back to the list and browsing another album keeps the earlier picks.
+    var sel by remember { mutableStateOf<Set<Pair<String, String>>>(emptySet()) }
+
+    // Runs once while the dialog is shown. It keeps only albums of the open album's space and
+    // drops the open album itself.
+    LaunchedEffect(Unit) {
+        runCatching { vm.api.albums(vm.baseUrl) }
+            .onSuccess { albumList = it.filter { a -> a.space == open.summary.space && a.name != open.summary.name } }
+            .onFailure { err = it.message }
+    }
+    // Keyed on the album name, so choosing another album reloads. Clearing browsePhotos first
+    // shows the spinner instead of the previous album's photos.
+    LaunchedEffect(browsing?.name) {
+        browsePhotos = null
+        val a = browsing ?: return@LaunchedEffect
+        runCatching { vm.api.album(vm.baseUrl, a.space, a.name) }
+            // only plain photos: no back-references and no broken entries
+            .onSuccess { browsePhotos = it.content.elements
+                .filter { e -> e.type == "photo" && e.file != null && e.sourceAlbum == null && e.error == null } }
+            .onFailure { err = it.message }
+    }
+
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(browsing?.let { it.title.ifBlank { it.name } } ?: stringResource(Res.string.fab_mixed)) },
+        text = {
+            Column(modifier = Modifier.fillMaxWidth()) {
+                if (browsing == null) {
+                    when {
+                        // err is shared by both steps, so a failed load in either step replaces
+                        // the list or grid with the error text.
+                        albumList == null && err == null ->
+                            CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
+                        albumList.orEmpty().isEmpty() || err != null ->
+                            Text(err ?: stringResource(Res.string.mixed_no_others))
+                        else -> LazyColumn(modifier = Modifier.fillMaxWidth()) {
+                            items(albumList.orEmpty()) { a ->
+                                Row(
+                                    modifier = Modifier.fillMaxWidth()
+                                        .clickable { browsing = a }.padding(vertical = 12.dp),
+                                    verticalAlignment = Alignment.CenterVertically,
+                                ) {
+                                    Text(a.title.ifBlank { a.name }, modifier = Modifier.weight(1f))
+                                    Text("${a.fileCount}", color = LocalTextFolioMuted.current)
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // Local copies let the grid keys and thumbnails all use the same album and
+                    // photo list for this composition.
+                    val browseAlbum = browsing
+                    val bp = browsePhotos
+                    when {
+                        bp == null && err == null ->
+                            CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
+                        bp.orEmpty().isEmpty() || err != null ->
+                            Text(err ?: stringResource(Res.string.mixed_no_others))
+                        else -> LazyVerticalGrid(
+                            columns = GridCells.Adaptive(96.dp),
+                            modifier = Modifier.fillMaxWidth().heightIn(max = 460.dp),
+                            horizontalArrangement = Arrangement.spacedBy(4.dp),
+                            verticalArrangement = Arrangement.spacedBy(4.dp),
+                        ) {
+                            items(bp.orEmpty()) { e ->
+                                val key = browseAlbum!!.name to e.file!!
+                                // Tapping the tile and ticking the checkbox toggle the same key,
+                                // so both stay in step.
+                                Box(MosaicBox().clickable {
+                                    sel = if (key in sel) sel - key else sel + key
+                                }) {
+                                    // The tint comes from the key's hash, so each photo keeps the
+                                    // same placeholder colour across recompositions.
+                                    TintPlaceholder(key.hashCode())
+                                    MosaicImage(
+                                        vm, browseAlbum.name, e.file, e.thumbType(),
+                                        MosaicBox(), imageLoader,
+                                    )
+                                    Checkbox(
+                                        checked = key in sel,
+                                        onCheckedChange = { sel = if (it) sel + key else sel - key },
+                                        modifier = Modifier.align(Alignment.TopEnd),
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(
+                enabled = sel.isNotEmpty(),
+                onClick = { onInsert(sel.toList()) },
+            ) {
+                // With a selection the label carries the count, e.g. three picks give the "insert
+                // 3" text.
+                Text(
+                    if (sel.isNotEmpty()) stringResource(Res.string.mixed_insert_n, sel.size)
+                    else stringResource(Res.string.common_insert),
+                )
+            }
+        },
+        dismissButton = {
+            // while browsing an album this goes back to the album list
+            TextButton(onClick = {
+                if (browsing != null) browsing = null else onDismiss()
+            }) {
+                Text(
+                    if (browsing != null) stringResource(Res.string.mixed_back_albums)
+                    else stringResource(Res.string.common_cancel),
+                )
+            }
+        },
+    )
+}
+
+@Composable
+private fun mixedPickerListItem(
+    albums: List<AlbumSummary>,
+    selected: MutableState<List<AlbumSummary>>,
+    active: MutableState<AlbumSummary?>,
+    index: Int,
+) {
+    val album = albums[index]
+    val checked = album in selected.value
+    Row(
+        modifier = Modifier.fillMaxWidth()
+            .clickable {
+                // Minus drops only the first equal entry, and plus appends to the end of the
+                // selection.
+                if (checked) selected.value = selected.value - album
+                else selected.value = selected.value + album
+            }
+            .padding(horizontal = 12.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // With a null callback the checkbox only shows the state. Taps land on the row's
+        // clickable, which does the toggling.
+        Checkbox(checked = checked, onCheckedChange = null)
+        Spacer(Modifier.width(10.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = album.name,
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyLarge,
+            )
+            if (album.albumArtist.isNotBlank()) {
+                Text(
+                    text = album.albumArtist,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+        }
+        // Browsing opens the album without changing the selection.
+        TextButton(onClick = { active.value = album }) {
+            Text(
+                text = stringResource(Res.string.mixed_browse_action),
+                color = MaterialTheme.colorScheme.primary,
+            )
+        }
+    }
+}
+
+@Composable
+private fun mixedPickerGridItem(
+    items: List<PdxElement>,
+    selected: MutableState<List<AlbumSummary>>,
+    active: MutableState<AlbumSummary?>,
+    model: AppViewModel,
+    loader: ImageLoader,
+    index: Int,
+) {
+    val item = items[index]
+    val albums = mixedResolvedAlbums(item, active, selected)
+    // Anything not an album resolves to no albums, so it never shows a tick. While this same album
+    // is open, its albums are the whole selection, so the tick shows whenever anything is
+    // selected.
+    val checked = albums.isNotEmpty() && albums.all { it in selected.value }
+    Column(
+        modifier = Modifier.padding(4.dp)
+            .clickable {
+                selected.value = if (checked) {
+                    // Subtracting a set removes every equal entry, not only the first. For the
+                    // open album this empties the whole selection.
+                    selected.value - albums.toSet()
+                } else {
+                    // Albums not yet selected go in front of the existing entries, once per name.
+                    // For a non-album element the list is empty, so a tap leaves the selection
+                    // unchanged.
+                    albums.distinctBy { it.name }.filter { it !in selected.value } + selected.value
+                }
+            },
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Box {
+            MpdArtwork(
+                uri = item.thumbUri,
+                query = model.artQuery(item),
+                loader = loader,
+                modifier = Modifier.size(76.dp).semantics { this.contentDescription = item.name },
+            )
+            if (checked) {
+                Box(
+                    modifier = Modifier.align(Alignment.TopEnd).padding(2.dp).size(20.dp)
+                        .background(MaterialTheme.colorScheme.primary, CircleShape),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Icon(
+                        imageVector = Icons.Default.Check,
+                        contentDescription = null,
+                        tint = MaterialTheme.colorScheme.onPrimary,
+                        modifier = Modifier.size(14.dp),
+                    )
+                }
+            }
+        }
+        Text(
+            text = item.name,
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.labelSmall,
+            modifier = Modifier.width(80.dp).clickable {
+                // Only album elements open from a tap on the name, and other elements ignore it.
+                if (item.itemType == "album") {
+                    active.value = AlbumSummary(item.name, item.itemType)
+                }
+            },
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
+        TextButton(
+            onClick = { active.value = fromElement(item) },
+            modifier = Modifier.width(80.dp),
+        ) {
+            Text(
+                text = stringResource(Res.string.mixed_browse_action),
+                color = MaterialTheme.colorScheme.primary,
+            )
+        }
+    }
+}
+
+// The albums a grid element stands for: none unless it is an album, the current selection
+// while that same album is open, otherwise the element itself as an album.
+private fun mixedResolvedAlbums(
+    item: PdxElement,
+    active: MutableState<AlbumSummary?>,
+    selected: MutableState<List<AlbumSummary>>,
+): List<AlbumSummary> {
+    val drilledAlbum = active.value
+    return when {
+        item.itemType != "album" -> emptyList()
+        drilledAlbum != null && drilledAlbum.name == item.name -> selected.value
+        else -> listOf(AlbumSummary(item.name, item.itemType))
+    }
+}
+
+/** Body of the mixed picker dialog: the load error, a spinner while loading, the album list
+ *  (or an empty note) while no album is open, and the open album's element grid. */
+@Composable
+private fun mixedPickerDialogContent(
+    model: AppViewModel,
+    imageLoader: ImageLoader,
+    error: MutableState<String?>,
+    active: MutableState<AlbumSummary?>,
+    albums: MutableState<List<AlbumSummary>?>,
+    selected: MutableState<List<AlbumSummary>>,
+    albumItems: MutableState<List<PdxElement>?>,
+) {
+    val loaded = albums.value
+    val summary = active.value
+    when {
+        // A load error outranks every other state, including an open album. orEmpty is needed
+        // because the state's value cannot be smart-cast after the null check.
+        error.value != null -> {
+            Text(
+                text = stringResource(Res.string.common_load_failed, error.value.orEmpty()),
+                color = mpdRed,
+            )
+        }
+        summary == null -> when {
+            // A null list means the albums are still loading. An empty one means loading finished
+            // with no albums.
+            loaded == null -> Box(
+                modifier = Modifier.fillMaxWidth().height(100.dp),
+                contentAlignment = Alignment.Center,
+            ) { CircularProgressIndicator() }
+
+            loaded.isEmpty() -> Text(
+                text = stringResource(Res.string.mixed_no_albums),
+                color = mpdMuted,
+            )
+
+            else -> LazyColumn(modifier = Modifier.fillMaxWidth().height(360.dp)) {
+                // Lazy keys must be unique, so album names in this list must not repeat.
+                items(count = loaded.size, key = { loaded[it].name }) { index ->
+                    mixedPickerListItem(loaded, selected, active, index)
+                }
+            }
+        }
+        else -> {
+            // A null element list means the open album's contents are still loading.
+            val pdx = albumItems.value
+            if (pdx == null) {
+                Box(
+                    modifier = Modifier.fillMaxWidth().height(100.dp),
+                    contentAlignment = Alignment.Center,
+                ) { CircularProgressIndicator() }
+            } else {
+                // Grid items are keyed by element id, which likewise must be unique within the
+                // open album.
+                LazyVerticalGrid(
+                    columns = GridCells.Adaptive(88.dp),
+                    modifier = Modifier.fillMaxWidth().height(360.dp),
+                    content = {
+                        items(count = pdx.size, key = { pdx[it].id }) { index ->
+                            mixedPickerGridItem(pdx, selected, active, model, imageLoader, index)
+                        }
+                    },
+                )
+            }
+        }
+    }
+}
+
+private fun insertSelected(
+    function: (List<AlbumSummary>) -> Unit,
+    state: MutableState<List<AlbumSummary>>,
+) {
+    // toList passes a separate list, so later edits to the selection do not change the list
+    // already handed over.
+    function(state.value.toList())
+}
+
+// Back closes an open album first; only from the album list does it dismiss.
+private fun onPickerBack(
+    function: () -> Unit,
+    state: MutableState<AlbumSummary?>,
+) {
+    if (state.value != null) {
+        state.value = null
+    } else {
+        function()
+    }
+}
+
+/** Cover picker: grid of the open album's photos; taps a cell to pick. */
+@Composable
+fun CoverPickerDialog(
+    model: AppViewModel,
+    loader: ImageLoader,
+    onDismiss: () -> Unit,
+) {
+    // With no open album, nothing is shown and onDismiss is not called.
+    val album = model.openAlbum ?: return
+    // The filter reruns only when the element list changes.
+    val photos = remember(album.elements) {
+        // Elements without thumbnails are dropped because each cell shows only a thumbnail.
+        album.elements.filter { it.type == "photo" && it.thumbnails != null }
+    }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) {} },
+        title = { Text(stringResource(Res.string.cover_picker_title)) },
+        text = {
+            if (photos.isEmpty()) {
+                Text(
+                    stringResource(Res.string.cover_picker_empty),
+                    color = mpdMuted,
+                )
+            } else {
+                // Minimum cell width 88dp is the 80dp thumbnail plus 4dp padding on each side (80
+                // + 2 × 4). The fixed 380dp height gives the grid a bounded height inside the
+                // dialog.
+                LazyVerticalGrid(
+                    columns = GridCells.Adaptive(minSize = 88.dp),
+                    modifier = Modifier.fillMaxWidth().height(380.dp),
+                ) {
+                    // Element ids key the cells, so they must be unique within the filtered
+                    // photos.
+                    items(photos.size, key = { photos[it].id }) { index ->
+                        val element = photos[index]
+                        Box(
+                            modifier = Modifier
+                                .padding(4.dp)
+                                .size(80.dp)
+                                .clickable {
+                                    // The pick uses the album captured at composition and runs
+                                    // before the dialog is dismissed.
+                                    model.pickElementCover(album, element)
+                                    onDismiss()
+                                },
+                            contentAlignment = Alignment.Center,
+                        ) {
+                            ImageThumb(
+                                baseUrl = album.baseUrl,
+                                rel = element.thumbnails?.small?.href,
+                                loader = loader,
+                                description = element.title,
+                                size = 80.dp,
+                            )
+                        }
+                    }
+                }
+            }
+        },
+    )
 }
