@@ -1,1 +1,0 @@
-package de.mivano.mpd.ui
