@@ -107,10 +107,10 @@ fun AlbumTileKebab(vm: AppViewModel, album: AlbumSummary, modifier: Modifier = M
         }
         // The menu sits inside the outer Box, so it anchors at the kebab button's top-left corner.
         DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileRenameAlbum(album) },
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileRenameAlbum = album },
                 text = { Text(stringResource(Res.string.rename_btn)) },
                 leadingIcon = { Icon(MpdIcons.edit, null) })
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileCoverAlbum(album) },
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileCoverAlbum = album },
                 text = { Text(stringResource(Res.string.tile_cover)) },
                 leadingIcon = { Icon(MpdIcons.image, null) })
             // Cropping only makes sense on an existing cover. With a blank thumbnail, a message is
@@ -118,16 +118,16 @@ fun AlbumTileKebab(vm: AppViewModel, album: AlbumSummary, modifier: Modifier = M
             DropdownMenuItem(onClick = {
                 menuOpen = false
                 if (album.thumbnail.isBlank()) vm.meldung(Texte.t(Res.string.tile_crop_needs_cover))
-                else vm.setTileCropAlbum(album)
+                else vm.tileCropAlbum = album
             }, text = { Text(stringResource(Res.string.tile_crop)) },
                 leadingIcon = { Icon(MpdIcons.crop, null) })
             // When sharing is off, the item stays visible but disabled, with a label explaining
             // why.
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileShareAlbum(album) }, enabled = shareEnabled,
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileShareAlbum = album }, enabled = shareEnabled,
                 text = { Text(if (shareEnabled) stringResource(Res.string.tile_share) else stringResource(Res.string.tile_share_off)) },
                 leadingIcon = { Icon(MpdIcons.share, null) })
             HorizontalDivider()
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileDeleteAlbum(album) },
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileDeleteAlbum = album },
                 text = { Text(stringResource(Res.string.common_delete)) },
                 leadingIcon = { Icon(MpdIcons.delete, null) })
         }
@@ -141,7 +141,7 @@ fun TileRenameDialog(vm: AppViewModel, album: AlbumSummary) {
     var name by remember(album.name) { mutableStateOf(album.title.ifBlank { album.name }) }
     var busy by remember(album.name) { mutableStateOf(false) }
     AlertDialog(
-        onDismissRequest = { vm.setTileRenameAlbum(null) },
+        onDismissRequest = { vm.tileRenameAlbum = null },
         title = { Text(stringResource(Res.string.rename_title)) },
         confirmButton = {
             TextButton(enabled = name.isNotBlank() && !busy,
@@ -151,11 +151,11 @@ fun TileRenameDialog(vm: AppViewModel, album: AlbumSummary) {
                         // The dialog closes only on success. On error it stays open with the
                         // entered text so the rename can be retried, and busy was already reset to
                         // re-enable the button.
-                        if (err == null) vm.setTileRenameAlbum(null) else vm.meldung(err)
+                        if (err == null) vm.tileRenameAlbum = null else vm.meldung(err)
                     }
                 }) { Text(if (busy) stringResource(Res.string.common_saving) else stringResource(Res.string.rename_btn)) }
         },
-        dismissButton = { TextButton(onClick = { vm.setTileRenameAlbum(null) }) { Text(stringResource(Res.string.common_cancel)) } },
+        dismissButton = { TextButton(onClick = { vm.tileRenameAlbum = null }) { Text(stringResource(Res.string.common_cancel)) } },
         text = {
             Column {
                 OutlinedTextField(value = name, onValueChange = { name = it },
@@ -172,14 +172,14 @@ fun TileRenameDialog(vm: AppViewModel, album: AlbumSummary) {
 @Composable
 fun TileDeleteDialog(vm: AppViewModel, album: AlbumSummary) {
     AlertDialog(
-        onDismissRequest = { vm.setTileDeleteAlbum(null) },
+        onDismissRequest = { vm.tileDeleteAlbum = null },
         title = { Text(stringResource(Res.string.tile_delete_title, album.title.ifBlank { album.name })) },
         text = { Text(stringResource(Res.string.tile_delete_text)) },
         confirmButton = {
-            TextButton(onClick = { vm.setTileDeleteAlbum(null)
+            TextButton(onClick = { vm.tileDeleteAlbum = null
                 vm.deleteAlbumFromTile(album) { err -> vm.meldung(err) } }) { Text(stringResource(Res.string.common_delete)) }
         },
-        dismissButton = { TextButton(onClick = { vm.setTileDeleteAlbum(null) }) { Text(stringResource(Res.string.common_cancel)) } },
+        dismissButton = { TextButton(onClick = { vm.tileDeleteAlbum = null }) { Text(stringResource(Res.string.common_cancel)) } },
     )
 }
 
@@ -199,9 +199,9 @@ fun TileCoverDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoa
             .onFailure { loadError = it.message }
     }
     AlertDialog(
-        onDismissRequest = { vm.setTileCoverAlbum(null) },
+        onDismissRequest = { vm.tileCoverAlbum = null },
         title = { Text(stringResource(Res.string.cover_title, album.title.ifBlank { album.name })) },
-        confirmButton = { TextButton(onClick = { vm.setTileCoverAlbum(null) }) { Text(stringResource(Res.string.common_close)) } },
+        confirmButton = { TextButton(onClick = { vm.tileCoverAlbum = null }) { Text(stringResource(Res.string.common_close)) } },
         dismissButton = null,
         text = {
             when {
@@ -225,7 +225,7 @@ fun TileCoverDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoa
                                     saving = false
                                     // As with rename, the dialog closes only after a successful
                                     // save. On error it stays open for another choice.
-                                    if (err == null) vm.setTileCoverAlbum(null) else vm.meldung(err)
+                                    if (err == null) vm.tileCoverAlbum = null else vm.meldung(err)
                                 }
                             },
                         ) {

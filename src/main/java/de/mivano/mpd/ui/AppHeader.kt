@@ -138,16 +138,16 @@ fun AppHeader(
                     val goTimelineUncurated = remember(vm) { {
                         vm.clearSelection()
                         // Zeitleiste nur mit unkuratierten Fotos oeffnen.
-                        vm.setTimelineUncuratedOnly(true)
+                        vm.timelineUncuratedOnly = true
                         vm.switchHomeTab(1)
                     } }
                     HeaderChip(MpdIcons.inbox, label = durchlaufLabel, count = vm.durchlaufCount, onClick = goTimelineUncurated)
                     if (vm.moduleAllowed("trails")) HeaderChip(MpdIcons.compass, label = if (compact) null else "Trails",
-                        onClick = remember(vm) { { vm.tryOpenModule("trails") { vm.setTrailsOpen(true) } } })
+                        onClick = remember(vm) { { vm.tryOpenModule("trails") { vm.trailsOpen = true } } })
                     if (vm.moduleAllowed("tours")) HeaderChip(MpdIcons.tour, label = if (compact) null else "Tours",
-                        onClick = remember(vm) { { vm.tryOpenModule("tours") { vm.setToursOpen(true) } } })
+                        onClick = remember(vm) { { vm.tryOpenModule("tours") { vm.toursOpen = true } } })
                     if (vm.moduleAllowed("stats")) HeaderChip(MpdIcons.barChart, label = if (compact) null else "Stats",
-                        onClick = remember(vm) { { vm.tryOpenModule("stats") { vm.stats.setOpen(true) } } })
+                        onClick = remember(vm) { { vm.tryOpenModule("stats") { vm.stats.open = true } } })
                     themePills(compact)
                 }
                 // Mittlere Breite: kurze Suche, ausgeschriebene Thema-Pille und Statistik-Chip.
@@ -155,7 +155,7 @@ fun AppHeader(
                     if (hatSuche) SearchPill(vm, 170, stringResource(Res.string.header_search_hint_short))
                     themePills(false)
                     HeaderChip(MpdIcons.barChart, label = null,
-                        onClick = remember(vm) { { vm.tryOpenModule("stats") { vm.stats.setOpen(true) } } })
+                        onClick = remember(vm) { { vm.tryOpenModule("stats") { vm.stats.open = true } } })
                 }
                 // Telefon-Breite: nur die kompakte Thema-Pille.
                 else -> {

@@ -85,11 +85,11 @@ fun CreateAlbumDialog(vm: AppViewModel, who: WhoAmI, imageLoader: ImageLoader) {
   LaunchedEffect(Unit) { vm.loadFolderCandidates() }
 
   AlertDialog(
-    onDismissRequest = { vm.setCreateAlbumOpen(false) },
+    onDismissRequest = { vm.createAlbumOpen = false },
     title = { Text(when { empty -> stringResource(Res.string.create_empty_title); sel != null -> stringResource(Res.string.cover_title, sel!!.folderName); else -> stringResource(Res.string.create_title) }) },
     text = { when { empty -> EmptyAlbumForm(vm, who); sel != null -> CoverStep(vm, imageLoader, sel!!) { if (it != null) vm.meldung(it) }; else -> FolderStep(vm, imageLoader) { sel = it } } },
     confirmButton = { if (!empty && sel == null) TextButton({ empty = true }) { Text(stringResource(Res.string.create_empty_title)) } },
-    dismissButton = { TextButton({ if (sel != null) sel = null else if (empty) empty = false else vm.setCreateAlbumOpen(false) }) { Text(if (empty || sel != null) stringResource(Res.string.common_back) else stringResource(Res.string.common_cancel)) } },
+    dismissButton = { TextButton({ if (sel != null) sel = null else if (empty) empty = false else vm.createAlbumOpen = false }) { Text(if (empty || sel != null) stringResource(Res.string.common_back) else stringResource(Res.string.common_cancel)) } },
   )
 }
 

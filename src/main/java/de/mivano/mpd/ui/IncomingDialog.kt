@@ -45,7 +45,7 @@ internal fun IncomingDialog(vm: AndroidAppViewModel, incoming: IncomingMedia.Inc
     // Back press and outside taps are ignored while vm.incomingBusy is set, so the dialog stays
     // open until the transfer ends.
     AlertDialog(
-        onDismissRequest = { if (!vm.incomingBusy) vm.setIncoming(null) },
+        onDismissRequest = { if (!vm.incomingBusy) vm.incoming = null },
         title = {
             Text(
                 if (incoming.viewOnly) stringResource(Res.string.incoming_view)
@@ -112,7 +112,7 @@ internal fun IncomingDialog(vm: AndroidAppViewModel, incoming: IncomingMedia.Inc
             if (incoming.viewOnly) {
                 // View-only has just this Close action; the dismiss button below only appears for
                 // saving.
-                TextButton(onClick = { vm.setIncoming(null) }) { closeLabel() }
+                TextButton(onClick = { vm.incoming = null }) { closeLabel() }
             } else {
                 // Disabled while busy so a second tap cannot start a second save of the same
                 // items.
@@ -123,7 +123,7 @@ internal fun IncomingDialog(vm: AndroidAppViewModel, incoming: IncomingMedia.Inc
         },
         dismissButton = {
             if (!incoming.viewOnly) TextButton(
-                onClick = { vm.setIncoming(null) },
+                onClick = { vm.incoming = null },
                 enabled = !vm.incomingBusy
             ) { cancelLabel() }
         }

@@ -433,7 +433,7 @@ fun LightboxScreen(
                     // A share link is offered only for server photos in spaces where sharing is
                     // allowed. System sharing is always offered.
                     if (!sp.isLocal && vm.canShare(sp.space)) {
-                        TextButton({ pendingShare = null; vm.setPhotoShare(Triple(sp.space, sp.album, sp.file)) }) {
+                        TextButton({ pendingShare = null; vm.photoShare = Triple(sp.space, sp.album, sp.file) }) {
                             Icon(MpdIcons.link, null, Modifier.size(18.dp)); Spacer(Modifier.width(8.dp))
                             Text(stringResource(Res.string.lb_share_link))
                         }

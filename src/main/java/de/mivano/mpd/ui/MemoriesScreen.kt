@@ -146,7 +146,7 @@ fun MemoriesScreen(vm: AppViewModel, imageLoader: ImageLoader) {
     }
     MpdScreen(
         stringResource(Res.string.memories_close),
-        onBack = { vm.memories.setOpen(false) },
+        onBack = { vm.memories.open = false },
         bg = c.cream,
         backgroundBrush = if (isPinnwand) korkBrush() else null,
         contentColor = if (isPinnwand) Color(0xFFFFF8E7) else c.ink,

@@ -12,7 +12,7 @@ internal class TileCoverSaveCallback(
     override fun invoke(err: String?) {
         // Cleared first so the tiles become clickable again after both success and error.
         saving.value = false
-        if (err == null) vm.setTileCoverAlbum(null)
+        if (err == null) vm.tileCoverAlbum = null
         else vm.meldung(err)
     }
 }

@@ -67,7 +67,7 @@ fun TileCropDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoad
         bm = imageLoader.execute(req).image?.zuImageBitmap()
     }
     AlertDialog(
-        onDismissRequest = { vm.setTileCropAlbum(null) },
+        onDismissRequest = { vm.tileCropAlbum = null },
         title = { Text(stringResource(Res.string.crop_title, album.title.ifBlank { album.name })) },
         text = {
             Column {
@@ -100,7 +100,7 @@ fun TileCropDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoad
                         saving = false
                         // The dialog closes only on success. On error it stays open and shows the
                         // message.
-                        if (err == null) vm.setTileCropAlbum(null) else vm.meldung(err)
+                        if (err == null) vm.tileCropAlbum = null else vm.meldung(err)
                     }
                 },
                 enabled = bm != null && !saving,
@@ -116,13 +116,13 @@ fun TileCropDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoad
                             saving = true
                             vm.setCoverCrop(album, null) { err ->
                                 saving = false
-                                if (err == null) vm.setTileCropAlbum(null) else vm.meldung(err)
+                                if (err == null) vm.tileCropAlbum = null else vm.meldung(err)
                             }
                         },
                         enabled = !saving,
                     ) { Text(stringResource(Res.string.crop_reset_tile)) }
                 }
-                TextButton(onClick = { vm.setTileCropAlbum(null) }) {
+                TextButton(onClick = { vm.tileCropAlbum = null }) {
                     Text(stringResource(Res.string.common_cancel))
                 }
             }

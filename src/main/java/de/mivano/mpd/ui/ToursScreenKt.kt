@@ -419,8 +419,8 @@ fun ToursScreen(vm: AppViewModel) {
     // Back first leaves the detail view and closes the screen only from the list.
     MpdScreen(
         eyebrow = if (sel != null) stringResource(Res.string.tours_back_to_list) else stringResource(Res.string.tours_close),
-        onBack = { if (sel != null) selected.value = null else vm.setToursOpen(false) },
-        onClose = { vm.setToursOpen(false) },
+        onBack = { if (sel != null) selected.value = null else vm.toursOpen = false },
+        onClose = { vm.toursOpen = false },
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
         screenTitle = {
             ScreenTitle("Tours", 20.sp)
