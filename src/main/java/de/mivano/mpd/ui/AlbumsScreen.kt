@@ -138,10 +138,10 @@ fun AlbumsScreen(vm: AppViewModel, who: WhoAmI, imageLoader: ImageLoader, modifi
       verticalArrangement = Arrangement.Top,
     ) {
       AppHeader(
-        model = vm,
+        vm = vm,
         who = who,
         // Tablet: Stats-Pills im Header.
-        titleExtra = if (istTablet) sorted?.let { { StatsPills(it) } } else null,
+        centerContent = if (istTablet) sorted?.let { { StatsPills(it) } } else null,
       )
 
       // Phone: Leiste unter dem Header mit Stats-Pills.

@@ -49,17 +49,39 @@ import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.api.WhoAmI
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.about_version
+import de.mivano.mpd.shared.res.close
+import de.mivano.mpd.shared.res.connect_dialog
 import de.mivano.mpd.shared.res.connect_lead
 import de.mivano.mpd.shared.res.connect_step
+import de.mivano.mpd.shared.res.connect_text
+import de.mivano.mpd.shared.res.copy
 import de.mivano.mpd.shared.res.header_menu
 import de.mivano.mpd.shared.res.header_search_hint
 import de.mivano.mpd.shared.res.header_search_hint_short
+import de.mivano.mpd.shared.res.menu_connect
+import de.mivano.mpd.shared.res.menu_contrib
+import de.mivano.mpd.shared.res.menu_filter_all
+import de.mivano.mpd.shared.res.menu_filter_personal
+import de.mivano.mpd.shared.res.menu_filter_shared
+import de.mivano.mpd.shared.res.menu_help
+import de.mivano.mpd.shared.res.menu_item_128
+import de.mivano.mpd.shared.res.menu_item_13
+import de.mivano.mpd.shared.res.menu_item_14
+import de.mivano.mpd.shared.res.menu_item_15
+import de.mivano.mpd.shared.res.menu_language_toggle
+import de.mivano.mpd.shared.res.menu_search
+import de.mivano.mpd.shared.res.menu_section_discover
+import de.mivano.mpd.shared.res.menu_section_tools
+import de.mivano.mpd.shared.res.menu_section_view
+import de.mivano.mpd.shared.res.menu_themes
+import de.mivano.mpd.shared.res.menu_trash
 import de.mivano.mpd.shared.res.module_locked_short
 import de.mivano.mpd.shared.res.mpd_logo
 import de.mivano.mpd.shared.res.nav_durchlauf
 import de.mivano.mpd.shared.res.settings_scope_both
 import de.mivano.mpd.shared.res.settings_scope_personal
 import de.mivano.mpd.shared.res.settings_scope_shared
+import de.mivano.mpd.shared.res.theme_picker_title
 import de.mivano.mpd.shared.res.tl_theme_auto
 import de.mivano.mpd.shared.res.tl_theme_dark
 import de.mivano.mpd.shared.res.tl_theme_light
@@ -431,7 +453,7 @@ private fun HamburgerMenu(model: AppViewModel) {
         DropdownMenu(expanded = menuOpen.value, onDismissRequest = { menuOpen.value = false }) {
             // Both states are passed down so a menu item can close the menu and open the About
             // dialog.
-            DropdownMenuItems(model, dienste, palette, menuOpen, aboutOpen)
+            hamburgerMenuItems(model, dienste, palette, menuOpen, aboutOpen)
         }
     }
 
@@ -481,38 +503,34 @@ private fun ColumnScope.hamburgerMenuItems(
     // A module that is not allowed still gets its menu entry and click handler; only the label
     // receives the hidden flag.
     fun hidden(id: String) = !model.moduleAllowed(id)
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.search, stringResource(Res.string.menu_search), hidden = hidden("search")) }, onClick = { openSearch(model, menuExpanded) })
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.tour, "Tours", hidden = hidden("tours")) }, onClick = { openTours(model, menuExpanded) })
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.history, "Memories", hidden = hidden("memories")) }, onClick = { openMemories(model, menuExpanded) })
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.barChart, "Stats", hidden = hidden("stats")) }, onClick = { openStats(model, menuExpanded) })
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.compass, "Trails", hidden = hidden("trails")) }, onClick = { openTrails(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.search, stringResource(Res.string.menu_search), locked = hidden("search")) }, onClick = { onMenuSearch(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.tour, "Tours", locked = hidden("tours")) }, onClick = { onMenuTours(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.history, "Memories", locked = hidden("memories")) }, onClick = { onMenuMemories(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.barChart, "Stats", locked = hidden("stats")) }, onClick = { onMenuStats(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.compass, "Trails", locked = hidden("trails")) }, onClick = { onMenuTrails(model, menuExpanded) })
     HorizontalDivider()
 
     // ── Werkzeuge ──
     MenuSection(stringResource(Res.string.menu_section_tools))
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.calendar, stringResource(Res.string.menu_item_12)) }, onClick = { openTools(model, menuExpanded) })
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.map, stringResource(Res.string.menu_item_121)) }, onClick = { openOnSite(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.palette, stringResource(Res.string.menu_themes)) }, onClick = { onMenuThemePicker(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.inbox, stringResource(Res.string.menu_contrib)) }, onClick = { onMenuContrib(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.trash, stringResource(Res.string.menu_trash)) }, onClick = { onMenuTrash(model, menuExpanded) })
     // Device photos and local folders depend on platform capabilities and are left out entirely
-    // where unsupported.
+    // where unsupported. Both open the timeline folders dialog.
     if (model.plattform.hatGeraetefotos) {
-        DropdownMenuItem(text = { MenuLabel(MpdIcons.photos, stringResource(Res.string.menu_item_13)) }, onClick = { openPhotoDevices(model, menuExpanded) })
+        DropdownMenuItem(text = { MenuLabel(MpdIcons.photos, stringResource(Res.string.menu_item_13)) }, onClick = { onMenuTimelineFolders(model, menuExpanded) })
     }
     if (model.plattform.hatLokaleOrdner) {
-        DropdownMenuItem(text = { MenuLabel(MpdIcons.folder, stringResource(Res.string.menu_item_14)) }, onClick = { openLocalFolders(model, menuExpanded) })
+        DropdownMenuItem(text = { MenuLabel(MpdIcons.folder, stringResource(Res.string.menu_item_14)) }, onClick = { onMenuTimelineFolders(model, menuExpanded) })
     }
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.people, stringResource(Res.string.menu_item_122)) }, onClick = { openGroups(model, menuExpanded) })
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.delivered, stringResource(Res.string.menu_item_124)) }, onClick = { openExport(model, menuExpanded) })
-    // The people entry appears only in the web idiom or on a tablet, never on a phone layout.
-    if (dienste.webIdiom || istTablet()) {
-        DropdownMenuItem(text = { MenuLabel(MpdIcons.users, stringResource(Res.string.menu_item_126)) }, onClick = { openPeople(model, menuExpanded) })
-    }
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.book, stringResource(Res.string.menu_help)) }, onClick = { onMenuHelp(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.qrCode, stringResource(Res.string.menu_connect)) }, onClick = { onMenuConnect(model, menuExpanded) })
     // Verwaltung(/Administration) nur für den Admin sichtbar.
     if ((model.state as? AppState.LoggedIn)?.who?.role == "admin") {
-        DropdownMenuItem(text = { MenuLabel(MpdIcons.people, stringResource(Res.string.menu_item_128)) }, onClick = { openAdministration(model, menuExpanded) })
+        DropdownMenuItem(text = { MenuLabel(MpdIcons.people, stringResource(Res.string.menu_item_128)) }, onClick = { onMenuUsers(model, menuExpanded) })
     }
-    // Settings opens through the system services, not through the view model like the other
-    // entries.
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.settings, stringResource(Res.string.menu_item_15)) }, onClick = { openDienste(dienste, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.language, stringResource(Res.string.menu_language_toggle)) }, onClick = { onMenuToggleLanguage(dienste, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.settings, stringResource(Res.string.menu_item_15)) }, onClick = { onMenuSettings(model, menuExpanded) })
     HorizontalDivider()
 
     // ── Version ──
@@ -533,6 +551,10 @@ private fun ColumnScope.hamburgerMenuItems(
 }
 
 // Menü-Aktionen: jede schließt zuerst das Hamburger-Menü.
+
+private fun setMenuExpanded(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
 
 private fun onMenuSearch(model: AppViewModel, state: MutableState<Boolean>) {
     // Collapsing comes first so the menu is closed even when tryOpenModule does not run the

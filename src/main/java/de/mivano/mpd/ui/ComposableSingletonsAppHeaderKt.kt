@@ -51,56 +51,56 @@ internal object `ComposableSingletons$AppHeaderKt` {
     internal val `lambda$-1026763694`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.palette,
-            text = stringResource(Res.string.menu_themes),
+            label = stringResource(Res.string.menu_themes),
         )
     }
 
     internal val `lambda$-1700830479`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.inbox,
-            text = stringResource(Res.string.menu_contrib),
+            label = stringResource(Res.string.menu_contrib),
         )
     }
 
     internal val `lambda$-421577422`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.trash,
-            text = stringResource(Res.string.menu_trash),
+            label = stringResource(Res.string.menu_trash),
         )
     }
 
     internal val `lambda$-516792101`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.folder,
-            text = stringResource(Res.string.pc_folders_title),
+            label = stringResource(Res.string.pc_folders_title),
         )
     }
 
     internal val `lambda$1920070032`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.settings,
-            text = stringResource(Res.string.menu_settings),
+            label = stringResource(Res.string.menu_settings),
         )
     }
 
     internal val `lambda$1246003247`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.book,
-            text = stringResource(Res.string.menu_help),
+            label = stringResource(Res.string.menu_help),
         )
     }
 
     internal val `lambda$-1190858886`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.qrCode,
-            text = stringResource(Res.string.menu_connect),
+            label = stringResource(Res.string.menu_connect),
         )
     }
 
     internal val `lambda$-1864925671`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.users,
-            text = stringResource(Res.string.menu_users),
+            label = stringResource(Res.string.menu_users),
         )
     }
 
@@ -111,7 +111,7 @@ internal object `ComposableSingletons$AppHeaderKt` {
     internal val `lambda$571936462`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.language,
-            text = stringResource(Res.string.menu_language_toggle),
+            label = stringResource(Res.string.menu_language_toggle),
         )
     }
 

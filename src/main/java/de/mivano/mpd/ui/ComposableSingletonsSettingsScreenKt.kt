@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.common_save
+import de.mivano.mpd.shared.res.settings_key_placeholder
+import de.mivano.mpd.shared.res.settings_title
 import org.jetbrains.compose.resources.stringResource
 
 /**

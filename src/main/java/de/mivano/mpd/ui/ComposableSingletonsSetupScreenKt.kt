@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.setup_cert_title
+import de.mivano.mpd.shared.res.setup_cert_trust
 import org.jetbrains.compose.resources.stringResource
 
 /**

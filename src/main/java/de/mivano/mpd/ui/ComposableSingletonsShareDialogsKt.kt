@@ -10,6 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.share_close
+import de.mivano.mpd.shared.res.share_mail_title
 import org.jetbrains.compose.resources.stringResource
 
 internal object ComposableSingletonsShareDialogsKt {

@@ -4,6 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_save
+import de.mivano.mpd.shared.res.trails_close_dialog
+import de.mivano.mpd.shared.res.trails_place_name_reset
+import de.mivano.mpd.shared.res.trails_place_rename
 import org.jetbrains.compose.resources.stringResource
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")

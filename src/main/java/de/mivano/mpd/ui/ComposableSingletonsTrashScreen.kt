@@ -9,6 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_delete
+import de.mivano.mpd.shared.res.trash_erase
+import de.mivano.mpd.shared.res.trash_erase_q
 import org.jetbrains.compose.resources.stringResource
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")

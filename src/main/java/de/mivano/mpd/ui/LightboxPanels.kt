@@ -388,7 +388,7 @@ private fun ExifGroups(model: AppViewModel, data: ExifData) {
             ExifRow(
                 label = stringResource(Res.string.exif_where),
                 value = stringResource(Res.string.exif_dayroute),
-                linked = !model.moduleAllowed("trails"),
+                locked = !model.moduleAllowed("trails"),
                 onClick = { model.openTrailsAt(iso) },
             )
         } else {

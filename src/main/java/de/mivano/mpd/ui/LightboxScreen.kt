@@ -325,9 +325,9 @@ fun LightboxScreen(
                 current?.let { p ->
                     ExifPanel(
                         vm, p, readOnly,
-                        onClose = { showExif = false },
+                        onDismiss = { showExif = false },
                         Modifier.width(420.dp).fillMaxHeight(),
-                        sideSheet = true,
+                        sideways = true,
                     )
                 }
             }
@@ -341,7 +341,7 @@ fun LightboxScreen(
                 current?.let { p ->
                     ExifPanel(
                         vm, p, readOnly,
-                        onClose = { showExif = false },
+                        onDismiss = { showExif = false },
                         Modifier.fillMaxSize().displayCutoutPadding().padding(top = 6.dp),
                     )
                 }
