@@ -239,7 +239,7 @@ fun TileCoverDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoa
                     items(files!!, key = { it.filename }) { f ->
                         val isCover = album.thumbnail == f.filename
                         Box(Modifier.padding(4.dp).size(84.dp).clip(RoundedCornerShape(8.dp))
-                            .border(if (isCover) 3.dp else 1.dp, if (isCover) Mpd.colors.primary else Mpd.colors.rule, RoundedCornerShape(8.dp))
+                            .border(if (isCover) 3.dp else 1.dp, if (isCover) Mpd.colors.blue else Mpd.colors.border, RoundedCornerShape(8.dp))
                             .clickable { saving = true
                                 vm.setAlbumCover(album, f.filename) { err ->
                                     saving = false

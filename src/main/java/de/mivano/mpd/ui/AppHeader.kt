@@ -751,7 +751,7 @@ private fun ConnectDialog(model: AppViewModel, onDismiss: () -> Unit) {
                     stringResource(Res.string.connect_text),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodySmall,
-                    color = Mpd.colors.inkSoft,
+                    color = Mpd.colors.muted,
                 )
                 // The 200 dp white box around the 196 dp centred image leaves a 2 dp white margin
                 // on each side. Because the background is fixed white, the code contrasts the same
@@ -783,7 +783,7 @@ private fun ConnectDialog(model: AppViewModel, onDismiss: () -> Unit) {
                     fontFamily = FontFamily.Monospace,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold,
-                    color = Mpd.colors.ink,
+                    color = Mpd.colors.text,
                 )
             }
         },

@@ -29,7 +29,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import de.mivano.mpd.api.MpdHttpException
+import de.mivano.mpd.state.serverUnreachable
 import de.mivano.mpd.ui.theme.Mpd
+import java.io.IOException
 
 /**
  * Chrome for one MPD screen: full-size background, status bar padding, a header
@@ -103,7 +106,7 @@ fun <T> LoadState(
     error: String?,
     data: T?,
     isEmpty: (T) -> Boolean = { false },
-    errorContent: @Composable (String) -> Unit,
+    errorContent: @Composable (String) -> Unit = { ErrorCenter(it, MpdRed) },
     loading: @Composable () -> Unit,
     empty: @Composable () -> Unit = {},
     content: @Composable (T) -> Unit
@@ -118,6 +121,14 @@ fun <T> LoadState(
         isEmpty(data) -> empty()
         else -> content(data)
     }
+}
+
+/** Fehlertext zu einer API-Ausnahme: 403 oder fehlende Route = Modul gesperrt ([locked]), sonst die Meldung des Servers. */
+internal fun apiErrorText(e: Throwable, locked: String): String = when {
+    e is MpdHttpException && (e.code == 403 || e.routeMissing) -> locked
+    e is MpdHttpException -> e.detail
+    e is IOException -> serverUnreachable(e)
+    else -> e.message ?: e.toString()
 }
 
 /** Container that centers its content. */

@@ -130,10 +130,10 @@ fun PdfViewerOverlay(vm: AppViewModel) {
         }
 
         LoadState(
-            fehler = fehler.value,
-            bereit = dokument.value,
+            error = fehler.value,
+            data = dokument.value,
             loading = { CircularProgressIndicator() },
-            error = { msg ->
+            errorContent = { msg ->
                 Text(
                     msg,
                     color = Color(0xFFFF7043),

@@ -227,7 +227,7 @@ private fun TourDetail(
                     ?: "—"
                 DetailRow(stringResource(Res.string.tours_used_in), usedText, maxLines = 10)
             }
-            DetailRow(stringResource(Res.string.tours_file), tour.filename, mono = true)
+            DetailRow(stringResource(Res.string.tours_file), tour.filename, small = true)
             // Höhenprofil aus den geladenen Daten
             track?.let { tr -> if (tr.hasEle) {
                 Text(stringResource(Res.string.tours_elevation), color = p.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 10.dp))
@@ -381,7 +381,7 @@ fun ToursScreen(vm: AppViewModel) {
         } catch (e: Throwable) {
             // On a failed reload the last loaded list stays on screen; an error only replaces the
             // view while nothing has loaded yet.
-            if (tours.value == null) loadError.value = apiErrorText(e, Texte.t(Res.string.module_tours_name).moduleLockedText())
+            if (tours.value == null) loadError.value = apiErrorText(e, moduleLockedText(Texte.t(Res.string.module_tours_name)))
         }
     }
 
@@ -469,7 +469,7 @@ fun ToursScreen(vm: AppViewModel) {
                                 // An expired session stops the whole batch: the remaining stubs
                                 // stay untouched, the error count is not set and the list is not
                                 // reloaded.
-                                if (e is de.mivano.mpd.api.ApiException && e.status == 401) { vm.onSessionExpired(); return@launch }
+                                if (e is de.mivano.mpd.api.MpdHttpException && e.code == 401) { vm.onSessionExpired(); return@launch }
                                 failed++
                             }
                         }
@@ -482,7 +482,7 @@ fun ToursScreen(vm: AppViewModel) {
                         // from the list, and clears the selection.
                         onSelect(null)
                     }
-                }) { Text(stringResource(Res.string.tours_recycle_all_confirm), color = Mpd.colors.danger) }
+                }) { Text(stringResource(Res.string.tours_recycle_all_confirm), color = MpdRed) }
             },
             dismissButton = { TextButton(onClick = { deleteAllStubs.value = false }) { Text(stringResource(Res.string.tours_recycle_detailed_cancel)) } },
         )
@@ -1111,7 +1111,7 @@ private fun TourAlbumPicker(
             when {
                 // Branch order matters: an error hides both the spinner and the list, so after a
                 // failure the dialog shows only the message until it is dismissed.
-                error.isNotEmpty() -> Text(error, color = Mpd.colors.danger)
+                error.isNotEmpty() -> Text(error, color = MpdRed)
                 working -> Row(verticalAlignment = Alignment.CenterVertically) {
                     CircularProgressIndicator(strokeWidth = 2.dp)
                     Spacer(Modifier.width(8.dp))
