@@ -102,6 +102,8 @@ import de.mivano.mpd.shared.res.tours_track_count
 import de.mivano.mpd.shared.res.tours_used_in
 import de.mivano.mpd.shared.res.tours_year
 import de.mivano.mpd.shared.res.tours_year_pick
+import de.mivano.mpd.shared.res.tours_not_deleted
+import de.mivano.mpd.shared.res.tours_stubs_unused
 import de.mivano.mpd.state.Texte
 import de.mivano.mpd.state.moduleLockedText
 import de.mivano.mpd.ui.karte.GeoPunkt
@@ -444,9 +446,8 @@ fun ToursScreen(vm: AppViewModel) {
             BoxWithConstraints(Modifier.fillMaxSize()) {
                 val selEntry = sel
                 if (selEntry != null) {
-                    // wide is true from a width of 768dp on.
-                    TourDetailPane(selEntry, vm, canManage, onSelect = onSelect, colors = colors, listPane = listPane,
-                        wide = maxWidth >= 768.dp)
+                    // List and detail stand side by side from a width of 840dp on.
+                    ToursScreenBoxContent(selEntry, listPane, vm, canManage, onSelect, colors)
                 } else {
                     listPane(Modifier.fillMaxSize(), null)
                 }
@@ -488,6 +489,37 @@ fun ToursScreen(vm: AppViewModel) {
         )
     }
 
+}
+
+// Filter, Sammelaktion für sichtbare Stubs und Tourliste.
+@Composable
+private fun TourListPane(
+    all: List<TourListEntry>,
+    shown: List<TourListEntry>,
+    highlighted: TourListEntry?,
+    modifier: Modifier,
+    sportFilter: MutableState<String>,
+    stateFilter: MutableState<String>,
+    dateFilter: MutableState<String?>,
+    qText: MutableState<String>,
+    visibleStubs: List<TourListEntry>,
+    deleteAllErr: String?,
+    onDeleteAllStubs: () -> Unit,
+    onSelect: (String) -> Unit,
+) {
+    Column(modifier) {
+        TourFilters(all, sportFilter.value, dateFilter.value, qText.value,
+            { sportFilter.value = it }, { dateFilter.value = it }, { qText.value = it })
+        StateFilters(stateFilter.value) { stateFilter.value = it }
+        if (visibleStubs.isNotEmpty()) {
+            BulkBar(stringResource(Res.string.tours_stubs_unused, visibleStubs.size), true, onDeleteAllStubs)
+        }
+        deleteAllErr?.let {
+            Text(stringResource(Res.string.tours_not_deleted, it), color = MpdRed, fontSize = 13.sp,
+                modifier = Modifier.padding(horizontal = 12.dp))
+        }
+        TourList(shown, highlighted) { onSelect(it.key) }
+    }
 }
 
 @Composable
@@ -532,7 +564,7 @@ private fun BoxWithConstraintsScope.ToursScreenBoxContent(
     listPane: @Composable (Modifier, TourListEntry?) -> Unit,
     model: AppViewModel,
     enabled: Boolean,
-    onError: (String) -> Unit,
+    onError: (String?) -> Unit,
     palette: MpdPalette,
 ) {
     if (maxWidth >= 840.dp) {
