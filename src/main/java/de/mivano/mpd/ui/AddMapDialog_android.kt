@@ -56,7 +56,7 @@ import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 
 @Composable
-actual fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: String, pins: List<MapPin>) -> Unit) {
+fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: String, pins: List<MapPin>) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val pins = remember { mutableStateListOf<MapPin>() }

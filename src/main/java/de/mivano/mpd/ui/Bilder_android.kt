@@ -8,7 +8,7 @@ import coil3.request.ImageRequest
 import coil3.request.allowHardware
 
 /** Konvertiert ein Coil-[Image] in einen Compose-ImageBitmap — Android-Variante (android.Bitmap). */
-actual fun Image.zuImageBitmap(): ImageBitmap? = (this as? BitmapImage)?.bitmap?.asImageBitmap()
+fun Image.zuImageBitmap(): ImageBitmap? = (this as? BitmapImage)?.bitmap?.asImageBitmap()
 
 /** Plattform-Dekode-Optionen: auf Android ein Software-Bitmap (kein GPU-Handle). */
-actual fun ImageRequest.Builder.softwareBitmap(): ImageRequest.Builder = allowHardware(false)
+fun ImageRequest.Builder.softwareBitmap(): ImageRequest.Builder = allowHardware(false)

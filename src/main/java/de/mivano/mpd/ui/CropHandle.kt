@@ -3,4 +3,4 @@ package de.mivano.mpd.ui
 /**
  * NONE stands for no handle, so no nullable value is needed.
  */
-private enum class CropHandle { TL, TR, BL, BR, MOVE, NONE }
+internal enum class CropHandle { TL, TR, BL, BR, MOVE, NONE }

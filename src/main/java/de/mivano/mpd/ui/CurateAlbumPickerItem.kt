@@ -32,7 +32,7 @@ private class CurateAlbumPickerItem(
     private val selYear: String,
     private val onDismiss: () -> Unit,
     private val vm: AppViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
         val album = items[p2]

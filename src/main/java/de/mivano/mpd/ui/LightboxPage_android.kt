@@ -59,7 +59,7 @@ private const val ORIGINAL_TRIGGER = 1.3f
 /** Nur die Lightbox ist Vollbild: alle System-Leisten während ihrer Zeit verstecken
  * (per Wischen kurz einblendbar). */
 @Composable
-actual fun SystemleistenAusblenden() {
+fun SystemleistenAusblenden() {
     val view = LocalView.current
     DisposableEffect(Unit) {
         // Without an Activity context the controller is null, and hiding and restoring the bars do
@@ -76,7 +76,7 @@ actual fun SystemleistenAusblenden() {
 /** Eine Lightbox-Seite: zeigt das Foto zoombar; ab deutlichem Zoom wird das
  * Original nachgeladen und an Stelle der Basis-Bitmap eingesetzt. */
 @Composable
-actual fun PhotoPage(
+fun PhotoPage(
     vm: AppViewModel,
     photo: Photo,
     imageLoader: ImageLoader,

@@ -29,7 +29,7 @@ import org.osmdroid.views.overlay.Marker
 internal fun kartenLink(lat: Double, lon: Double): String = "geo:$lat,$lon?z=14"
 
 @Composable
-internal actual fun DatumWaehlen(initial: String, onDismiss: () -> Unit, onPicked: (String) -> Unit) {
+internal fun DatumWaehlen(initial: String, onDismiss: () -> Unit, onPicked: (String) -> Unit) {
     val context = LocalContext.current
     DisposableEffect(Unit) {
         val teile = initial.split("-").mapNotNull { it.toIntOrNull() }
@@ -54,7 +54,7 @@ internal actual fun DatumWaehlen(initial: String, onDismiss: () -> Unit, onPicke
 }
 
 @Composable
-internal actual fun ZeitWaehlen(initial: String, onDismiss: () -> Unit, onPicked: (String) -> Unit) {
+internal fun ZeitWaehlen(initial: String, onDismiss: () -> Unit, onPicked: (String) -> Unit) {
     val context = LocalContext.current
     DisposableEffect(Unit) {
         // Missing parts fall back to 12:00, and the dialog uses 24-hour mode.
@@ -72,7 +72,7 @@ internal actual fun ZeitWaehlen(initial: String, onDismiss: () -> Unit, onPicked
 }
 
 @Composable
-internal actual fun ExifMiniMap(lat: Double, lon: Double, modifier: Modifier) {
+internal fun ExifMiniMap(lat: Double, lon: Double, modifier: Modifier) {
     AndroidView(
         factory = { ctx ->
             ensureOsmdroid(ctx)
@@ -102,7 +102,7 @@ internal actual fun ExifMiniMap(lat: Double, lon: Double, modifier: Modifier) {
  * Interaktive Minikarte: Tippen meldet die Position an onPick, der Pin zeigt lat/lon.
  */
 @Composable
-internal actual fun ExifPickMap(
+internal fun ExifPickMap(
     lat: Double?,
     lon: Double?,
     center: Pair<Double, Double>?,

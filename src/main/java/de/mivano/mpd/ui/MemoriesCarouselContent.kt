@@ -35,7 +35,7 @@ internal class MemoriesCarouselContent(
     private val vm: AppViewModel,
     private val imageLoader: ImageLoader,
     private val headerColor: Color,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(p1: LazyListScope) {
         with(p1) {
             // One card per year, in list order; no key is given, so cards are tracked by position.

@@ -53,7 +53,7 @@ class MemoriesItemContent(
     private val vm: AppViewModel,
     private val imageLoader: ImageLoader,
     private val data: MemoriesResponse,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         // i is the position in items, while idx is the index stored in the entry. The two differ

@@ -71,15 +71,6 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.stringResource
 
-private data class PinboardColors(
-    val cream: Color, // muted linen board
-    val paper: Color, // polaroid paper
-    val ink: Color,
-    val inkLight: Color, // readable handwritten
-    val gold: Color, // hand-drawn ink (underline / back-to-today)
-    val goldLight: Color,
-)
-
 private val PinboardLight = PinboardColors(
     cream = Color(0xFFF5F0E8), paper = Color(0xFFFFFDF8),
     ink = Color(0xFF2C2416), inkLight = Color(0xFF6B5C47),

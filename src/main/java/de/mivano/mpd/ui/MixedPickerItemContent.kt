@@ -36,7 +36,7 @@ private class MixedPickerItemContent(
     private val items: List<AlbumSummary>,
     private val selection: androidx.compose.runtime.MutableState<List<Pair<String, *>>>,
     private val browsing: androidx.compose.runtime.MutableState<String?>
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) : @Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         val summary = items[index]

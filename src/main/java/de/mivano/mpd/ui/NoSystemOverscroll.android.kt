@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package de.mivano.mpd.ui
 
 import androidx.compose.foundation.LocalOverscrollConfiguration
@@ -8,7 +10,7 @@ import androidx.compose.runtime.CompositionLocalProvider
  * Disables Compose's built-in (stretch) overscroll for everything under [content].
  */
 @Composable
-actual fun NoSystemOverscroll(content: @Composable () -> Unit) {
+fun NoSystemOverscroll(content: @Composable () -> Unit) {
     // A null configuration means scrollables below get no overscroll effect at all.
     CompositionLocalProvider(LocalOverscrollConfiguration provides null, content)
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package de.mivano.mpd.ui
 
 import androidx.compose.foundation.background

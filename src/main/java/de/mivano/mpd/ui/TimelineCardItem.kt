@@ -13,7 +13,7 @@ internal class TimelineCardItem(
     private val imageLoader: ImageLoader,
     private val level: Int,
     private val onOpenGroup: (List<TLItem>, Int) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // Each item pairs a label with its grouped entries.

@@ -15,7 +15,7 @@ class TimelineGridItemContent(
     private val imageLoader: ImageLoader,
     private val allItems: List<TimelineItem>,
     private val densityLevel: MutableIntState,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]

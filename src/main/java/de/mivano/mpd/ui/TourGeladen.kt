@@ -3,4 +3,4 @@ package de.mivano.mpd.ui
 import de.mivano.mpd.util.GpxTrack
 
 /** Geladene Tour: Track und Foto-Marker. */
-private class TourGeladen(val track: GpxTrack, val markers: List<TourPhotoMarker>)
+internal class TourGeladen(val track: GpxTrack, val markers: List<TourPhotoMarker>)

@@ -28,7 +28,7 @@ internal class TourListItem(
     private val selected: TourListEntry?,
     private val onSelect: (TourListEntry) -> Unit,
     private val colors: MpdPalette,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable ((LazyItemScope, Int) -> Unit) {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

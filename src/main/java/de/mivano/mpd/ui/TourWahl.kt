@@ -3,4 +3,4 @@ package de.mivano.mpd.ui
 import de.mivano.mpd.api.TourListEntry
 
 /** Gewaehlte Tour mit Schluessel und Ordner-Zuordnung. */
-private data class TourWahl(val key: String, val tour: TourListEntry, val imOrdner: Boolean, val nurOrdner: Boolean = false)
+internal data class TourWahl(val key: String, val tour: TourListEntry, val imOrdner: Boolean, val nurOrdner: Boolean = false)

@@ -29,7 +29,7 @@ private class TrailsPlacesTabItem(
     private val onOpenDay: (LocalDate) -> Unit,
     private val colors: MpdPalette,
     private val lastTemplate: String,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * i must be a valid index into items.
      */
