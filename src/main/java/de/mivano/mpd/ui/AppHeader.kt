@@ -49,12 +49,8 @@ import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.api.WhoAmI
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.about_version
-import de.mivano.mpd.shared.res.close
-import de.mivano.mpd.shared.res.connect_dialog
 import de.mivano.mpd.shared.res.connect_lead
 import de.mivano.mpd.shared.res.connect_step
-import de.mivano.mpd.shared.res.connect_text
-import de.mivano.mpd.shared.res.copy
 import de.mivano.mpd.shared.res.header_menu
 import de.mivano.mpd.shared.res.header_search_hint
 import de.mivano.mpd.shared.res.header_search_hint_short
@@ -81,10 +77,13 @@ import de.mivano.mpd.shared.res.nav_durchlauf
 import de.mivano.mpd.shared.res.settings_scope_both
 import de.mivano.mpd.shared.res.settings_scope_personal
 import de.mivano.mpd.shared.res.settings_scope_shared
-import de.mivano.mpd.shared.res.theme_picker_title
 import de.mivano.mpd.shared.res.tl_theme_auto
 import de.mivano.mpd.shared.res.tl_theme_dark
 import de.mivano.mpd.shared.res.tl_theme_light
+import de.mivano.mpd.shared.res.common_close
+import de.mivano.mpd.shared.res.connect_copy
+import de.mivano.mpd.shared.res.connect_title
+import de.mivano.mpd.shared.res.theme_dialog_title
 import de.mivano.mpd.ui.theme.Mpd
 import de.mivano.mpd.ui.theme.MpdPalette
 import de.mivano.mpd.ui.theme.MpdThemeId
@@ -677,9 +676,9 @@ private fun ThemePickerDialog(model: AppViewModel, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.close)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_close)) }
         },
-        title = { Text(stringResource(Res.string.theme_picker_title)) },
+        title = { Text(stringResource(Res.string.theme_dialog_title)) },
         text = {
             Column {
                 // Builds one row per theme entry, in declaration order. Only the entry equal to
@@ -733,60 +732,13 @@ private fun ConnectDialog(model: AppViewModel, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            val copy = remember(dienste, model) {
-                { dienste.copyToClipboard(model.baseUrl); model.toast("Kopiert") }
-            }
-            TextButton(onClick = copy) { Text(stringResource(Res.string.copy)) }
+            TextButton(onClick = { connectDialogCopyUrl(dienste, model) }) { Text(stringResource(Res.string.connect_copy)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.close)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_close)) }
         },
-        title = { Text(stringResource(Res.string.connect_dialog)) },
-        text = {
-            Column(
-                horizontalAlignment = Alignment.CenterHorizontally,
-                modifier = Modifier.fillMaxWidth(),
-            ) {
-                Text(
-                    stringResource(Res.string.connect_text),
-                    textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.bodySmall,
-                    color = Mpd.colors.muted,
-                )
-                // The 200 dp white box around the 196 dp centred image leaves a 2 dp white margin
-                // on each side. Because the background is fixed white, the code contrasts the same
-                // way in every theme.
-                Box(
-                    modifier = Modifier
-                        .padding(vertical = 12.dp)
-                        .size(200.dp)
-                        .clip(RoundedCornerShape(10.dp))
-                        // QR-Code auf weißem Grund.
-                        .background(Color(0xFFFFFFFF)),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    // Low error correction keeps the module count down for a given link, so each
-                    // module is larger within 196 dp.
-                    Image(
-                        painter = rememberQrPainter(
-                            content = link,
-                            errorCorrectionLevel = QrCodeErrorCorrectionLevel.Low,
-                        ),
-                        contentDescription = "QR",
-                        modifier = Modifier.size(196.dp),
-                    )
-                }
-                // Shows the same value the copy button puts on the clipboard.
-                Text(
-                    model.baseUrl,
-                    textAlign = TextAlign.Center,
-                    fontFamily = FontFamily.Monospace,
-                    fontSize = 11.sp,
-                    fontWeight = FontWeight.Bold,
-                    color = Mpd.colors.text,
-                )
-            }
-        },
+        title = { Text(stringResource(Res.string.connect_title)) },
+        text = { connectDialogContent(model, link) },
     )
 }
 

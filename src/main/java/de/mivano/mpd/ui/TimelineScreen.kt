@@ -146,20 +146,20 @@ private const val DENSITY_YEAR_CARDS   = 4
 
 private val TL_DARK = TlColors(
     bg           = Color(0xFF111111),
-    bar          = Color(0xFF1E1E1E),
-    text         = Color(0xFFFFFFFF),
-    muted        = Color(0xCC1E1E1E.toInt()),
-    indicatorBg  = Color(0x33FFFFFF),
-    indicatorTxt = Color(0x99FFFFFF.toInt()),
+    cell         = Color(0xFF1E1E1E),
+    header       = Color(0xFFFFFFFF),
+    chipBg       = Color(0xCC1E1E1E.toInt()),
+    chipBorder   = Color(0x33FFFFFF),
+    marks        = Color(0x99FFFFFF.toInt()),
 )
 
 private val TL_LIGHT = TlColors(
     bg           = Color(0xFFF6F5F2),
-    bar          = Color(0xFFE6E4DF),
-    text         = Color(0xFF1C1C1C),
-    muted        = Color(0xF2FFFFFF.toInt()),
-    indicatorBg  = Color(0x22000000),
-    indicatorTxt = Color(0x99000000.toInt()),
+    cell         = Color(0xFFE6E4DF),
+    header       = Color(0xFF1C1C1C),
+    chipBg       = Color(0xF2FFFFFF.toInt()),
+    chipBorder   = Color(0x22000000),
+    marks        = Color(0x99000000.toInt()),
 )
 
 internal fun monthLabel(date: String): String {

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * As a data class, two instances are equal only when all six colors match.
  */
-internal data class TlColors(
+data class TlColors(
     val bg: Color,
     val cell: Color,
     val header: Color,

@@ -31,4 +31,10 @@ data class MpdStyle(
     val minimalCard: Boolean = false,
     /** Ob das Raum-Badge angezeigt wird. */
     val showSpaceBadge: Boolean = true,
+    /** Ob Titel in Großbuchstaben stehen. */
+    val titelUppercase: Boolean = true,
+    /** Ob die Karten größere Anfasser haben. */
+    val grosseHaendler: Boolean = false,
+    /** Ob die Titel größer gesetzt werden. */
+    val groessereTitel: Boolean = false,
 )

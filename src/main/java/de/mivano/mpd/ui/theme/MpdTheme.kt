@@ -43,6 +43,9 @@ private val FALLBACK_FONTS = MpdFonts(
     handwriting = FontFamily.Cursive,
 )
 
+/** Das aktive Theme: Kennung, Palette, Gestalt und Schriften (gelesen über [Mpd]). */
+data class MpdThemeSpec(val id: MpdThemeId, val colors: MpdPalette, val style: MpdStyle, val fonts: MpdFonts = FALLBACK_FONTS)
+
 /**
  * Static local: a changed provided value recomposes the whole provided subtree, not only the
  * readers. The default spec uses the DEFAULT theme with the platform families from FALLBACK_FONTS,
