@@ -72,7 +72,7 @@ fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: Stri
         if (pins.size >= 2) {
             val line = Polyline(map).apply {
                 setPoints(arcPoints(pins))
-                outlinePaint.color = pinBlueArgb
+                outlinePaint.color = PinBlueArgb
                 outlinePaint.alpha = (0.85f * 255).toInt()
                 outlinePaint.strokeWidth = 3f * context.resources.displayMetrics.density
             }
@@ -81,7 +81,7 @@ fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: Stri
         pins.forEachIndexed { i, p ->
             val marker = Marker(map).apply {
                 position = GeoPoint(p.lat, p.lon)
-                icon = circleMarker(context, (i + 1).toString(), pinBlueArgb, 26f)
+                icon = circleMarker(context, (i + 1).toString(), PinBlueArgb, 26f)
                 setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
                 this.title = p.label ?: ""
             }
@@ -164,7 +164,7 @@ fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: Stri
                 items(pins.size, key = { it }) { i ->
                     val p = pins[i]
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Box(modifier = Modifier.size(22.dp).clip(CircleShape).background(Color(pinBlueArgb)),
+                        Box(modifier = Modifier.size(22.dp).clip(CircleShape).background(Color(PinBlueArgb)),
                             contentAlignment = Alignment.Center) {
                             Text((i + 1).toString(), color = Color.White, fontSize = 11.sp)
                         }

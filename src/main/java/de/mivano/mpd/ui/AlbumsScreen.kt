@@ -209,11 +209,11 @@ fun AlbumsScreen(vm: AppViewModel, who: WhoAmI, imageLoader: ImageLoader, modifi
     // Freigabe-Dialog.
     vm.tileShareAlbum?.let { album ->
       ShareDialog(
-        model = vm,
-        albumSpace = album.space,
-        albumName = album.name,
+        vm = vm,
+        space = album.space,
+        album = album.name,
         albumTitle = album.title.ifBlank { album.name },
-        onClose = { vm.tileShareAlbum = null },
+        onDismiss = { vm.tileShareAlbum = null },
       )
     }
   }
@@ -338,9 +338,9 @@ private fun AlbumGrid(model: AppViewModel, albums: List<AlbumSummary>, loader: I
     val scrubScope = rememberCoroutineScope()
     Scrubber(
       gridState = gridState,
-      letters = letters,
-      color = Mpd.colors.muted,
-      20,
+      labels = letters,
+      markColor = Mpd.colors.muted,
+      minItems = 20,
       onJump = { i -> scrubScope.launch { gridState.scrollToItem(i) } },
     )
   }
@@ -376,11 +376,11 @@ internal fun AlbumCard(model: AppViewModel, album: AlbumSummary, loader: ImageLo
     ) {
       AlbumCoverImage(
         url = url,
-        thumbnailCrop = album.thumbnailCrop,
-        loader = loader,
+        crop = album.thumbnailCrop,
+        imageLoader = loader,
         contentDescription = album.title,
         modifier = Modifier.fillMaxSize(),
-        contentScale = if (style.coverFill) ContentScale.Crop else ContentScale.Fit,
+        fallbackScale = if (style.coverFill) ContentScale.Crop else ContentScale.Fit,
       )
       // Kebab-Menü oben rechts, nur wenn der Nutzer bearbeiten darf (canEdit).
       if (canEdit) {

@@ -516,7 +516,7 @@ private fun LightboxRoundButton(iconVector: ImageVector, description: String, ti
  * `composed` gives each use site its own remembered interaction source. A null indication turns
  * off the ripple.
  */
-private fun Modifier.androidClickableNoRipple(onClick: () -> Unit) = composed {
+internal fun Modifier.androidClickableNoRipple(onClick: () -> Unit) = composed {
     clickable(
         indication        = null,
         interactionSource = remember { MutableInteractionSource() },

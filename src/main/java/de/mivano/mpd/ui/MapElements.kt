@@ -209,11 +209,11 @@ fun circleMarker(
     return BitmapDrawable(context.resources, out)
 }
 
-private val TrackMagenta = Color.parseColor("#E6007E")
+private val TrackMagentaArgb = Color.parseColor("#E6007E")
 private val PhotoGold = Color.parseColor("#C8922A")
 
 val PinBlueArgb = Color.parseColor("#2E75B6")
-private val StartGreen = Color.parseColor("#27AE60")
+private val StartGreenArgb = Color.parseColor("#27AE60")
 private val EndRed = Color.parseColor("#E74C3C")
 
 // ---- Map view factory ----
@@ -519,14 +519,14 @@ fun TourElementBlock(
                             // Magenta line
                             val tour = Polyline(mapView)
                             tour.setPoints(pts)
-                            tour.outlinePaint.color = TrackMagenta
+                            tour.outlinePaint.color = TrackMagentaArgb
                             tour.outlinePaint.strokeWidth = 3f * density
                             tour.outlinePaint.strokeCap = Paint.Cap.ROUND
                             mapView.overlays.add(tour)
                             // Start/End markers
                             val start = Marker(mapView)
                             start.position = pts.first()
-                            start.icon = circleMarker(ctx, "S", StartGreen, 22f)
+                            start.icon = circleMarker(ctx, "S", StartGreenArgb, 22f)
                             start.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER)
                             mapView.overlays.add(start)
                             val end = Marker(mapView)

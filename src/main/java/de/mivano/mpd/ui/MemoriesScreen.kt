@@ -103,7 +103,7 @@ private val PinboardKork = PinboardColors(
     gold = Color(0xFFF5D68A), goldLight = Color(0xFF8A5E38),
 )
 // Handlettering fuer Titel, Bildunterschriften, Akzente.
-private val Handwriting: FontFamily @Composable get() = Mpd.fonts.handwriting
+internal val Handwriting: FontFamily @Composable get() = Mpd.fonts.handwriting
 
 /**
  * Unknown theme keys follow the app background: its Rec. 601 luma (0.299 R + 0.587 G + 0.114 B)
@@ -268,7 +268,7 @@ fun MemoriesScreen(vm: AppViewModel, imageLoader: ImageLoader) {
 
 // Polaroid: quadratisches Foto, Bildunterschrift in Handschrift darunter, leichte Neigung.
 @Composable
-private fun Polaroid(
+internal fun Polaroid(
     model: AppViewModel,
     loader: ImageLoader,
     c: PinboardColors,

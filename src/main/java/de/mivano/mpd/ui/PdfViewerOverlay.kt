@@ -190,7 +190,7 @@ fun seitenSkalierung(
 }
 
 @Composable
-private fun PdfPage(
+internal fun PdfPage(
     renderer: PdfDokument,
     index: Int,
     breitePx: Float,

@@ -188,7 +188,7 @@ private fun SearchChip(model: AppViewModel, value: String, label: String) {
 }
 
 @Composable
-private fun SearchResultCard(model: AppViewModel, result: SearchResult, loader: ImageLoader) {
+internal fun SearchResultCard(model: AppViewModel, result: SearchResult, loader: ImageLoader) {
     val colors = Mpd.colors
     Row(
         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(colors.surface)
