@@ -132,7 +132,7 @@ private suspend fun placeAndSaveTour(
         // stays.
         if (vm.speichereSofort()) {
             vm.api.deleteTour(vm.baseUrl, alt.tour)   // alte Tour-Datei entfernen
-            vm.meldung(Texte.t(Res.string.tour_swapped), isError = true)
+            vm.meldung(Texte.t(Res.string.tour_swapped), true)
             onDismiss()
         } else {
             status.value = Texte.t(Res.string.tour_save_failed)

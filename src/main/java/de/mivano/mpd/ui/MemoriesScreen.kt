@@ -137,13 +137,11 @@ fun MemoriesScreen(vm: AppViewModel, imageLoader: ImageLoader) {
     }
     MpdScreen(
         stringResource(Res.string.memories_close),
-        onBack = { vm.memories.open = false },
-        bg = c.cream,
+        onClose = { vm.memories.open = false },
+        background = c.cream,
         backgroundBrush = if (isPinnwand) korkBrush() else null,
-        contentColor = if (isPinnwand) Color(0xFFFFF8E7) else c.ink,
-        horizontalPadding = PaddingValues(end = 12.dp),
-        scrollable = false,
-        toolbar = {
+        headerPadding = PaddingValues(end = 12.dp),
+        header = {
             Spacer(Modifier.weight(1f))
             MemoriesScopePill(vm)
             MemoriesThemePill(vm, compact = true)

@@ -126,7 +126,7 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
         PasswordChangeScreen(vm, who, back = false) {
             // Gespeichert → kurz bestätigt, dann zurück in die Einstellungen.
             if (vm.passwordChange.done) {
-                vm.meldung(Texte.t(Res.string.settings_pw_changed), persist = true)
+                vm.meldung(Texte.t(Res.string.settings_pw_changed))
                 vm.passwordChange.done = false
             }
             vm.passwordChange.open = false
@@ -148,8 +148,8 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
     }
 
     MpdScreen(
-        title = stringResource(Res.string.settings_close),
-        onBack = { vm.settingsOpen = false }, fab = {},
+        backDescription = stringResource(Res.string.settings_close),
+        onClose = { vm.settingsOpen = false }, header = {},
     ) {
         Column(modifier = Modifier.fillMaxSize()
             .verticalScroll(rememberScrollState()).padding(bottom = 24.dp)) {
@@ -211,7 +211,7 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
                         // the row disappears at once, without re-reading the platform.
                         vm.plattform.abgelehnteErneut()
                         abgelehnt = emptyList()
-                        vm.meldung(Texte.t(Res.string.settings_retry_done), persist = true)
+                        vm.meldung(Texte.t(Res.string.settings_retry_done))
                     }
                 }
 
@@ -504,7 +504,7 @@ private fun CompanionEditor(model: AppViewModel) {
             // the button stays disabled while the field is blank.
             TextButton(onClick = {
                 model.updateAppSettings(buildJsonObject { put("companion_api_key", JsonPrimitive(neuerKey)) }) { err ->
-                    model.meldung(if (err == null) Texte.t(Res.string.settings_key_saved) else Texte.t(Res.string.settings_err_x, err), persist = true)
+                    model.meldung(if (err == null) Texte.t(Res.string.settings_key_saved) else Texte.t(Res.string.settings_err_x, err))
                     // The field is cleared only on success, so a failed save keeps the typed key
                     // for another attempt.
                     if (err == null) neuerKey = ""

@@ -420,11 +420,10 @@ fun ToursScreen(vm: AppViewModel) {
 
     // Back first leaves the detail view and closes the screen only from the list.
     MpdScreen(
-        eyebrow = if (sel != null) stringResource(Res.string.tours_back_to_list) else stringResource(Res.string.tours_close),
+        backDescription = if (sel != null) stringResource(Res.string.tours_back_to_list) else stringResource(Res.string.tours_close),
         onBack = { if (sel != null) selected.value = null else vm.toursOpen = false },
         onClose = { vm.toursOpen = false },
-        contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
-        screenTitle = {
+        header = {
             ScreenTitle("Tours", 20.sp)
             Spacer(Modifier.width(10.dp))
             tours.value?.let { Text(pluralStringResource(Res.plurals.tours_track_count, it.size, it.size), color = colors.muted, fontSize = 13.sp) }

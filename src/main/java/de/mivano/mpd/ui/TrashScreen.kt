@@ -66,9 +66,9 @@ fun TrashScreen(vm: AndroidAppViewModel, imageLoader: ImageLoader) {
     var confirmErase by remember { mutableStateOf(false) }
 
     MpdScreen(
-        title = stringResource(Res.string.trash_close),
+        backDescription = stringResource(Res.string.trash_close),
         onClose = { vm.trash.hide() },
-        titleExtra = {
+        header = {
             Column(modifier = Modifier.weight(1f)) {
                 Text(stringResource(Res.string.trash_title), color = colors.text, fontSize = 19.sp,
                      fontWeight = FontWeight.SemiBold)

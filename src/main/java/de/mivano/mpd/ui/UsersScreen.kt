@@ -107,7 +107,7 @@ fun UsersScreen(vm: AppViewModel) {
     MpdScreen(
         stringResource(Res.string.users_close),
         onClose = { vm.users.open = false },
-        topBar = {
+        header = {
             ScreenTitle(stringResource(Res.string.users_title), modifier = Modifier.weight(1f))
             TextButton(onClick = { showNewUser = true }) { Text("＋", fontSize = 18.sp) }
         },
