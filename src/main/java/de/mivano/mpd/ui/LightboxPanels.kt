@@ -101,6 +101,7 @@ import de.mivano.mpd.shared.res.rename_confirm
 import de.mivano.mpd.shared.res.rename_title
 import de.mivano.mpd.shared.res.status_loading
 import de.mivano.mpd.state.Texte
+import de.mivano.mpd.util.Nominatim
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -132,7 +133,7 @@ fun ExifPanel(
     LaunchedEffect(photo.file) {
         if (photo.isLocal) {
             // Reading the local file is blocking work, so it runs on the IO dispatcher.
-            val local = withContext(Dispatchers.IO) { localExif(vm, photo) }
+            val local = withContext(Dispatchers.IO) { loadLocalExif(vm, photo) }
             // A null result and a result carrying its own error both end the load with a message
             // and leave exif null.
             if (local == null) {
@@ -576,7 +577,7 @@ private fun ExifEditGroup(
                 // While searching is true, the search button is disabled, which keeps a second
                 // geocode from running in parallel.
                 searching = true
-                val r = geocode(query)
+                val r = Nominatim.suche(query)?.let { it.lat to it.lon }
                 searching = false
                 if (r != null) {
                     pickedLat = r.first
