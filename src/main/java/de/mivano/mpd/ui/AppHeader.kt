@@ -344,7 +344,7 @@ private fun SearchPill(vm: AppViewModel, widthDp: Int, hint: String) {
     Row(
         Modifier.padding(start = 10.dp).width(widthDp.dp).clip(RoundedCornerShape(19.dp))
             .background(m.surface).border(1.dp, m.border, RoundedCornerShape(19.dp))
-            .clickable(remember(vm) { {
+            .clickable(onClick = remember(vm) { {
                 vm.tryOpenModule("search") { vm.search.open = true }
             } })
             .padding(horizontal = 13.dp, vertical = 8.dp),

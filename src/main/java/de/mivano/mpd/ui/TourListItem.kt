@@ -56,7 +56,7 @@ internal class TourListItem(
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
             )
-            val title = heading(tour)
+            val title = tour.heading()
             if (title.isNotEmpty()) {
                 Text(title, color = colors.muted, fontSize = 12.sp)
             }

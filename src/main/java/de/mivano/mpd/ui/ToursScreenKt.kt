@@ -207,7 +207,7 @@ private fun TourDetail(
         Column(Modifier.fillMaxWidth().padding(14.dp)) {
             // An empty formatted date falls back to the filename, and empty parts are dropped.
             // With an empty heading the title is the date alone, without a dangling " · ".
-            val title = listOf(formatTourDate(tour.date).ifEmpty { tour.filename }, heading(tour))
+            val title = listOf(formatTourDate(tour.date).ifEmpty { tour.filename }, tour.heading())
                 .filter { it.isNotEmpty() }.joinToString(" · ")
             Text(
                 title,
@@ -311,7 +311,7 @@ private fun TourDetail(
                     // Unlike the header title, this has no filename fallback, so it can be empty
                     // when both the date and the heading are empty.
                     Text(
-                        listOf(formatTourDate(tour.date), heading(tour))
+                        listOf(formatTourDate(tour.date), tour.heading())
                             .filter { it.isNotEmpty() }.joinToString(" · "),
                         fontWeight = FontWeight.Medium,
                     )
@@ -526,13 +526,13 @@ private fun Chip(label: String, active: Boolean, raised: Boolean, onClick: () ->
     val colors = Mpd.colors
     // active sets text and border colour, raised sets only the background, so both can vary
     // independently.
-    val fg = if (active) colors.primary else colors.cell
-    val bg = if (raised) colors.stripe else colors.surface2
+    val fg = if (active) colors.blue else colors.text
+    val bg = if (raised) colors.surfaceAlt else colors.surface
     Box(
         Modifier
             .clip(RoundedCornerShape(16.dp))
             .background(bg)
-            .border(1.dp, if (active) colors.primary else colors.line, RoundedCornerShape(16.dp))
+            .border(1.dp, if (active) colors.blue else colors.border, RoundedCornerShape(16.dp))
             .clickable(onClick = onClick)
             .padding(horizontal = 11.dp, vertical = 5.dp),
     ) { Text(label, color = fg, fontSize = 12.sp, fontWeight = if (active) FontWeight.SemiBold else FontWeight.Normal) }
@@ -587,7 +587,7 @@ private fun BoxWithConstraintsScope.ToursScreenBoxContent(
                         IconLabel(
                             icon = MpdIcons.map,
                             text = stringResource(Res.string.tours_pick_track),
-                            tint = palette.muted,
+                            color = palette.muted,
                         )
                     }
                 } else {
@@ -706,7 +706,7 @@ private fun stubTextNow(why: String): String = when (why) {
 /**
  * A null or blank title falls back to label, so a title of "  " shows the label.
  */
-private fun TourListEntry.heading(): String = title?.takeIf { it.isNotBlank() } ?: label
+internal fun TourListEntry.heading(): String = title?.takeIf { it.isNotBlank() } ?: label
 
 /**
  * Sport chips, year dropdown and free-text search field over the tour list.
@@ -751,7 +751,7 @@ private fun TourFilters(
                 chipLabel,
                 Modifier.clip(RoundedCornerShape(14.dp))
                     .border(1.dp, if (selected) StartGreen else colors.border, RoundedCornerShape(14.dp))
-                    .clickable(remember(onSport, key) { { onSport(key) } })
+                    .clickable(onClick = remember(onSport, key) { { onSport(key) } })
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 color = if (selected) StartGreen else colors.muted, fontSize = 13.sp,
             )
@@ -762,7 +762,7 @@ private fun TourFilters(
                 Modifier
                     .clip(RoundedCornerShape(14.dp))
                     .border(1.dp, colors.border, RoundedCornerShape(14.dp))
-                    .clickable(remember { { yearMenuOpen.value = true } })
+                    .clickable(onClick = remember { { yearMenuOpen.value = true } })
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -849,9 +849,7 @@ private fun TourList(shown: List<TourListEntry>, selected: TourListEntry?, onSel
     LazyColumn(modifier = Modifier.fillMaxSize().rubberBandOverscroll()) {
         // Keys must be unique within shown, or LazyColumn throws; stable keys keep each row's
         // state and scroll position tied to its tour when filtering changes the list.
-        items(shown, key = { it.key }) { tour ->
-            TourListItem(tour, selected, onSelect, colors)
-        }
+        items(shown.size, key = { shown[it].key }, itemContent = TourListItem(shown, selected, onSelect, colors))
     }
 }
 
