@@ -901,61 +901,6 @@ private fun Badge(text: String, color: Color) {
     )
 }
 
-// Map area of the tour detail: shows the loading error, a spinner while the track loads,
-// or the track on the map with start and end pins and the arming overlay.
-@Composable
-private fun tourDetailContent(
-    armed: MutableState<Boolean>, track: MutableState<GpxTrack?>, fehler: MutableState<String?>,
-    kartenZustand: KartenZustand, gefittet: MutableState<Boolean>, topoEbene: MutableState<Boolean>,
-    modifier: Modifier,
-) {
-    Box(modifier.clipToBounds(), contentAlignment = Alignment.Center) {
-        val t = track.value
-        when {
-            // An error wins over a loaded track, so a set error hides the map even after the track
-            // has arrived.
-            fehler.value != null -> Text(fehler.value!!, color = mpdRed)
-            t == null -> CircularProgressIndicator()
-            else -> {
-                // Converted again only when a different track instance arrives. The start and end
-                // pins below need at least one point, since first() and last() throw on an empty
-                // list.
-                val direkt = remember(t) { t.points.map { GeoPunkt(it.lat, it.lon) } }
-                BoxWithConstraints(Modifier.fillMaxSize()) {
-                    // Fit the map to the track only once, on the first layout pass.
-                    if (!gefittet.value) {
-                        // Uses the pixel size of this box. The flag lives outside, so later
-                        // recompositions keep the current pan and zoom.
-                        kartenZustand.passeEin(direkt, constraints.maxWidth, constraints.maxHeight, padding = 40)
-                        gefittet.value = true
-                    }
-                    KachelKarte(
-                        kartenZustand, if (topoEbene.value) KachelEbene.TOPO else KachelEbene.STANDARD,
-                        Modifier.fillMaxSize(), krabbeln = armed.value,
-                        pins = listOf(
-                            KartenPin(direkt.first().lat, direkt.first().lon, null, color = Color(0xFF43C98C), radiusDp = 7f),
-                            KartenPin(direkt.last().lat, direkt.last().lon, null, color = Color(0xFFF05A5A), radiusDp = 7f),
-                        ),
-                        linien = listOf(
-                            KartenLinie(direkt, Color.White.copy(alpha = 0.9f), 6f), KartenLinie(direkt, trackMagenta, 3.5f),
-                        ),
-                    )
-                }
-                // Placed after the map in the Box, so it lies on top and takes input until armed.
-                ArmOverlay(armed.value, onArm = { armed.value = true }, Modifier.fillMaxSize())
-            }
-        }
-    }
-}
-
-private fun tourDetailLaunch(
-    scope: CoroutineScope, detailLaeuft: MutableState<Boolean>, model: AppViewModel, t: TourListEntry, onEnde: (Resultat) -> Unit,
-) {
-    // Cleared synchronously, before the coroutine starts.
-    detailLaeuft.value = false
-    scope.launch { tourDetailLaunchBlock(model, t, onEnde) }
-}
-
 // Content of the album picker: a search field above a scrollable list of albums.
 @Composable
 private fun tourAlbumPickerContent(
@@ -1063,7 +1008,7 @@ private fun TourElevationProfile(track: GpxTrack) {
 
 // Formats the leading ISO date (yyyy-MM-dd) in the default locale; anything
 // shorter or unparsable is returned unchanged.
-private fun formatTourDate(ds: String): String {
+internal fun formatTourDate(ds: String): String {
     // Strings shorter than ten characters are returned as is, which keeps substring(0, 10) from
     // throwing.
     if (ds.length < 10) return ds
