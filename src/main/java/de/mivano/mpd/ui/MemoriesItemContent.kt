@@ -45,7 +45,7 @@ import org.jetbrains.compose.resources.stringResource
  * Renders one memory year as a lazy-list item: heading, year, photo row and a "more" link. Each
  * entry pairs a year with its own index.
  */
-class MemoriesItemContent(
+internal class MemoriesItemContent(
     private val items: List<IndexedValue<MemoryYear>>,
     private val pinnwand: Boolean,
     private val pin: PinboardColors,

@@ -333,7 +333,7 @@ internal fun Polaroid(
 
 /** Blendet einen Block ein (Opazität von 0, anfangs leicht nach unten versetzt). */
 @Composable
-private fun FadeUpBlock(delayMs: Long, content: @Composable () -> Unit) {
+internal fun FadeUpBlock(delayMs: Long, content: @Composable () -> Unit) {
     // Remembered without keys, so the state lives only while the item is composed. An item that
     // leaves the lazy list and comes back starts at 0 again and replays the fade.
     val a = remember { Animatable(0f) }
@@ -404,7 +404,7 @@ fun korkBrush(): Brush {
 
 /** Leicht gedrehter gelber Merkzettel mit Klebestreifen. */
 @Composable
-private fun Notizzettel(content: @Composable () -> Unit) {
+internal fun Notizzettel(content: @Composable () -> Unit) {
     // The tape is drawn after the note so it overlaps the note's top edge.
     Box(Modifier.padding(start = 12.dp, top = 14.dp, bottom = 4.dp), contentAlignment = Alignment.TopStart) {
         Box(

@@ -26,12 +26,12 @@ private fun LazyListScope.memoryYearItems(
     // keys make the lazy list throw.
     itemsIndexed(block.photos, key = { _, p -> p.album + p.filename }) { index, photo ->
         Polaroid(
-            vm = vm,
-            imageLoader = imageLoader,
-            pin = pin,
-            seite = index + 1,
-            bildUrl = vm.baseUrl + photo.thumbnailUrl,
-            beschriftung = photo.location.ifEmpty { photo.time ?: "" }.ifEmpty { data.label },
+            model = vm,
+            loader = imageLoader,
+            c = pin,
+            index = index + 1,
+            url = vm.baseUrl + photo.thumbnailUrl,
+            subtitle = photo.location.ifEmpty { photo.time ?: "" }.ifEmpty { data.label },
             pinnwand = pinnwand,
             onClick = remember(vm, photo) { { vm.openMemory(photo) } },
         )

@@ -121,26 +121,26 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
             LoginField(
                 label = stringResource(if (forced) Res.string.pw_label_starter else Res.string.pw_label_current),
                 value = current,
-                onValueChange = { current = it; vm.passwordChange.error = null },
+                onChange = { current = it; vm.passwordChange.error = null },
                 enabled = !vm.passwordChange.busy,
-                isPassword = true,
+                password = true,
             )
             // Editing the new password clears both the view model's error and the mismatch flag,
             // since either may depend on it.
             LoginField(
                 label = stringResource(Res.string.pw_label_new),
                 value = newPassword,
-                onValueChange = { newPassword = it; vm.passwordChange.error = null; mismatch = false },
+                onChange = { newPassword = it; vm.passwordChange.error = null; mismatch = false },
                 enabled = !vm.passwordChange.busy,
-                isPassword = true,
+                password = true,
             )
             // Editing the repeat field clears only the mismatch flag, not the view model's error.
             LoginField(
                 label = stringResource(Res.string.pw_label_repeat),
                 value = repeat,
-                onValueChange = { repeat = it; mismatch = false },
+                onChange = { repeat = it; mismatch = false },
                 enabled = !vm.passwordChange.busy,
-                isPassword = true,
+                password = true,
             )
 
             // Shows how many characters are still missing while the new
