@@ -96,6 +96,13 @@ import de.mivano.mpd.shared.res.tour_used_in
 import de.mivano.mpd.shared.res.tours_recycle_hint
 import de.mivano.mpd.shared.res.tours_recycle_progress
 import de.mivano.mpd.shared.res.tours_recycled_n
+import de.mivano.mpd.shared.res.status_loading
+import de.mivano.mpd.shared.res.tour_insert_title
+import de.mivano.mpd.shared.res.tour_swap
+import de.mivano.mpd.shared.res.tour_swap_title
+import de.mivano.mpd.shared.res.tours_all_tours
+import de.mivano.mpd.shared.res.tours_empty
+import de.mivano.mpd.shared.res.tours_recycle
 import de.mivano.mpd.state.Texte
 import de.mivano.mpd.state.moduleLockedText
 import java.time.OffsetDateTime
@@ -562,6 +569,24 @@ private fun startZeit(t: TourListEntry): String? = try {
     // are shown.
     OffsetDateTime.parse(t.start!!).atZoneSameInstant(ZoneId.systemDefault()).toLocalTime().toString().take(5)
 } catch (e: Throwable) { null }
+
+// Beschriftungen des Tour-Dialogs.
+@Composable private fun pickerTitle() = stringResource(Res.string.tour_insert_title)
+@Composable private fun foldersExplainedDelete(n: Int) = stringResource(Res.string.tour_delete_n, n.toString())
+@Composable private fun swapLabel() = stringResource(Res.string.tour_swap)
+@Composable private fun onlySelected(n: Int, waehleMehrPaare: Boolean) =
+    if (waehleMehrPaare) stringResource(Res.string.tour_insert_n, n.toString()) else stringResource(Res.string.tour_insert_title)
+@Composable private fun cancelLabel() = stringResource(Res.string.common_cancel)
+@Composable private fun loading() = stringResource(Res.string.status_loading)
+@Composable private fun noTours() = stringResource(Res.string.tours_empty)
+@Composable private fun all_tours_label() = stringResource(Res.string.tours_all_tours)
+@Composable private fun delete_tour_confirm_label() = stringResource(Res.string.tours_recycle)
+@Composable private fun cancel_delete_label() = stringResource(Res.string.common_cancel)
+@Composable private fun del_picked_only_dependent_title() = stringResource(Res.string.tour_delete_used_here)
+@Composable private fun delete_tours_confirm_message(n: Int) = stringResource(Res.string.tours_recycle_hint)
+@Composable private fun swapTitle() = stringResource(Res.string.tour_swap_title)
+@Composable private fun swapConfirmLabel() = stringResource(Res.string.tour_swap)
+@Composable private fun swapCancelLabel() = stringResource(Res.string.common_cancel)
 
 // ── Doubletten ───────────────────────────────────────────────────────────────
 fun doppelteTouren(tours: List<TourListEntry>): Set<String> {

@@ -32,6 +32,9 @@ import de.mivano.mpd.shared.res.incoming_more
 import de.mivano.mpd.shared.res.incoming_save_q
 import de.mivano.mpd.shared.res.incoming_transferring
 import de.mivano.mpd.shared.res.incoming_view
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_close
+import de.mivano.mpd.shared.res.incoming_save
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
@@ -129,3 +132,8 @@ internal fun IncomingDialog(vm: AndroidAppViewModel, incoming: IncomingMedia.Inc
         }
     )
 }
+
+// Knopf-Beschriftungen des Dialogs.
+@Composable private fun closeLabel() = Text(stringResource(Res.string.common_close))
+@Composable private fun saveLabel() = Text(stringResource(Res.string.incoming_save))
+@Composable private fun cancelLabel() = Text(stringResource(Res.string.common_cancel))
