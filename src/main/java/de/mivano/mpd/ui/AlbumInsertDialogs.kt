@@ -59,7 +59,6 @@ import de.mivano.mpd.api.TourListEntry
 import de.mivano.mpd.api.TourUse
 import de.mivano.mpd.api.UnassignedFile
 import de.mivano.mpd.shared.res.Res
-import de.mivano.mpd.shared.res.cancel
 import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.shared.res.common_insert
 import de.mivano.mpd.shared.res.common_load_failed
@@ -174,7 +173,7 @@ fun AddFolderFileDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit, o
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.cancel)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_cancel)) }
         },
         title = { Text(title) },
         text = {

@@ -66,10 +66,10 @@ import de.mivano.mpd.shared.res.rename_title
 import de.mivano.mpd.shared.res.tile_cover
 import de.mivano.mpd.shared.res.tile_crop
 import de.mivano.mpd.shared.res.tile_crop_needs_cover
-import de.mivano.mpd.shared.res.tile_delete_text
 import de.mivano.mpd.shared.res.tile_delete_title
 import de.mivano.mpd.shared.res.tile_share
 import de.mivano.mpd.shared.res.tile_share_off
+import de.mivano.mpd.shared.res.tile_delete_body
 import de.mivano.mpd.state.Texte
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.stringResource
@@ -194,7 +194,7 @@ fun TileDeleteDialog(vm: AppViewModel, album: AlbumSummary) {
     AlertDialog(
         onDismissRequest = { vm.tileDeleteAlbum = null },
         title = { Text(stringResource(Res.string.tile_delete_title, album.title.ifBlank { album.name })) },
-        text = { Text(stringResource(Res.string.tile_delete_text)) },
+        text = { Text(stringResource(Res.string.tile_delete_body)) },
         confirmButton = {
             TextButton(onClick = { vm.tileDeleteAlbum = null
                 vm.deleteAlbumFromTile(album) { err -> vm.meldung(err) } }) { Text(stringResource(Res.string.common_delete)) }

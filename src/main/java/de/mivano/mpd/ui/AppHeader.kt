@@ -70,7 +70,6 @@ import de.mivano.mpd.shared.res.menu_section_discover
 import de.mivano.mpd.shared.res.menu_section_tools
 import de.mivano.mpd.shared.res.menu_section_view
 import de.mivano.mpd.shared.res.menu_themes
-import de.mivano.mpd.shared.res.menu_trash
 import de.mivano.mpd.shared.res.module_locked_short
 import de.mivano.mpd.shared.res.mpd_logo
 import de.mivano.mpd.shared.res.nav_durchlauf
@@ -84,6 +83,7 @@ import de.mivano.mpd.shared.res.common_close
 import de.mivano.mpd.shared.res.connect_copy
 import de.mivano.mpd.shared.res.connect_title
 import de.mivano.mpd.shared.res.theme_dialog_title
+import de.mivano.mpd.shared.res.trash_title
 import de.mivano.mpd.ui.theme.Mpd
 import de.mivano.mpd.ui.theme.MpdPalette
 import de.mivano.mpd.ui.theme.MpdThemeId
@@ -513,7 +513,7 @@ private fun ColumnScope.hamburgerMenuItems(
     MenuSection(stringResource(Res.string.menu_section_tools))
     DropdownMenuItem(text = { MenuLabel(MpdIcons.palette, stringResource(Res.string.menu_themes)) }, onClick = { onMenuThemePicker(model, menuExpanded) })
     DropdownMenuItem(text = { MenuLabel(MpdIcons.inbox, stringResource(Res.string.menu_contrib)) }, onClick = { onMenuContrib(model, menuExpanded) })
-    DropdownMenuItem(text = { MenuLabel(MpdIcons.trash, stringResource(Res.string.menu_trash)) }, onClick = { onMenuTrash(model, menuExpanded) })
+    DropdownMenuItem(text = { MenuLabel(MpdIcons.trash, stringResource(Res.string.trash_title)) }, onClick = { onMenuTrash(model, menuExpanded) })
     // Device photos and local folders depend on platform capabilities and are left out entirely
     // where unsupported. Both open the timeline folders dialog.
     if (model.plattform.hatGeraetefotos) {

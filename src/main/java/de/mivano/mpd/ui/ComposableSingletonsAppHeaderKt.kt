@@ -12,12 +12,12 @@ import de.mivano.mpd.shared.res.menu_connect
 import de.mivano.mpd.shared.res.menu_contrib
 import de.mivano.mpd.shared.res.menu_help
 import de.mivano.mpd.shared.res.menu_language_toggle
-import de.mivano.mpd.shared.res.menu_settings
 import de.mivano.mpd.shared.res.menu_themes
-import de.mivano.mpd.shared.res.menu_trash
-import de.mivano.mpd.shared.res.menu_users
 import de.mivano.mpd.shared.res.pc_folders_title
 import de.mivano.mpd.shared.res.theme_dialog_title
+import de.mivano.mpd.shared.res.settings_title
+import de.mivano.mpd.shared.res.trash_title
+import de.mivano.mpd.shared.res.users_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable content lambdas used by the app header, its menu and its dialogs.
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$AppHeaderKt` {
     internal val `lambda$-421577422`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.trash,
-            label = stringResource(Res.string.menu_trash),
+            label = stringResource(Res.string.trash_title),
         )
     }
 
@@ -79,7 +79,7 @@ internal object `ComposableSingletons$AppHeaderKt` {
     internal val `lambda$1920070032`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.settings,
-            label = stringResource(Res.string.menu_settings),
+            label = stringResource(Res.string.settings_title),
         )
     }
 
@@ -100,7 +100,7 @@ internal object `ComposableSingletons$AppHeaderKt` {
     internal val `lambda$-1864925671`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.users,
-            label = stringResource(Res.string.menu_users),
+            label = stringResource(Res.string.users_title),
         )
     }
 

@@ -95,11 +95,11 @@ import de.mivano.mpd.shared.res.exif_time
 import de.mivano.mpd.shared.res.exif_time_value
 import de.mivano.mpd.shared.res.exif_where
 import de.mivano.mpd.shared.res.rename_arrow
-import de.mivano.mpd.shared.res.rename_cancel
 import de.mivano.mpd.shared.res.rename_collision
 import de.mivano.mpd.shared.res.rename_confirm
 import de.mivano.mpd.shared.res.rename_title
 import de.mivano.mpd.shared.res.status_loading
+import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.state.Texte
 import de.mivano.mpd.util.Nominatim
 import java.time.LocalDate
@@ -783,7 +783,7 @@ private fun ExifEditGroup(
             },
             dismissButton = {
                 TextButton(onClick = { confirmBox = null }) {
-                    Text(stringResource(Res.string.rename_cancel))
+                    Text(stringResource(Res.string.common_cancel))
                 }
             },
         )

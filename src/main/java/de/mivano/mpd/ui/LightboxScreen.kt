@@ -73,7 +73,6 @@ import de.mivano.mpd.api.Photo
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.shared.res.common_close
-import de.mivano.mpd.shared.res.common_delete_action
 import de.mivano.mpd.shared.res.delete_hint_recycle
 import de.mivano.mpd.shared.res.lb_back_to
 import de.mivano.mpd.shared.res.lb_download
@@ -93,6 +92,7 @@ import de.mivano.mpd.shared.res.lb_share_send_hint
 import de.mivano.mpd.shared.res.lb_share_title
 import de.mivano.mpd.shared.res.lb_trash
 import de.mivano.mpd.shared.res.lb_trash_title
+import de.mivano.mpd.shared.res.common_delete
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
@@ -462,7 +462,7 @@ fun LightboxScreen(
                 confirmButton = {
                     TextButton({ pendingDelete = null
                         vm.deleteSinglePhoto(pd, fromAlbum) { onClose() }
-                    }) { Text(stringResource(Res.string.common_delete_action)) }
+                    }) { Text(stringResource(Res.string.common_delete)) }
                 },
                 dismissButton = { TextButton({ pendingDelete = null }) { Text(stringResource(Res.string.common_cancel)) } },
                 title = { Text(stringResource(Res.string.lb_trash_title, pd.file)) },

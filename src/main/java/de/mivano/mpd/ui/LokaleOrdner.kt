@@ -37,7 +37,6 @@ import coil3.ImageLoader
 import coil3.compose.AsyncImage
 import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.shared.res.Res
-import de.mivano.mpd.shared.res.action_ok
 import de.mivano.mpd.shared.res.folders_items_n
 import de.mivano.mpd.shared.res.pc_folders_add
 import de.mivano.mpd.shared.res.pc_folders_choose
@@ -48,6 +47,7 @@ import de.mivano.mpd.shared.res.pc_folders_target
 import de.mivano.mpd.shared.res.pc_folders_target_personal
 import de.mivano.mpd.shared.res.pc_folders_target_shared
 import de.mivano.mpd.shared.res.pc_folders_title
+import de.mivano.mpd.shared.res.common_ok
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
@@ -82,7 +82,7 @@ fun LokaleOrdnerDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(Res.string.action_ok)) } },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_ok)) } },
         title = { DialogTitleRow(stringResource(Res.string.pc_folders_title)) },
         modifier = Modifier.widthIn(max = 560.dp),
         text = {

@@ -55,27 +55,24 @@ import de.mivano.mpd.shared.res.editor_brightness
 import de.mivano.mpd.shared.res.editor_contrast
 import de.mivano.mpd.shared.res.editor_crop
 import de.mivano.mpd.shared.res.editor_crop_active
-import de.mivano.mpd.shared.res.editor_crop_apply
-import de.mivano.mpd.shared.res.editor_crop_cancel
-import de.mivano.mpd.shared.res.editor_crop_reset
 import de.mivano.mpd.shared.res.editor_flip_h
 import de.mivano.mpd.shared.res.editor_flip_v
 import de.mivano.mpd.shared.res.editor_local_hint
 import de.mivano.mpd.shared.res.editor_no_changes
-import de.mivano.mpd.shared.res.editor_reset_text
 import de.mivano.mpd.shared.res.editor_reset_title
 import de.mivano.mpd.shared.res.editor_rotate
 import de.mivano.mpd.shared.res.editor_saturation
 import de.mivano.mpd.shared.res.editor_straighten
-import de.mivano.mpd.shared.res.status_cancel
-import de.mivano.mpd.shared.res.status_reset
-import de.mivano.mpd.shared.res.status_reset_confirm
 import de.mivano.mpd.shared.res.status_resetting
-import de.mivano.mpd.shared.res.status_save
 import de.mivano.mpd.shared.res.status_save_error
 import de.mivano.mpd.shared.res.status_saved
 import de.mivano.mpd.shared.res.status_saved_backup
 import de.mivano.mpd.shared.res.status_saving
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_done
+import de.mivano.mpd.shared.res.common_save
+import de.mivano.mpd.shared.res.editor_reset
+import de.mivano.mpd.shared.res.editor_reset_body
 import de.mivano.mpd.state.Texte
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -246,10 +243,10 @@ fun PhotoEditorOverlay(vm: AppViewModel, photo: Photo, imageLoader: ImageLoader,
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                     // Only resets the draft; the applied crop changes only through Apply.
                     TextButton(onClick = { cropDraft = Rect(0f, 0f, 1f, 1f) }) {
-                        Text(Texte.t(Res.string.editor_crop_reset))
+                        Text(Texte.t(Res.string.editor_reset))
                     }
                     // Discards the draft and keeps the previously applied crop.
-                    TextButton(onClick = { cropMode = false }) { Text(Texte.t(Res.string.editor_crop_cancel)) }
+                    TextButton(onClick = { cropMode = false }) { Text(Texte.t(Res.string.common_cancel)) }
                     // A rect within 0.001 of every edge counts as the full frame and is stored as
                     // null. That way it sends no crop and lets an otherwise unchanged edit stay a
                     // no-op.
@@ -258,7 +255,7 @@ fun PhotoEditorOverlay(vm: AppViewModel, photo: Photo, imageLoader: ImageLoader,
                             cropDraft.right >= 0.999f && cropDraft.bottom >= 0.999f
                         cropApplied = if (isFull) null else cropDraft
                         cropMode = false
-                    }) { Text(Texte.t(Res.string.editor_crop_apply)) }
+                    }) { Text(Texte.t(Res.string.common_done)) }
                 }
             }
         } else {
@@ -314,13 +311,13 @@ fun PhotoEditorOverlay(vm: AppViewModel, photo: Photo, imageLoader: ImageLoader,
                     // Reset deletes a server-side edit, so it is only offered for non-local
                     // photos.
                     if (!photo.isLocal) TextButton(onClick = { showDelete = true }, enabled = !busy) {
-                        Text(Texte.t(Res.string.status_reset))
+                        Text(Texte.t(Res.string.editor_reset))
                     }
                     Spacer(Modifier.weight(1f))
-                    TextButton(onClick = onClose, enabled = !busy) { Text(Texte.t(Res.string.status_cancel)) }
+                    TextButton(onClick = onClose, enabled = !busy) { Text(Texte.t(Res.string.common_cancel)) }
                     // While busy, save, cancel and reset are all disabled, so a second request
                     // cannot start.
-                    TextButton(onClick = { save() }, enabled = !busy) { Text(Texte.t(Res.string.status_save)) }
+                    TextButton(onClick = { save() }, enabled = !busy) { Text(Texte.t(Res.string.common_save)) }
                 }
             }
         }
@@ -347,11 +344,11 @@ fun PhotoEditorOverlay(vm: AppViewModel, photo: Photo, imageLoader: ImageLoader,
                             busy = false
                         }
                     }
-                }) { Text(Texte.t(Res.string.status_reset_confirm)) }
+                }) { Text(Texte.t(Res.string.editor_reset)) }
             },
-            dismissButton = { TextButton(onClick = { showDelete = false }) { Text(Texte.t(Res.string.status_cancel)) } },
+            dismissButton = { TextButton(onClick = { showDelete = false }) { Text(Texte.t(Res.string.common_cancel)) } },
             title = { Text(Texte.t(Res.string.editor_reset_title)) },
-            text = { Text(Texte.t(Res.string.editor_reset_text)) },
+            text = { Text(Texte.t(Res.string.editor_reset_body)) },
         )
     }
 }

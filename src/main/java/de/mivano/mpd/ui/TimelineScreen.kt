@@ -91,8 +91,6 @@ import de.mivano.mpd.api.MemoryYear
 import de.mivano.mpd.api.MpdApi
 import de.mivano.mpd.api.TimelineItem
 import de.mivano.mpd.shared.res.Res
-import de.mivano.mpd.shared.res.cancel
-import de.mivano.mpd.shared.res.nav_retry
 import de.mivano.mpd.shared.res.timeline_backup_now
 import de.mivano.mpd.shared.res.timeline_backup_now_n
 import de.mivano.mpd.shared.res.timeline_clear_selection
@@ -124,6 +122,8 @@ import de.mivano.mpd.shared.res.timeline_selected_mark
 import de.mivano.mpd.shared.res.timeline_share_selection
 import de.mivano.mpd.shared.res.timeline_sort_into
 import de.mivano.mpd.shared.res.timeline_video
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_retry
 import de.mivano.mpd.ui.theme.Mpd
 import de.mivano.mpd.util.BlurHash
 import java.time.LocalDate
@@ -282,7 +282,7 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
                     horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(vm.timelineError!!, color = mpdRed, fontSize = 14.sp)
                     TextButton(onClick = { vm.loadTimeline(true) }) {
-                        Text(stringResource(Res.string.nav_retry))
+                        Text(stringResource(Res.string.common_retry))
                     }
                 }
             // The spinner appears only on an empty feed. A reload with items already present keeps
@@ -763,7 +763,7 @@ private fun CurationBar(model: AppViewModel) {
         AlertDialog(
             onDismissRequest = { loeschOffen = false },
             confirmButton = { TextButton(onClick = { loeschOffen = false; model.deleteSelection() }) { Text(stringResource(Res.string.timeline_delete)) } },
-            dismissButton = { TextButton(onClick = { loeschOffen = false }) { Text(stringResource(Res.string.cancel)) } },
+            dismissButton = { TextButton(onClick = { loeschOffen = false }) { Text(stringResource(Res.string.common_cancel)) } },
             title = { Text(when {
                 // Nothing deletable but local items present gives the trash title. Nothing
                 // deletable and nothing local gives the nothing title.

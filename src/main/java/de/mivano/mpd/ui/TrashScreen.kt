@@ -166,7 +166,7 @@ fun TrashScreen(vm: AndroidAppViewModel, imageLoader: ImageLoader) {
         AlertDialog(
             onDismissRequest = { confirmErase = false },
             icon = { Icon(MpdIcons.trash, contentDescription = null) },
-            title = { Text(stringResource(Res.string.trash_erase_title)) },
+            title = { Text(stringResource(Res.string.trash_erase_q)) },
             text = {
                 Text(pluralStringResource(
                     Res.plurals.trash_erase_body_n, selection.size, selection.size,

@@ -37,8 +37,6 @@ import de.mivano.mpd.api.AdminUser
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.shared.res.common_save
-import de.mivano.mpd.shared.res.login_password
-import de.mivano.mpd.shared.res.login_username
 import de.mivano.mpd.shared.res.role_admin
 import de.mivano.mpd.shared.res.role_editor
 import de.mivano.mpd.shared.res.role_viewer
@@ -55,15 +53,16 @@ import de.mivano.mpd.shared.res.users_pw_title
 import de.mivano.mpd.shared.res.users_pw_body
 import de.mivano.mpd.shared.res.users_pw_set_done
 import de.mivano.mpd.shared.res.users_delete_title
-import de.mivano.mpd.shared.res.users_delete
 import de.mivano.mpd.shared.res.users_delete_body
 import de.mivano.mpd.shared.res.users_display_name
 import de.mivano.mpd.shared.res.users_empty
 import de.mivano.mpd.shared.res.users_initial_password_hint
 import de.mivano.mpd.shared.res.users_loading
 import de.mivano.mpd.shared.res.users_new_title
-import de.mivano.mpd.shared.res.users_save
 import de.mivano.mpd.shared.res.users_set_password
+import de.mivano.mpd.shared.res.common_delete
+import de.mivano.mpd.shared.res.setup_label_password
+import de.mivano.mpd.shared.res.setup_label_user
 import de.mivano.mpd.state.Texte
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.StringResource
@@ -226,12 +225,12 @@ private fun UserCard(
                     vm.users.op({ vm.api.updateUser(user.username, displayName = displayName) }) { s ->
                         if (s != null) vm.meldung(s)
                     }
-                }) { Text(stringResource(Res.string.users_save)) }
+                }) { Text(stringResource(Res.string.common_save)) }
             }
             Spacer(Modifier.width(4.dp))
             TextButton(onClick = onPassword) { Text(stringResource(Res.string.users_set_password)) }
             // Deleting your own account is blocked here by disabling the button.
-            TextButton(onClick = onDelete, enabled = !isSelf) { Text(stringResource(Res.string.users_delete)) }
+            TextButton(onClick = onDelete, enabled = !isSelf) { Text(stringResource(Res.string.common_delete)) }
         }
     }
 }
@@ -263,7 +262,7 @@ private fun NewUserDialog(vm: AppViewModel, onDismiss: () -> Unit) {
             Column {
                 OutlinedTextField(
                     username, { username = it.lowercase() },
-                    label = { Text(stringResource(Res.string.login_username)) }, singleLine = true,
+                    label = { Text(stringResource(Res.string.setup_label_user)) }, singleLine = true,
                 )
                 OutlinedTextField(
                     displayName, { displayName = it },
@@ -320,7 +319,7 @@ private fun PasswordDialog(vm: AppViewModel, username: String, onDismiss: () -> 
                 Text(stringResource(Res.string.users_pw_body))
                 OutlinedTextField(
                     password, { password = it },
-                    label = { Text(stringResource(Res.string.login_password)) },
+                    label = { Text(stringResource(Res.string.setup_label_password)) },
                     singleLine = true, visualTransformation = PasswordVisualTransformation(),
                 )
             }
@@ -337,7 +336,7 @@ private fun DeleteUserDialog(vm: AppViewModel, username: String, onDismiss: () -
                 vm.users.op({ vm.api.deleteUser(username) }) { s ->
                     if (s == null) onDismiss() else vm.meldung(s)
                 }
-            }) { Text(stringResource(Res.string.users_delete)) }
+            }) { Text(stringResource(Res.string.common_delete)) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_cancel)) } },
         title = { Text(stringResource(Res.string.users_delete_title, username)) },
