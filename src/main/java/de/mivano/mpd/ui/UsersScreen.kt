@@ -201,7 +201,7 @@ private fun UserCard(
                                 if (key != user.role) {
                                     // The menu closes before the request starts, and picking the
                                     // current role sends nothing.
-                                    vm.users.op({ vm.api.updateUser(user.username, role = key) }) { message ->
+                                    vm.users.op(userRoleAction(vm, user, key)) { message ->
                                         if (message != null) vm.meldung(message)
                                     }
                                 }
@@ -222,7 +222,7 @@ private fun UserCard(
             // away once user.displayName equals the buffer.
             if (displayName != user.displayName) {
                 TextButton(onClick = {
-                    vm.users.op({ vm.api.updateUser(user.username, displayName = displayName) }) { s ->
+                    vm.users.op(userDisplayNameAction(vm, user, mutableStateOf(displayName))) { s ->
                         if (s != null) vm.meldung(s)
                     }
                 }) { Text(stringResource(Res.string.common_save)) }
@@ -249,7 +249,7 @@ private fun NewUserDialog(vm: AppViewModel, onDismiss: () -> Unit) {
         confirmButton = {
             TextButton(
                 onClick = {
-                    vm.users.op({ vm.api.createUser(username, displayName, password, role) }) { s ->
+                    vm.users.op(newUserAction(vm, mutableStateOf(username), mutableStateOf(password), mutableStateOf(role), mutableStateOf(displayName))) { s ->
                         if (s == null) onDismiss() else vm.meldung(s)
                     }
                 },
@@ -300,7 +300,7 @@ private fun PasswordDialog(vm: AppViewModel, username: String, onDismiss: () -> 
         confirmButton = {
             TextButton(
                 onClick = {
-                    vm.users.op({ vm.api.setPassword(username, password) }) { s ->
+                    vm.users.op(passwordAction(vm, username, mutableStateOf(password))) { s ->
                         if (s == null) {
                             // Texte.t is used here rather than stringResource, because this
                             // callback runs outside composition.
@@ -333,7 +333,7 @@ private fun DeleteUserDialog(vm: AppViewModel, username: String, onDismiss: () -
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = {
-                vm.users.op({ vm.api.deleteUser(username) }) { s ->
+                vm.users.op(deleteUserAction(vm, username)) { s ->
                     if (s == null) onDismiss() else vm.meldung(s)
                 }
             }) { Text(stringResource(Res.string.common_delete)) }
