@@ -40,9 +40,9 @@ object ComposableSingletonsPdfViewerOverlay {
 
     internal val lambda_2: @Composable (String) -> Unit = { fehlermeldung ->
         ErrorCenter(
-            fehlermeldung = fehlermeldung,
-            farbe = MaterialTheme.colorScheme.error,
-            abstand = 24.dp
+            text = fehlermeldung,
+            color = MaterialTheme.colorScheme.error,
+            padding = 24.dp
         )
     }
 }

@@ -123,7 +123,7 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
         // The callback runs when the change screen is left. The done flag is cleared after the
         // message is posted, so the confirmation does not appear again the next time the screen
         // opens.
-        PasswordChangeScreen(vm, who, back = false) {
+        PasswordChangeScreen(vm, who, forced = false) {
             // Gespeichert → kurz bestätigt, dann zurück in die Einstellungen.
             if (vm.passwordChange.done) {
                 vm.meldung(Texte.t(Res.string.settings_pw_changed))
@@ -246,7 +246,7 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
             MemoriesScopeRow(vm)
 
             // Demo-Konten ändern kein Passwort.
-            if (!who.isDemo()) {
+            if (!who.isDemo) {
                 SettingsActionRow(stringResource(Res.string.pw_title),
                     stringResource(Res.string.settings_pw_hint),
                     stringResource(Res.string.common_open), MpdIcons.key) {

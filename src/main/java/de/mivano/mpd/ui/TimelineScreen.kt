@@ -64,6 +64,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -528,12 +529,11 @@ private fun DisposableEffectScope.observeResume(
 }
 
 /** Key des sichtbaren Grid-Items unter dem Punkt, sofern er ein String ist. */
-private fun keyAt(state: LazyGridState, pt: Long): String? {
-    // pt carries two float bit patterns: the upper 32 bits are x, the lower 32 bits are y.
-    val x = Float.fromBits((pt shr 32).toInt())
-    val y = Float.fromBits((pt and 0xFFFFFFFFL).toInt())
+private fun LazyGridState.keyAt(pt: Offset): String? {
+    val x = pt.x
+    val y = pt.y
     // Edges count as inside, so on a shared border the first visible item in layout order wins.
-    val key = state.layoutInfo.visibleItemsInfo.firstOrNull { ii ->
+    val key = layoutInfo.visibleItemsInfo.firstOrNull { ii ->
         x >= ii.offset.x && x <= ii.offset.x + ii.size.width &&
             y >= ii.offset.y && y <= ii.offset.y + ii.size.height
     }?.key
