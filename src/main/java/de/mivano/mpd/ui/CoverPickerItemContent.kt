@@ -48,7 +48,7 @@ class CoverPickerItemContent(
                 .clip(RoundedCornerShape(6.dp))
                 .background(Color.Black)
                 .clickable(
-                    onClick = remember(vm, it, onDismiss) { CoverPickerSelectAction(vm, it, onDismiss) },
+                    onClick = remember(vm, it, onDismiss) { CoverPickerAction(vm, it, onDismiss) },
                 ),
             contentAlignment = Alignment.TopStart
         ) {

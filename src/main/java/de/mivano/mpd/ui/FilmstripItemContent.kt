@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Renders one filmstrip thumbnail: outlined when it shows the pager's current page,
  * and scrolling the pager to its page when tapped.
  */
-private class FilmstripItemContent(
+internal class FilmstripItemContent(
     private val items: List<Photo>,
     private val pagerState: PagerState,
     private val scope: CoroutineScope,

@@ -498,7 +498,7 @@ private fun Filmstrip(
     ) {
         // Thumbnails use the same URL key as the pager pages, so the URL must be unique here too.
         itemsIndexed(photos, key = { _, p -> p.originalUrl }) { index, _ ->
-            FilmstripItem(index, photos, pagerState, scope, imageLoader)
+            with(FilmstripItemContent(photos, pagerState, scope, imageLoader)) { Item(index) }
         }
     }
 }

@@ -86,7 +86,7 @@ internal fun LazyGridItemScope.MixedPickerItem(
                     contentDescription = stringResource(Res.string.mixed_selected),
                     tint = Color.White,
                     modifier = Modifier.padding(4.dp).size(22.dp)
-                        .background(pinBlue, CircleShape).padding(4.dp)
+                        .background(PinBlue, CircleShape).padding(4.dp)
                 )
             }
         }

@@ -21,9 +21,9 @@ class SearchResultItemContent(
         // makes this cast throw while composing.
         val result = items[index] as SearchResult
         SearchResultCard(
-            vm = vm,
+            model = vm,
             result = result,
-            imageLoader = imageLoader,
+            loader = imageLoader,
         )
     }
 }

@@ -12,13 +12,12 @@ internal class TimelineCardItem(
     private val vm: AppViewModel,
     private val imageLoader: ImageLoader,
     private val level: Int,
-    private val onOpenGroup: (List<TLItem>, Int) -> Unit,
+    private val onOpenGroup: (List<TimelineItem>, Int) -> Unit,
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // Each item pairs a label with its grouped entries.
-        @Suppress("UNCHECKED_CAST")
-        val (label, children) = items[index] as Pair<String, List<TLItem>>
+        val (label, children) = @Suppress("UNCHECKED_CAST") (items[index] as Pair<String, List<TimelineItem>>)
         // Level 4 is the only level that draws the card loose.
         val loose = level == 4
         // The click lambda keeps its identity across recompositions until onOpenGroup, children or

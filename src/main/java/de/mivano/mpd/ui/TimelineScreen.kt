@@ -843,7 +843,7 @@ private fun curateAlbumPickerContent(list: List<AlbumSummary>, s: String,
 
 // Draws one timeline entry with its image, selection and hover handling, and its badges.
 @Composable
-private fun TimelineCell(
+internal fun TimelineCell(
     model: AppViewModel,
     item: TimelineItem,
     loader: ImageLoader,
@@ -1134,7 +1134,7 @@ private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, 
 
 // Draws one timeline entry with its cover image, gradient and caption.
 @Composable
-private fun TimelineCard(vm: AppViewModel, im: ImageLoader, title: String, members: List<TimelineItem>, big: Boolean, onClick: () -> Unit) {
+internal fun TimelineCard(vm: AppViewModel, im: ImageLoader, title: String, members: List<TimelineItem>, big: Boolean, onClick: () -> Unit) {
     // The cover is recomputed only when the member count or the title changes; a list with the
     // same size but different items keeps the earlier cover.
     val cover = remember(members.size, title) { coverOf(members) }

@@ -36,7 +36,7 @@ private class TourAlbumPlaceAction(
                     )
                 vm.meldung(
                     Texte.t(Res.string.tours_inserted, album.title.ifBlank { album.name }),
-                    ok = true,
+                    true,
                 )
                 // The dialog is dismissed before onPlaced runs.
                 onDismiss()

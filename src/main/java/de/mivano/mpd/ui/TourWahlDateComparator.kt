@@ -5,6 +5,6 @@ import kotlin.comparisons.compareValues
 /**
  * Null dates sort before any non-null date; equal dates compare as 0.
  */
-class TourWahlDateComparator() : java.util.Comparator<TourWahl> {
+internal class TourWahlDateComparator() : java.util.Comparator<TourWahl> {
     override fun compare(a: TourWahl, b: TourWahl) = compareValues(a.tour.date, b.tour.date)
 }

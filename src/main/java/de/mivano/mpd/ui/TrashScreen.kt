@@ -150,7 +150,7 @@ fun TrashScreen(vm: AndroidAppViewModel, imageLoader: ImageLoader) {
                 // Erasing only opens the confirmation dialog. Restoring below runs at once,
                 // without asking.
                 TextButton(onClick = { confirmErase = true }) {
-                    Text(stringResource(Res.string.trash_erase), color = colors.red, fontSize = 13.sp)
+                    Text(stringResource(Res.string.trash_erase), color = MpdRed, fontSize = 13.sp)
                 }
                 TextButton(onClick = { vm.trash.requestUntrash() }) {
                     Text(stringResource(Res.string.trash_restore), color = colors.blue, fontSize = 13.sp)
