@@ -1127,7 +1127,7 @@ private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, 
         // Labels serve as keys and must be unique. That holds only while items with equal labels
         // lie next to each other in the feed.
         items(groups, key = { it.first }) { group ->
-            TimelineCard(model, loader, group.first, group.second, level, onOpenGroup)
+            TimelineCard(model, loader, group.first, group.second, level == 4) { onOpenGroup(group.second.first(), level) }
         }
     }
 }

@@ -6,5 +6,5 @@ import de.mivano.mpd.api.TimelineItem
 class TlLayout(
     val groups: List<Pair<String, List<TimelineItem>>>,
     val indexLabels: List<String>,
-    val indexItems: List<TimelineItem>,
+    val indexItems: List<TimelineItem?>,
 )
