@@ -252,7 +252,7 @@ fun LightboxScreen(
                         Spacer(Modifier.width(10.dp))
                         LightboxRoundButton(
                             MpdIcons.download, stringResource(Res.string.lb_download),
-                            onClick = { scope.launch { dienste.fotoHerunterladen(vm, p) } },
+                            onClick = { scope.launch { downloadPhoto(dienste, vm, p) } },
                         )
                     }
                 }

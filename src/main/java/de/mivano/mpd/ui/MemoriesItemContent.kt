@@ -61,7 +61,7 @@ internal class MemoriesItemContent(
         val item = items[i]
             val (idx, y) = item
             // The animation delay grows with idx: 0 gives 100 ms and 3 gives 550 ms.
-            FadeUpBlock(delayMillis = idx * 150L + 100L) {
+            FadeUpBlock(delayMs = idx * 150L + 100L) {
                 Column(modifier = Modifier.padding(bottom = 26.dp)) {
                     // The heading is defined once and placed differently below for pinboard and
                     // non-pinboard layouts.

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import coil3.ImageLoader
 import de.mivano.mpd.AppViewModel
+import de.mivano.mpd.api.TimelineItem
 
 // Item content of the timeline card grid: one card per label with its grouped entries.
 internal class TimelineCardItem(
