@@ -27,7 +27,7 @@ import de.mivano.mpd.shared.res.tours_recycle
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas without captured state used by the album insert dialogs.
-object `ComposableSingletons$AlbumInsertDialogsKt` {
+object ComposableSingletonsAlbumInsertDialogsKt {
     /**
      * Each value is built once, when this object is initialized, and then reused on every
      * composition, because none of them reads outside state.

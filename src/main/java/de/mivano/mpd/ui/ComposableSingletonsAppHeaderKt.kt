@@ -21,7 +21,7 @@ import de.mivano.mpd.shared.res.users_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable content lambdas used by the app header, its menu and its dialogs.
-internal object `ComposableSingletons$AppHeaderKt` {
+internal object ComposableSingletonsAppHeaderKt {
 
     /**
      * Each val in this object is built once, so every use shares one lambda instance. The RowScope

@@ -21,7 +21,7 @@ import de.mivano.mpd.shared.res.restore_btn
 import org.jetbrains.compose.resources.stringResource
 
 // Shared, state-free composable contents used by the photo editor buttons and dialogs.
-internal object `ComposableSingletons$PhotoEditorKt` {
+internal object ComposableSingletonsPhotoEditorKt {
     /**
      * Each value is created once with the object and reused, so callers get the same lambda
      * instance on every recomposition.

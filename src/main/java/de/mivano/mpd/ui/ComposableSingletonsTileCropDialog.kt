@@ -17,7 +17,7 @@ import org.jetbrains.compose.resources.stringResource
  * The unchecked Function3 casts below are covered by this suppression.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$TileCropDialogKt` {
+internal object ComposableSingletonsTileCropDialogKt {
 
     /**
      * Each label is looked up through stringResource whenever it is composed, so these shared

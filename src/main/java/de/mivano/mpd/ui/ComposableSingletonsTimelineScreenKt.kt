@@ -26,7 +26,7 @@ import org.jetbrains.compose.resources.stringResource
  * Every lambda here captures nothing, so each is held once in this object and all call sites share
  * that instance; anything needing per-call values cannot live here.
  */
-internal object `ComposableSingletons$TimelineScreenKt` {
+internal object ComposableSingletonsTimelineScreenKt {
 
     val `lambda$-545566861`: @Composable (RowScope.() -> Unit) =
         { Text(text = stringResource(Res.string.timeline_retry), color = mpdBlue) }

@@ -16,7 +16,7 @@ import de.mivano.mpd.shared.res.trash_erase_q
 import org.jetbrains.compose.resources.stringResource
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-internal object `ComposableSingletons$TrashScreenKt` {
+internal object ComposableSingletonsTrashScreenKt {
     /**
      * With a null contentDescription, accessibility services announce nothing for this icon.
      */

@@ -28,7 +28,7 @@ import org.jetbrains.compose.resources.stringResource
  * Every lambda here captures no state and reads only string resources, so each slot is built once
  * with the object and shared by all its callers instead of being recreated on every recomposition.
  */
-object `ComposableSingletons$UsersScreenKt` {
+object ComposableSingletonsUsersScreenKt {
     internal val `lambda$736237742`: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_first_name))
     }
