@@ -22,7 +22,7 @@ internal object ComposableSingletonsShareDialogsKt {
   val lambda_482083858: @Composable () -> Unit = {
       LoadingCenter(
         modifier = Modifier.fillMaxWidth().height(52.dp),
-        spinnerSize = 22.dp,
+        size = 22.dp,
       )
     }
 

@@ -83,7 +83,7 @@ fun LokaleOrdnerDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_ok)) } },
-        title = { DialogTitleRow(stringResource(Res.string.pc_folders_title)) },
+        title = { Text(stringResource(Res.string.pc_folders_title)) },
         modifier = Modifier.widthIn(max = 560.dp),
         text = {
             Column {

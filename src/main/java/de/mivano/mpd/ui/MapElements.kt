@@ -626,7 +626,7 @@ fun TourElementBlock(
         }
         // Stats row + optional elevation profile
         track.value?.let { tr ->
-            val stats = remember(tr) { tr.tourStats() }
+            val stats = remember(tr) { tourStats(tr) }
             FlowRow(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),

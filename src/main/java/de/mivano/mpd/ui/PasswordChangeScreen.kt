@@ -83,7 +83,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
     }
 
     Box(
-        modifier = Modifier.fillMaxSize().background(loginBg),
+        modifier = Modifier.fillMaxSize().background(LoginBg),
         contentAlignment = Alignment.Center,
     ) {
         // The card scrolls vertically so all fields and links stay reachable when the fixed 340 dp
@@ -95,7 +95,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                 .padding(vertical = 24.dp)
                 .width(340.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(cardBg)
+                .background(CardBg)
                 .padding(start = 36.dp, top = 40.dp, end = 36.dp, bottom = 32.dp),
             horizontalAlignment = Alignment.Start,
         ) {
@@ -111,7 +111,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                 text = if (forced) stringResource(Res.string.pw_forced_intro)
                        else stringResource(Res.string.pw_signed_in_as, who.user),
                 fontSize = 13.sp,
-                color = if (forced) taglineGold else labelGray,
+                color = if (forced) TaglineGold else LabelGray,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth().padding(bottom = 26.dp),
             )
@@ -155,7 +155,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                         vm.passwordChange.minLength,
                     ),
                     fontSize = 12.sp,
-                    color = labelGray,
+                    color = LabelGray,
                     modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
                 )
             }
@@ -173,7 +173,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                     .fillMaxWidth()
                     .padding(top = 4.dp)
                     .clip(RoundedCornerShape(6.dp))
-                    .background(if (canSubmit) focusBlue else focusBlue.copy(alpha = 0.5f))
+                    .background(if (canSubmit) FocusBlue else FocusBlue.copy(alpha = 0.5f))
                     .clickable(enabled = canSubmit) {
                         // A mismatch is caught here and no change request is made.
                         if (newPassword != repeat) {
@@ -216,7 +216,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                     Text(
                         text = message,
                         fontSize = 13.sp,
-                        color = errorRed,
+                        color = ErrorRed,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -227,7 +227,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
             Text(
                 text = if (forced) stringResource(Res.string.pw_sign_out) else stringResource(Res.string.common_cancel),
                 fontSize = 13.sp,
-                color = labelGray,
+                color = LabelGray,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth()

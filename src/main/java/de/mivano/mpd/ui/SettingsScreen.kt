@@ -566,3 +566,11 @@ private fun plusStatusText(lic: LicenseInfo): String {
     // separated by a single space.
     return if (lic.enforced) basis else basis + " " + stringResource(Res.string.settings_plus_not_enforced)
 }
+
+/** Bytes als lesbare Größe, z. B. "3.2 MB". */
+private fun humanBytes(bytes: Long): String = when {
+    bytes >= 1L shl 30 -> "%.1f GB".format(bytes / (1L shl 30).toDouble())
+    bytes >= 1L shl 20 -> "%.1f MB".format(bytes / (1L shl 20).toDouble())
+    bytes >= 1L shl 10 -> "%.0f KB".format(bytes / (1L shl 10).toDouble())
+    else -> "$bytes B"
+}
