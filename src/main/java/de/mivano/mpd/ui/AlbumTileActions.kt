@@ -241,7 +241,7 @@ fun TileCoverDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoa
                         Box(Modifier.padding(4.dp).size(84.dp).clip(RoundedCornerShape(8.dp))
                             .border(if (isCover) 3.dp else 1.dp, if (isCover) Mpd.colors.blue else Mpd.colors.border, RoundedCornerShape(8.dp))
                             .clickable { saving = true
-                                vm.setAlbumCover(album, f.filename) { err ->
+                                vm.setCoverFromTile(album, f.filename) { err ->
                                     saving = false
                                     // As with rename, the dialog closes only after a successful
                                     // save. On error it stays open for another choice.

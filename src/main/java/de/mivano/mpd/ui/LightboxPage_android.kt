@@ -188,11 +188,11 @@ fun PhotoPage(
                 AndroidView(
                     factory = { ctx ->
                         PagerAwareScaleImageView(ctx).apply {
-                            setPagerDragListener(dragListener)
-                            setOnGestureEnd { zoomTick++ }
-                            setOnSwipeUp(onSwipeUp)
-                            setOnDismissDrag(onDismissDrag)
-                            setOnDismissDragEnd(onDismissDragEnd)
+                            pagerDragListener = dragListener
+                            onGestureEnd = { zoomTick++ }
+                            this.onSwipeUp = onSwipeUp
+                            this.onDismissDrag = onDismissDrag
+                            this.onDismissDragEnd = onDismissDragEnd
                             setOnClickListener { onTap() }
                             setMinimumTileDpi(160)
                             // 6× auf der Basis; erst nach dem Original-Swap 3×.

@@ -139,7 +139,7 @@ fun Scrubber(
         // The handler is rebuilt when any captured value changes. pointerInput then restarts the
         // detector because gesture is one of its keys.
         val gesture: PointerInputEventHandler = remember(haptic, fullPx, onJump, total, labels) {
-            {
+            PointerInputEventHandler {
                 detectVerticalDragGestures(
                     onDragStart = { o ->
                         scrubbing = true
