@@ -27,7 +27,7 @@ class CoverStepItemContent(
     private val items:     List<Any?>,
     private val vm:        AppViewModel,
     private val folder:    FolderCandidate,
-    private val onError:   (String) -> Unit,
+    private val onError:   (String?) -> Unit,
     private val imageLoader: ImageLoader,
     private val creating:  MutableState<Boolean>
 )

@@ -8,7 +8,7 @@ import de.mivano.mpd.AppViewModel
  */
 internal class CurationBarLoadDownloads(
     private val dienste: SystemDienste, private val vm: AppViewModel,
-) : suspend (String, String) -> String {
+) : suspend (String, String) -> String? {
     /**
      * Passes vm along with both strings and suspends until the call returns its result.
      */

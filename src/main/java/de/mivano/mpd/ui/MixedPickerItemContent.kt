@@ -44,7 +44,7 @@ private class MixedPickerItemContent(
         val selCount = selection.value.count { (name, _) -> name == summary.name }
         Row(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
-                .clickable(onClick = remember(summary) { MixedPickerBrowseAction(summary, browsing) })
+                .clickable(onClick = remember(summary) { { browsing.value = summary.name } })
                 .padding(horizontal = 8.dp, vertical = 10.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

@@ -155,7 +155,7 @@ fun PdfViewerOverlay(vm: AppViewModel) {
                 ) {
                     // There is one lazy item per page, so only pages near the viewport are
                     // rendered.
-                    items(count = doc.count) { idx ->
+                    items(count = doc.seiten) { idx ->
                         PdfPage(doc, idx, breitePx, hoehePx, dichte)
                     }
                 }
