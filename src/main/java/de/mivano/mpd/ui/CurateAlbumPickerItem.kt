@@ -27,7 +27,7 @@ import org.jetbrains.compose.resources.stringResource
  * (Stern = exakter Jahres-Treffer, sonst nacktes Jahr). Tippen schließt
  * den Picker und übernimmt die Auswahl in das Album.
  */
-private class CurateAlbumPickerItem(
+internal class CurateAlbumPickerItem(
     private val items: List<AlbumSummary>,
     private val selYear: String,
     private val onDismiss: () -> Unit,

@@ -785,7 +785,7 @@ private fun isDeleteOpen(state: MutableState<Boolean>) = state.value
 private fun setDeleteOpen(state: MutableState<Boolean>, z: Boolean) { state.value = z }
 
 private fun downloadSelection(model: AppViewModel, dienste: SystemDienste) {
-    model.herunterladen(curationDownloadAction(dienste, model))
+    model.herunterladen(CurationBarLoadDownloads(dienste, model))
 }
 
 private fun saveSelection(model: AppViewModel, list: List<TimelineItem>) {
@@ -836,7 +836,7 @@ private fun curateAlbumPickerContent(list: List<AlbumSummary>, s: String,
             // Keys must be unique within the list, because Compose rejects duplicate keys. Two
             // albums with the same space and name would break this.
             items(list.size,
-                key = { index: Int -> list[index].let { "${it.space}/${it.name}" } }) { albumPickerItem(list, s, onDismiss, model, it) }
+                key = { index: Int -> list[index].let { "${it.space}/${it.name}" } }, itemContent = CurateAlbumPickerItem(list, s, onDismiss, model))
         }
     }
 }
