@@ -181,8 +181,8 @@ fun AddFolderFileDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit, o
                 loadError.value,
                 files.value,
                 { it.isEmpty() },
-                { CircularProgressIndicator() },
                 { Text(it) },
+                { CircularProgressIndicator() },
                 { Text(stringResource(Res.string.folder_no_files)) },
             ) { list ->
                 LazyColumn(Modifier.fillMaxWidth().height(320.dp)) {
