@@ -50,7 +50,7 @@ internal class MemoriesCarouselContent(
                     modifier = Modifier
                         .width(96.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .clickable(onClick = remember(vm) { MemoriesCarouselClick(vm) }),
+                        .clickable(onClick = remember(vm) { MemoriesCarouselOpen(vm) }),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {

@@ -5,7 +5,7 @@ import de.mivano.mpd.AppViewModel
 /**
  * Öffnet über tryOpenModule das Modul "memories" und setzt dort memories.open.
  */
-private class MemoriesCarouselOpen(
+internal class MemoriesCarouselOpen(
     private val vm: AppViewModel,
 ) : Function0<Unit> {
     override operator fun invoke() {

@@ -1190,11 +1190,7 @@ private fun MemoriesCarousel(vm: AppViewModel, imageLoader: ImageLoader, memorie
             contentPadding = PaddingValues(horizontal = 12.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            // Keying by year keeps each item's state with its year when the list changes, but
-            // LazyRow throws on duplicate keys, so years in memories must be unique.
-            items(memories.size, key = { memories[it].year }) { idx ->
-                MemoryCarouselItem(vm, imageLoader, memories, primary, idx)
-            }
+            MemoriesCarouselContent(memories, vm, imageLoader, primary)(this)
         }
     }
 }
