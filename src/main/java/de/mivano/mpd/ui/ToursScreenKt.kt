@@ -115,6 +115,7 @@ import de.mivano.mpd.ui.karte.KartenZustand
 import de.mivano.mpd.ui.theme.Mpd
 import de.mivano.mpd.ui.theme.MpdPalette
 import de.mivano.mpd.util.GpxTrack
+import de.mivano.mpd.util.parseGpx
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -155,7 +156,7 @@ private fun TourDetail(
             val text = model.api.fetchText(model.api.tourFileUrl(model.baseUrl, tour))
             // Parsing runs on the Default dispatcher so a large GPX text does not block the UI
             // thread.
-            val parsed = withContext(Dispatchers.Default) { parseTrackText(text) }
+            val parsed = withContext(Dispatchers.Default) { parseGpx(text) }
             // A file with no points becomes an error, so track stays null and the map and
             // elevation profile get nothing to draw.
             if (parsed.points.isEmpty()) error = Texte.t(Res.string.tours_no_points)
@@ -784,7 +785,7 @@ private fun TourFilters(
             // Placed in the same Box as the chip, so the menu opens anchored at the chip.
             DropdownMenu(
                 expanded = yearMenuOpen.value, onDismissRequest = { yearMenuOpen.value = false },
-                content = { yearMenuItems(onYear, years, yearMenuOpen) },
+                content = { tourFilterMenuContent(years, onYear, yearMenuOpen) },
             )
         }
         // Free-text search field.
