@@ -33,6 +33,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
@@ -125,6 +126,8 @@ import de.mivano.mpd.shared.res.timeline_sort_into
 import de.mivano.mpd.shared.res.timeline_video
 import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.shared.res.common_retry
+import de.mivano.mpd.shared.res.timeline_album_search
+import de.mivano.mpd.shared.res.timeline_sort_into_title
 import de.mivano.mpd.ui.theme.Mpd
 import de.mivano.mpd.util.BlurHash
 import java.time.LocalDate
@@ -1194,3 +1197,13 @@ private fun MemoriesCarousel(vm: AppViewModel, imageLoader: ImageLoader, memorie
         }
     }
 }
+
+// Beschriftungen und kleine Helfer der Zeitleiste.
+@Composable private fun curateConfirmLabel() = Text(stringResource(Res.string.common_cancel))
+@Composable private fun curateDialogTitle() = Text(stringResource(Res.string.timeline_sort_into_title))
+@Composable private fun albumSearchLabel() = Text(stringResource(Res.string.timeline_album_search))
+private fun setAlbumSearch(state: MutableState<String>, value: String) { state.value = value }
+private fun chipLabel(state: State<String?>): String? = state.value
+private suspend fun timelineScrollTo(state: LazyGridState, index: Int) = scrollGridToItem(state, index)
+@Composable private fun LazyGridItemScope.timelineLoadingIndicator() =
+    ComposableSingletonsTimelineScreenKt.`lambda$-688414077`(this)
