@@ -331,7 +331,7 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
                 // A load error takes precedence over an action error.
                 val message = error ?: actionError
                 if (message != null) {
-                    Text(message, color = MpdError)
+                    Text(message, color = MpdRed)
                 }
                 val tl = tours
                 when {
@@ -354,7 +354,7 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
                                     Checkbox(checked = choice.key in selected, onCheckedChange = null, enabled = !locked)
                                     Text(
                                         if (choice.nurOrdner) choice.tour.folder else tourKurz(choice.tour),
-                                        color = if (choice.tour.key in dups) MpdAccent else Color.Unspecified,
+                                        color = if (choice.tour.key in dups) MpdGold else Color.Unspecified,
                                         maxLines = 1, overflow = TextOverflow.Ellipsis,
                                         modifier = Modifier.weight(1f)
                                     )
