@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import de.mivano.mpd.AppViewModel
 
-private suspend fun sendShareMail(model: AppViewModel, token: String, toEmail: MutableState<String>, toName: MutableState<String>, message: MutableState<String>, sentText: String, onDismiss: () -> Unit, error: MutableState<String?>, busy: MutableState<Boolean>) {
+internal suspend fun sendShareMail(model: AppViewModel, token: String, toEmail: MutableState<String>, toName: MutableState<String>, message: MutableState<String>, sentText: String, onDismiss: () -> Unit, error: MutableState<String?>, busy: MutableState<Boolean>) {
     // The dialog closes only on success; on failure the error shows inside it.
     runCatching { model.api.shareSendEmail(model.baseUrl, token, toEmail.value, toName.value, message.value) }
         .onSuccess { model.meldung(sentText, true); onDismiss() }
