@@ -162,7 +162,7 @@ fun PhotoEditorOverlay(vm: AppViewModel, photo: Photo, imageLoader: ImageLoader,
         val p = PhotoEditParams(rot, flipH, flipV, straighten, brightness.roundToInt(),
             contrast.roundToInt(), saturation.roundToInt(), c)
         // Nothing changed: no request is made, a hint is shown, and the editor closes after 1.2 s.
-        if (p.isNoOp) {
+        if (p.isNoOp()) {
             status = Texte.t(Res.string.editor_no_changes) to muted
             scope.launch { delay(1200); onClose() }
             return
@@ -202,7 +202,7 @@ fun PhotoEditorOverlay(vm: AppViewModel, photo: Photo, imageLoader: ImageLoader,
                 // This is remembered per geometry, so rotating, flipping or straightening rebuilds
                 // the crop source. It stays null until the XL bitmap has loaded.
                 val editParams = remember(srcBitmap, rotation, flipH, flipV, straighten) {
-                    srcBitmap?.cropPreviewBitmap(rotation, flipH, flipV, straighten)
+                    srcBitmap?.let { cropPreviewBitmap(it, rotation, flipH, flipV, straighten) }
                 }
                 // A load error takes precedence over the editor.
                 if (cropError != null) {
@@ -211,9 +211,9 @@ fun PhotoEditorOverlay(vm: AppViewModel, photo: Photo, imageLoader: ImageLoader,
                         modifier = Modifier.padding(24.dp))
                 } else {
                     CropEditor(
-                        source = editParams,
-                        rect = cropDraft,
-                        onRectChange = { cropDraft = it },
+                        bitmap = editParams,
+                        crop = cropDraft,
+                        onCropChange = { cropDraft = it },
                         modifier = Modifier.fillMaxSize().padding(8.dp),
                     )
                 }
