@@ -1,6 +1,7 @@
 package de.mivano.mpd.ui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -108,10 +109,10 @@ private fun FolderStep(vm: AppViewModel, imageLoader: ImageLoader, onPick: (Fold
       // lazy keys unique.
       items(candidates, key = { it.space + "/" + it.folderName }) { f ->
         Row(Modifier.fillMaxWidth().clickable { onPick(f) }.padding(horizontal = 4.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-          Artwork(url = "", size = 38.dp, shape = RectangleShape, imageLoader = imageLoader)
+          Box(Modifier.size(38.dp).background(c.surfaceAlt))
           Column(Modifier.weight(1f).padding(start = 10.dp)) {
-            Text(f.albumArtist, fontWeight = FontWeight.Medium, maxLines = 1, color = c.text)
-            Text("${f.folderName} ${if (f.hasCover) "" else "· " + stringResource(Res.string.create_no_cover)} · ${stringResource(Strings.titleCount, f.count)}", fontSize = 11.sp, maxLines = 1, color = mpdOrange)
+            Text(f.folderName, fontWeight = FontWeight.Medium, maxLines = 1, color = c.text)
+            Text("${f.space} ${if (f.firstPhoto != null) "" else "· " + stringResource(Res.string.create_no_cover)} · ${f.mediaCount}", fontSize = 11.sp, maxLines = 1, color = mpdOrange)
           }
           TextButton({ onPick(f) }) { Text(stringResource(Res.string.create_btn)) }
         }
@@ -126,7 +127,8 @@ private fun CoverStep(vm: AppViewModel, imageLoader: ImageLoader, f: FolderCandi
   val c = Mpd.colors
   var files by remember { mutableStateOf<List<AlbumFileEntry>?>(null) }
   var err by remember { mutableStateOf<String?>(null) }
-  var busy by remember { mutableStateOf(false) }
+  val busyState = remember { mutableStateOf(false) }
+  var busy by busyState
   // Reloads when another candidate is passed in. Only files with a non-blank thumbnail are offered
   // as covers.
   LaunchedEffect(f) { runCatching { vm.api.albumFiles(vm.baseUrl, f.space, f.folderName) }.onSuccess { files = it.files.filter { it.thumbnail.isNotBlank() } }.onFailure { err = it.message } }
@@ -137,22 +139,7 @@ private fun CoverStep(vm: AppViewModel, imageLoader: ImageLoader, f: FolderCandi
     files == null -> CircularProgressIndicator(Modifier.size(24.dp))
     else -> LazyVerticalGrid(GridCells.Adaptive(88.dp), Modifier.fillMaxWidth().height(400.dp)) {
       // Lazy keys must be unique, so this assumes filenames do not repeat within a folder.
-      items(files!!, key = { it.filename }) { e ->
-        Column(Modifier.padding(4.dp).clickable(enabled = !busy) {
-          // Set before the call so the grid is swapped for the progress row at once; the callback
-          // resets it.
-          busy = true
-          // A non-null message from the callback goes to onDone, which CreateAlbumDialog shows via
-          // meldung.
-          vm.createAlbumFromFolderUi(f.space, f.folderName, e.filename, f.value) { m -> busy = false; onDone(m) }
-        }) {
-          Box(Modifier.fillMaxWidth().aspectRatio(1f)) {
-            Artwork(url = vm.artworkUrl(e.thumbnail), size = 84.dp, shape = RectangleShape, imageLoader = imageLoader, modifier = Modifier.fillMaxWidth())
-            if (e.current) Icon(MpdIcons.starFilled, stringResource(Res.string.common_current), tint = mpdOrange, modifier = Modifier.align(Alignment.TopEnd).padding(3.dp).size(16.dp))
-          }
-          Text(e.filename, fontSize = 10.sp, maxLines = 4, color = c.text)
-        }
-      }
+      items(files!!.size, key = { files!![it].filename }) { i -> CoverStepItemContent(files!!, vm, f, onDone, imageLoader, busyState)(this, i) }
     }
   }
 }
