@@ -50,6 +50,26 @@ import de.mivano.mpd.api.AlbumFileEntry
 import de.mivano.mpd.api.AlbumSummary
 import de.mivano.mpd.api.ThumbCrop
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_close
+import de.mivano.mpd.shared.res.common_delete
+import de.mivano.mpd.shared.res.common_loading_photos
+import de.mivano.mpd.shared.res.common_more
+import de.mivano.mpd.shared.res.common_saving
+import de.mivano.mpd.shared.res.common_saving_spaced
+import de.mivano.mpd.shared.res.cover_none
+import de.mivano.mpd.shared.res.cover_title
+import de.mivano.mpd.shared.res.rename_btn
+import de.mivano.mpd.shared.res.rename_hint
+import de.mivano.mpd.shared.res.rename_label
+import de.mivano.mpd.shared.res.rename_title
+import de.mivano.mpd.shared.res.tile_cover
+import de.mivano.mpd.shared.res.tile_crop
+import de.mivano.mpd.shared.res.tile_crop_needs_cover
+import de.mivano.mpd.shared.res.tile_delete_title
+import de.mivano.mpd.shared.res.tile_share
+import de.mivano.mpd.shared.res.tile_share_off
+import de.mivano.mpd.shared.res.tile_delete_body
 import de.mivano.mpd.state.Texte
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.stringResource
@@ -107,10 +127,10 @@ fun AlbumTileKebab(vm: AppViewModel, album: AlbumSummary, modifier: Modifier = M
         }
         // The menu sits inside the outer Box, so it anchors at the kebab button's top-left corner.
         DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileRenameAlbum(album) },
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileRenameAlbum = album },
                 text = { Text(stringResource(Res.string.rename_btn)) },
                 leadingIcon = { Icon(MpdIcons.edit, null) })
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileCoverAlbum(album) },
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileCoverAlbum = album },
                 text = { Text(stringResource(Res.string.tile_cover)) },
                 leadingIcon = { Icon(MpdIcons.image, null) })
             // Cropping only makes sense on an existing cover. With a blank thumbnail, a message is
@@ -118,16 +138,16 @@ fun AlbumTileKebab(vm: AppViewModel, album: AlbumSummary, modifier: Modifier = M
             DropdownMenuItem(onClick = {
                 menuOpen = false
                 if (album.thumbnail.isBlank()) vm.meldung(Texte.t(Res.string.tile_crop_needs_cover))
-                else vm.setTileCropAlbum(album)
+                else vm.tileCropAlbum = album
             }, text = { Text(stringResource(Res.string.tile_crop)) },
                 leadingIcon = { Icon(MpdIcons.crop, null) })
             // When sharing is off, the item stays visible but disabled, with a label explaining
             // why.
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileShareAlbum(album) }, enabled = shareEnabled,
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileShareAlbum = album }, enabled = shareEnabled,
                 text = { Text(if (shareEnabled) stringResource(Res.string.tile_share) else stringResource(Res.string.tile_share_off)) },
                 leadingIcon = { Icon(MpdIcons.share, null) })
             HorizontalDivider()
-            DropdownMenuItem(onClick = { menuOpen = false; vm.setTileDeleteAlbum(album) },
+            DropdownMenuItem(onClick = { menuOpen = false; vm.tileDeleteAlbum = album },
                 text = { Text(stringResource(Res.string.common_delete)) },
                 leadingIcon = { Icon(MpdIcons.delete, null) })
         }
@@ -141,7 +161,7 @@ fun TileRenameDialog(vm: AppViewModel, album: AlbumSummary) {
     var name by remember(album.name) { mutableStateOf(album.title.ifBlank { album.name }) }
     var busy by remember(album.name) { mutableStateOf(false) }
     AlertDialog(
-        onDismissRequest = { vm.setTileRenameAlbum(null) },
+        onDismissRequest = { vm.tileRenameAlbum = null },
         title = { Text(stringResource(Res.string.rename_title)) },
         confirmButton = {
             TextButton(enabled = name.isNotBlank() && !busy,
@@ -151,11 +171,11 @@ fun TileRenameDialog(vm: AppViewModel, album: AlbumSummary) {
                         // The dialog closes only on success. On error it stays open with the
                         // entered text so the rename can be retried, and busy was already reset to
                         // re-enable the button.
-                        if (err == null) vm.setTileRenameAlbum(null) else vm.meldung(err)
+                        if (err == null) vm.tileRenameAlbum = null else vm.meldung(err)
                     }
                 }) { Text(if (busy) stringResource(Res.string.common_saving) else stringResource(Res.string.rename_btn)) }
         },
-        dismissButton = { TextButton(onClick = { vm.setTileRenameAlbum(null) }) { Text(stringResource(Res.string.common_cancel)) } },
+        dismissButton = { TextButton(onClick = { vm.tileRenameAlbum = null }) { Text(stringResource(Res.string.common_cancel)) } },
         text = {
             Column {
                 OutlinedTextField(value = name, onValueChange = { name = it },
@@ -172,14 +192,14 @@ fun TileRenameDialog(vm: AppViewModel, album: AlbumSummary) {
 @Composable
 fun TileDeleteDialog(vm: AppViewModel, album: AlbumSummary) {
     AlertDialog(
-        onDismissRequest = { vm.setTileDeleteAlbum(null) },
+        onDismissRequest = { vm.tileDeleteAlbum = null },
         title = { Text(stringResource(Res.string.tile_delete_title, album.title.ifBlank { album.name })) },
-        text = { Text(stringResource(Res.string.tile_delete_text)) },
+        text = { Text(stringResource(Res.string.tile_delete_body)) },
         confirmButton = {
-            TextButton(onClick = { vm.setTileDeleteAlbum(null)
+            TextButton(onClick = { vm.tileDeleteAlbum = null
                 vm.deleteAlbumFromTile(album) { err -> vm.meldung(err) } }) { Text(stringResource(Res.string.common_delete)) }
         },
-        dismissButton = { TextButton(onClick = { vm.setTileDeleteAlbum(null) }) { Text(stringResource(Res.string.common_cancel)) } },
+        dismissButton = { TextButton(onClick = { vm.tileDeleteAlbum = null }) { Text(stringResource(Res.string.common_cancel)) } },
     )
 }
 
@@ -199,9 +219,9 @@ fun TileCoverDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoa
             .onFailure { loadError = it.message }
     }
     AlertDialog(
-        onDismissRequest = { vm.setTileCoverAlbum(null) },
+        onDismissRequest = { vm.tileCoverAlbum = null },
         title = { Text(stringResource(Res.string.cover_title, album.title.ifBlank { album.name })) },
-        confirmButton = { TextButton(onClick = { vm.setTileCoverAlbum(null) }) { Text(stringResource(Res.string.common_close)) } },
+        confirmButton = { TextButton(onClick = { vm.tileCoverAlbum = null }) { Text(stringResource(Res.string.common_close)) } },
         dismissButton = null,
         text = {
             when {
@@ -219,13 +239,13 @@ fun TileCoverDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoa
                     items(files!!, key = { it.filename }) { f ->
                         val isCover = album.thumbnail == f.filename
                         Box(Modifier.padding(4.dp).size(84.dp).clip(RoundedCornerShape(8.dp))
-                            .border(if (isCover) 3.dp else 1.dp, if (isCover) Mpd.colors.primary else Mpd.colors.rule, RoundedCornerShape(8.dp))
+                            .border(if (isCover) 3.dp else 1.dp, if (isCover) Mpd.colors.blue else Mpd.colors.border, RoundedCornerShape(8.dp))
                             .clickable { saving = true
-                                vm.setAlbumCover(album, f.filename) { err ->
+                                vm.setCoverFromTile(album, f.filename) { err ->
                                     saving = false
                                     // As with rename, the dialog closes only after a successful
                                     // save. On error it stays open for another choice.
-                                    if (err == null) vm.setTileCoverAlbum(null) else vm.meldung(err)
+                                    if (err == null) vm.tileCoverAlbum = null else vm.meldung(err)
                                 }
                             },
                         ) {

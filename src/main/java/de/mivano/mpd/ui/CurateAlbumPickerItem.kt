@@ -27,12 +27,12 @@ import org.jetbrains.compose.resources.stringResource
  * (Stern = exakter Jahres-Treffer, sonst nacktes Jahr). Tippen schließt
  * den Picker und übernimmt die Auswahl in das Album.
  */
-private class CurateAlbumPickerItem(
+internal class CurateAlbumPickerItem(
     private val items: List<AlbumSummary>,
     private val selYear: String,
     private val onDismiss: () -> Unit,
     private val vm: AppViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
         val album = items[p2]

@@ -35,7 +35,7 @@ internal class MemoriesCarouselContent(
     private val vm: AppViewModel,
     private val imageLoader: ImageLoader,
     private val headerColor: Color,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(p1: LazyListScope) {
         with(p1) {
             // One card per year, in list order; no key is given, so cards are tracked by position.
@@ -50,7 +50,7 @@ internal class MemoriesCarouselContent(
                     modifier = Modifier
                         .width(96.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .clickable(onClick = remember(vm) { MemoriesCarouselClick(vm) }),
+                        .clickable(onClick = remember(vm) { MemoriesCarouselOpen(vm) }),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {

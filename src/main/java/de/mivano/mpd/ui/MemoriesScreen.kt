@@ -71,15 +71,6 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.stringResource
 
-private data class PinboardColors(
-    val cream: Color, // muted linen board
-    val paper: Color, // polaroid paper
-    val ink: Color,
-    val inkLight: Color, // readable handwritten
-    val gold: Color, // hand-drawn ink (underline / back-to-today)
-    val goldLight: Color,
-)
-
 private val PinboardLight = PinboardColors(
     cream = Color(0xFFF5F0E8), paper = Color(0xFFFFFDF8),
     ink = Color(0xFF2C2416), inkLight = Color(0xFF6B5C47),
@@ -112,7 +103,7 @@ private val PinboardKork = PinboardColors(
     gold = Color(0xFFF5D68A), goldLight = Color(0xFF8A5E38),
 )
 // Handlettering fuer Titel, Bildunterschriften, Akzente.
-private val Handwriting: FontFamily @Composable get() = Mpd.fonts.handwriting
+internal val Handwriting: FontFamily @Composable get() = Mpd.fonts.handwriting
 
 /**
  * Unknown theme keys follow the app background: its Rec. 601 luma (0.299 R + 0.587 G + 0.114 B)
@@ -146,13 +137,11 @@ fun MemoriesScreen(vm: AppViewModel, imageLoader: ImageLoader) {
     }
     MpdScreen(
         stringResource(Res.string.memories_close),
-        onBack = { vm.memories.setOpen(false) },
-        bg = c.cream,
+        onClose = { vm.memories.open = false },
+        background = c.cream,
         backgroundBrush = if (isPinnwand) korkBrush() else null,
-        contentColor = if (isPinnwand) Color(0xFFFFF8E7) else c.ink,
-        horizontalPadding = PaddingValues(end = 12.dp),
-        scrollable = false,
-        toolbar = {
+        headerPadding = PaddingValues(end = 12.dp),
+        header = {
             Spacer(Modifier.weight(1f))
             MemoriesScopePill(vm)
             MemoriesThemePill(vm, compact = true)
@@ -277,7 +266,7 @@ fun MemoriesScreen(vm: AppViewModel, imageLoader: ImageLoader) {
 
 // Polaroid: quadratisches Foto, Bildunterschrift in Handschrift darunter, leichte Neigung.
 @Composable
-private fun Polaroid(
+internal fun Polaroid(
     model: AppViewModel,
     loader: ImageLoader,
     c: PinboardColors,
@@ -344,7 +333,7 @@ private fun Polaroid(
 
 /** Blendet einen Block ein (Opazität von 0, anfangs leicht nach unten versetzt). */
 @Composable
-private fun FadeUpBlock(delayMs: Long, content: @Composable () -> Unit) {
+internal fun FadeUpBlock(delayMs: Long, content: @Composable () -> Unit) {
     // Remembered without keys, so the state lives only while the item is composed. An item that
     // leaves the lazy list and comes back starts at 0 again and replays the fade.
     val a = remember { Animatable(0f) }
@@ -415,7 +404,7 @@ fun korkBrush(): Brush {
 
 /** Leicht gedrehter gelber Merkzettel mit Klebestreifen. */
 @Composable
-private fun Notizzettel(content: @Composable () -> Unit) {
+internal fun Notizzettel(content: @Composable () -> Unit) {
     // The tape is drawn after the note so it overlaps the note's top edge.
     Box(Modifier.padding(start = 12.dp, top = 14.dp, bottom = 4.dp), contentAlignment = Alignment.TopStart) {
         Box(
