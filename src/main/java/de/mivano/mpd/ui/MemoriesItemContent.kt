@@ -45,7 +45,7 @@ import org.jetbrains.compose.resources.stringResource
  * Renders one memory year as a lazy-list item: heading, year, photo row and a "more" link. Each
  * entry pairs a year with its own index.
  */
-class MemoriesItemContent(
+internal class MemoriesItemContent(
     private val items: List<IndexedValue<MemoryYear>>,
     private val pinnwand: Boolean,
     private val pin: PinboardColors,
@@ -53,7 +53,7 @@ class MemoriesItemContent(
     private val vm: AppViewModel,
     private val imageLoader: ImageLoader,
     private val data: MemoriesResponse,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         // i is the position in items, while idx is the index stored in the entry. The two differ
@@ -61,7 +61,7 @@ class MemoriesItemContent(
         val item = items[i]
             val (idx, y) = item
             // The animation delay grows with idx: 0 gives 100 ms and 3 gives 550 ms.
-            FadeUpBlock(delayMillis = idx * 150L + 100L) {
+            FadeUpBlock(delayMs = idx * 150L + 100L) {
                 Column(modifier = Modifier.padding(bottom = 26.dp)) {
                     // The heading is defined once and placed differently below for pinboard and
                     // non-pinboard layouts.

@@ -123,10 +123,10 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
         // The callback runs when the change screen is left. The done flag is cleared after the
         // message is posted, so the confirmation does not appear again the next time the screen
         // opens.
-        PasswordChangeScreen(vm, who, back = false) {
+        PasswordChangeScreen(vm, who, forced = false) {
             // Gespeichert → kurz bestätigt, dann zurück in die Einstellungen.
             if (vm.passwordChange.done) {
-                vm.meldung(Texte.t(Res.string.settings_pw_changed), persist = true)
+                vm.meldung(Texte.t(Res.string.settings_pw_changed))
                 vm.passwordChange.done = false
             }
             vm.passwordChange.open = false
@@ -148,8 +148,8 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
     }
 
     MpdScreen(
-        title = stringResource(Res.string.settings_close),
-        onBack = { vm.settingsOpen = false }, fab = {},
+        backDescription = stringResource(Res.string.settings_close),
+        onClose = { vm.settingsOpen = false }, header = {},
     ) {
         Column(modifier = Modifier.fillMaxSize()
             .verticalScroll(rememberScrollState()).padding(bottom = 24.dp)) {
@@ -211,7 +211,7 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
                         // the row disappears at once, without re-reading the platform.
                         vm.plattform.abgelehnteErneut()
                         abgelehnt = emptyList()
-                        vm.meldung(Texte.t(Res.string.settings_retry_done), persist = true)
+                        vm.meldung(Texte.t(Res.string.settings_retry_done))
                     }
                 }
 
@@ -246,7 +246,7 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
             MemoriesScopeRow(vm)
 
             // Demo-Konten ändern kein Passwort.
-            if (!who.isDemo()) {
+            if (!who.isDemo) {
                 SettingsActionRow(stringResource(Res.string.pw_title),
                     stringResource(Res.string.settings_pw_hint),
                     stringResource(Res.string.common_open), MpdIcons.key) {
@@ -504,7 +504,7 @@ private fun CompanionEditor(model: AppViewModel) {
             // the button stays disabled while the field is blank.
             TextButton(onClick = {
                 model.updateAppSettings(buildJsonObject { put("companion_api_key", JsonPrimitive(neuerKey)) }) { err ->
-                    model.meldung(if (err == null) Texte.t(Res.string.settings_key_saved) else Texte.t(Res.string.settings_err_x, err), persist = true)
+                    model.meldung(if (err == null) Texte.t(Res.string.settings_key_saved) else Texte.t(Res.string.settings_err_x, err))
                     // The field is cleared only on success, so a failed save keeps the typed key
                     // for another attempt.
                     if (err == null) neuerKey = ""
@@ -565,4 +565,12 @@ private fun plusStatusText(lic: LicenseInfo): String {
     // When the licence is not enforced, the note is appended to whichever status was chosen above,
     // separated by a single space.
     return if (lic.enforced) basis else basis + " " + stringResource(Res.string.settings_plus_not_enforced)
+}
+
+/** Bytes als lesbare Größe, z. B. "3.2 MB". */
+private fun humanBytes(bytes: Long): String = when {
+    bytes >= 1L shl 30 -> "%.1f GB".format(bytes / (1L shl 30).toDouble())
+    bytes >= 1L shl 20 -> "%.1f MB".format(bytes / (1L shl 20).toDouble())
+    bytes >= 1L shl 10 -> "%.0f KB".format(bytes / (1L shl 10).toDouble())
+    else -> "$bytes B"
 }

@@ -37,8 +37,6 @@ import de.mivano.mpd.api.AdminUser
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.shared.res.common_save
-import de.mivano.mpd.shared.res.login_password
-import de.mivano.mpd.shared.res.login_username
 import de.mivano.mpd.shared.res.role_admin
 import de.mivano.mpd.shared.res.role_editor
 import de.mivano.mpd.shared.res.role_viewer
@@ -55,15 +53,16 @@ import de.mivano.mpd.shared.res.users_pw_title
 import de.mivano.mpd.shared.res.users_pw_body
 import de.mivano.mpd.shared.res.users_pw_set_done
 import de.mivano.mpd.shared.res.users_delete_title
-import de.mivano.mpd.shared.res.users_delete
 import de.mivano.mpd.shared.res.users_delete_body
 import de.mivano.mpd.shared.res.users_display_name
 import de.mivano.mpd.shared.res.users_empty
 import de.mivano.mpd.shared.res.users_initial_password_hint
 import de.mivano.mpd.shared.res.users_loading
 import de.mivano.mpd.shared.res.users_new_title
-import de.mivano.mpd.shared.res.users_save
 import de.mivano.mpd.shared.res.users_set_password
+import de.mivano.mpd.shared.res.common_delete
+import de.mivano.mpd.shared.res.setup_label_password
+import de.mivano.mpd.shared.res.setup_label_user
 import de.mivano.mpd.state.Texte
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.StringResource
@@ -106,8 +105,8 @@ fun UsersScreen(vm: AppViewModel) {
 
     MpdScreen(
         stringResource(Res.string.users_close),
-        onClose = { vm.users.setOpen(false) },
-        topBar = {
+        onClose = { vm.users.open = false },
+        header = {
             ScreenTitle(stringResource(Res.string.users_title), modifier = Modifier.weight(1f))
             TextButton(onClick = { showNewUser = true }) { Text("＋", fontSize = 18.sp) }
         },
@@ -202,7 +201,7 @@ private fun UserCard(
                                 if (key != user.role) {
                                     // The menu closes before the request starts, and picking the
                                     // current role sends nothing.
-                                    vm.users.op({ vm.api.updateUser(user.username, role = key) }) { message ->
+                                    vm.users.op(userRoleAction(vm, user, key)) { message ->
                                         if (message != null) vm.meldung(message)
                                     }
                                 }
@@ -223,15 +222,15 @@ private fun UserCard(
             // away once user.displayName equals the buffer.
             if (displayName != user.displayName) {
                 TextButton(onClick = {
-                    vm.users.op({ vm.api.updateUser(user.username, displayName = displayName) }) { s ->
+                    vm.users.op(userDisplayNameAction(vm, user, mutableStateOf(displayName))) { s ->
                         if (s != null) vm.meldung(s)
                     }
-                }) { Text(stringResource(Res.string.users_save)) }
+                }) { Text(stringResource(Res.string.common_save)) }
             }
             Spacer(Modifier.width(4.dp))
             TextButton(onClick = onPassword) { Text(stringResource(Res.string.users_set_password)) }
             // Deleting your own account is blocked here by disabling the button.
-            TextButton(onClick = onDelete, enabled = !isSelf) { Text(stringResource(Res.string.users_delete)) }
+            TextButton(onClick = onDelete, enabled = !isSelf) { Text(stringResource(Res.string.common_delete)) }
         }
     }
 }
@@ -250,7 +249,7 @@ private fun NewUserDialog(vm: AppViewModel, onDismiss: () -> Unit) {
         confirmButton = {
             TextButton(
                 onClick = {
-                    vm.users.op({ vm.api.createUser(username, displayName, password, role) }) { s ->
+                    vm.users.op(newUserAction(vm, mutableStateOf(username), mutableStateOf(password), mutableStateOf(role), mutableStateOf(displayName))) { s ->
                         if (s == null) onDismiss() else vm.meldung(s)
                     }
                 },
@@ -263,7 +262,7 @@ private fun NewUserDialog(vm: AppViewModel, onDismiss: () -> Unit) {
             Column {
                 OutlinedTextField(
                     username, { username = it.lowercase() },
-                    label = { Text(stringResource(Res.string.login_username)) }, singleLine = true,
+                    label = { Text(stringResource(Res.string.setup_label_user)) }, singleLine = true,
                 )
                 OutlinedTextField(
                     displayName, { displayName = it },
@@ -301,7 +300,7 @@ private fun PasswordDialog(vm: AppViewModel, username: String, onDismiss: () -> 
         confirmButton = {
             TextButton(
                 onClick = {
-                    vm.users.op({ vm.api.setPassword(username, password) }) { s ->
+                    vm.users.op(passwordAction(vm, username, mutableStateOf(password))) { s ->
                         if (s == null) {
                             // Texte.t is used here rather than stringResource, because this
                             // callback runs outside composition.
@@ -320,7 +319,7 @@ private fun PasswordDialog(vm: AppViewModel, username: String, onDismiss: () -> 
                 Text(stringResource(Res.string.users_pw_body))
                 OutlinedTextField(
                     password, { password = it },
-                    label = { Text(stringResource(Res.string.login_password)) },
+                    label = { Text(stringResource(Res.string.setup_label_password)) },
                     singleLine = true, visualTransformation = PasswordVisualTransformation(),
                 )
             }
@@ -334,10 +333,10 @@ private fun DeleteUserDialog(vm: AppViewModel, username: String, onDismiss: () -
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = {
-                vm.users.op({ vm.api.deleteUser(username) }) { s ->
+                vm.users.op(deleteUserAction(vm, username)) { s ->
                     if (s == null) onDismiss() else vm.meldung(s)
                 }
-            }) { Text(stringResource(Res.string.users_delete)) }
+            }) { Text(stringResource(Res.string.common_delete)) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_cancel)) } },
         title = { Text(stringResource(Res.string.users_delete_title, username)) },
