@@ -1,0 +1,19 @@
+package de.mivano.mpd.api
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** One frequented place of the trails: visit count, time spent there and the last visit. */
+@Serializable
+data class TrailPlace(
+    val source: String = "",
+    @SerialName("place_ref") val placeRef: String? = null,
+    val name: String? = null,
+    val custom: Boolean = false,
+    val city: String? = null,
+    val n: Int = 0,
+    val seconds: Long = 0L,
+    @SerialName("last_ts") val lastTs: Long? = null,
+    val lat: Double? = null,
+    val lon: Double? = null,
+)
