@@ -47,7 +47,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil3.ImageLoader
 import coil3.disk.DiskCache
-import coil3.network.okhttp.OkHttpNetworkFetcher
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
 import de.mivano.mpd.data.AppLanguage
 import de.mivano.mpd.data.IncomingMedia
@@ -189,7 +189,7 @@ class MainActivity : ComponentActivity() {
                         ImageLoader.Builder(context)
                             .components {
                                 // Image requests get their HTTP client from app.api.
-                                add(OkHttpNetworkFetcher.factory { app.api.httpClient() })
+                                add(OkHttpNetworkFetcherFactory(callFactory = { app.api.httpClient() }))
                             }
                             .crossfade(true)
                             .diskCache {

@@ -6,4 +6,4 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Holds at most one deep link at a time; null means none is waiting.
  */
-private object PendingDeepLink { var value: MutableState<String?> = mutableStateOf(null) }
+object PendingDeepLink { var value: MutableState<String?> = mutableStateOf(null) }
