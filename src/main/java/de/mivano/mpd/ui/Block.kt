@@ -3,7 +3,7 @@ package de.mivano.mpd.ui
 import de.mivano.mpd.api.PdxElement
 
 /** Ein Anzeige-Block in der Dokument-Spalte. */
-private sealed interface Block {
+internal sealed interface Block {
     /**
      * Keys carry a kind prefix, so a photo and a generic element with the same id never share a
      * key.

@@ -5,7 +5,7 @@ import de.mivano.mpd.api.PdxElement
 /**
  * Width is kept in dp, not pixels.
  */
-private data class RowItem(
+internal data class RowItem(
     val elem: PdxElement,
     val widthDp: Float,
 )

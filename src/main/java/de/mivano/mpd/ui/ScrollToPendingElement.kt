@@ -6,7 +6,7 @@ import de.mivano.mpd.AppViewModel
 
 // Scrollt zum Block, der vm.pendingScrollElementId enthält.
 // Prüft die aufgelisteten Keys jedes Blocks (Trennzeichen '-' oder '+') auf die ID.
-private suspend fun scrollToPendingElement(vm: AppViewModel, blocks: List<Block>, listState: LazyListState) {
+internal suspend fun scrollToPendingElement(vm: AppViewModel, blocks: List<Block>, listState: LazyListState) {
     val pendingId = vm.pendingScrollElementId ?: return
     if (blocks.isEmpty()) return
     val idx = blocks.indexOfFirst { block ->

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 
 import de.mivano.mpd.AppViewModel
 
-private suspend fun showDeleteNotice(vm: AppViewModel, snackbarHostState: SnackbarHostState) {
+internal suspend fun showDeleteNotice(vm: AppViewModel, snackbarHostState: SnackbarHostState) {
     vm.deleteNotice?.let { guideName ->
         snackbarHostState.showSnackbar(guideName, duration = SnackbarDuration.Long)
         // Cleared only after the snackbar is dismissed or times out; cancellation skips this.
