@@ -24,7 +24,7 @@ import de.mivano.mpd.ui.theme.MpdPalette
 import java.time.LocalDate
 import org.jetbrains.compose.resources.stringResource
 
-private class TrailsPlacesTabItem(
+internal class TrailsPlacesTabItem(
     private val items: List<TrailPlace>,
     private val onOpenDay: (LocalDate) -> Unit,
     private val colors: MpdPalette,
