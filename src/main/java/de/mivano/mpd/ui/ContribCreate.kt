@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.data.SettingsStore
 
-private suspend fun createContrib(
+internal suspend fun createContrib(
     model: AppViewModel, space: MutableState<String>, folder: MutableState<String>,
     days: MutableState<Int>, maxFiles: MutableState<Int>,
     onCreated: (String) -> Unit, errorText: MutableState<String>, busy: MutableState<Boolean>

@@ -7,7 +7,7 @@ import de.mivano.mpd.data.SettingsStore
 /**
  * Widerruft einen Beitrags-Link serverseitig und lädt anschließend die Verwalten-Liste neu.
  */
-private suspend fun contribRevokeAndReload(model: AppViewModel, hash: String, reloadTick: MutableState<Int>) {
+internal suspend fun contribRevokeAndReload(model: AppViewModel, hash: String, reloadTick: MutableState<Int>) {
     // Bei Erfolg wird der lokale Link vergessen, ein Fehler wird angezeigt;
     // die Liste wird in jedem Fall neu geladen.
     runCatching { model.api.contribRevoke(model.baseUrl, hash) }
