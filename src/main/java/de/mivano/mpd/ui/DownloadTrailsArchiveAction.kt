@@ -15,7 +15,7 @@ internal suspend fun downloadTrailsArchiveAction(
     dienste.speichereDownload(
         vm,
         url,
-        dateiname = "mpd-trails-archiv.zip",
+        filename = "mpd-trails-archiv.zip",
         mime = "application/zip",
     )
     // Reached only when both the link request and `speichereDownload` return without throwing.
