@@ -17,7 +17,7 @@ internal class AlbumViewItemContent(
     private val imageLoader: ImageLoader,
     private val drag: AlbumDragState,
     private val onRemove: (UnifiedMemberInfo) -> Unit,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope.(index: Int) -> Unit) {
     /**
      * Implements the composable item lambda type so an instance can be passed straight as item
      * content; itemScope is unused.
