@@ -1,12 +1,15 @@
 package de.mivano.mpd.ui
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -57,4 +60,12 @@ fun ConfirmDialog(title: String, body: String, confirm: String, onDismiss: () ->
         confirmButton = { TextButton(onClick = onConfirm) { Text(confirm, color = MpdRed) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(Res.string.common_cancel)) } },
     )
+}
+
+/** Kleiner umrandeter Knopf mit optionalem Symbol. */
+@Composable
+fun OutlinePill(text: String, icon: ImageVector? = null, onClick: () -> Unit) {
+    OutlinedButton(onClick, border = BorderStroke(1.dp, Mpd.colors.border), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 4.dp)) {
+        if (icon != null) IconLabel(icon, text, Mpd.colors.text, iconSize = 16.dp, gap = 6.dp) else Text(text, color = Mpd.colors.text)
+    }
 }
