@@ -33,7 +33,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The app's icons as ImageVectors: Material core icons where one fits, else a plain 24×24 shape.
- * Both spellings (`trash`, `Trash`) are used by the screens; they are the same vectors.
+ * Both spellings (`trash`, `Trash`) are used by the screens; they are the same vectors (the
+ * capitalised getters get their own JVM names).
  */
 object MpdIcons {
     val trash: ImageVector = Icons.Filled.Delete
@@ -99,20 +100,20 @@ object MpdIcons {
     val video = form("video", "M2 5h14v14H2z M17 10l5-4v12l-5-4z")
     val maximize = form("maximize", "M3 3h7v2H5v5H3z M14 3h7v7h-2V5h-5z M3 14h2v5h5v2H3z M19 14h2v7h-7v-2h5z")
 
-    val Trash get() = trash
-    val Share get() = share
-    val Cross get() = cross
-    val Folder get() = folder
-    val Video get() = video
-    val RotateCw get() = rotate
-    val Plus get() = plus
-    val Menu get() = menu
-    val Maximize get() = maximize
-    val Link get() = link
-    val Info get() = info
-    val Document get() = document
-    val Camera get() = camera
-    val Audio get() = audio
+    @get:JvmName("getTrashGross") val Trash get() = trash
+    @get:JvmName("getShareGross") val Share get() = share
+    @get:JvmName("getCrossGross") val Cross get() = cross
+    @get:JvmName("getFolderGross") val Folder get() = folder
+    @get:JvmName("getVideoGross") val Video get() = video
+    @get:JvmName("getRotateCwGross") val RotateCw get() = rotate
+    @get:JvmName("getPlusGross") val Plus get() = plus
+    @get:JvmName("getMenuGross") val Menu get() = menu
+    @get:JvmName("getMaximizeGross") val Maximize get() = maximize
+    @get:JvmName("getLinkGross") val Link get() = link
+    @get:JvmName("getInfoGross") val Info get() = info
+    @get:JvmName("getDocumentGross") val Document get() = document
+    @get:JvmName("getCameraGross") val Camera get() = camera
+    @get:JvmName("getAudioGross") val Audio get() = audio
 
     /** One solid 24×24 shape from SVG path data; inner sub-paths cut holes (even-odd). */
     private fun form(name: String, pfad: String): ImageVector =

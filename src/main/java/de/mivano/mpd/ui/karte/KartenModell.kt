@@ -39,10 +39,18 @@ enum class KachelEbene(private val schluessel: String, private val vorgabe: Stri
     STANDARD("mpd.tiles.standard", "https://tile.openstreetmap.org/{z}/{x}/{y}.png", 19, "© OpenStreetMap"),
     TOPO("mpd.tiles.topo", "https://{s}.tile.opentopomap.org/{z}/{x}/{y}.png", 17, "© OpenTopoMap");
 
+    private fun vorlage(): String = System.getProperty(schluessel) ?: vorgabe
+
     fun url(zoom: Int, x: Int, y: Int): String =
-        (System.getProperty(schluessel) ?: vorgabe)
+        vorlage()
             .replace("{s}", "abc"[(x + y).mod(3)].toString())
             .replace("{z}", zoom.toString()).replace("{x}", x.toString()).replace("{y}", y.toString())
+
+    /** Dieselben Adressen als Basis für osmdroid (das `{z}/{x}/{y}.png` selbst anhängt). */
+    val basisUrls: Array<String>
+        get() = vorlage().substringBefore("{z}").let { b ->
+            if ("{s}" in b) arrayOf("a", "b", "c").map { b.replace("{s}", it) }.toTypedArray() else arrayOf(b)
+        }
 }
 
 /** Web-Mercator in Kachelkoordinaten (Welt = 2^zoom Kacheln). */
