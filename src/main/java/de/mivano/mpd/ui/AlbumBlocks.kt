@@ -62,6 +62,7 @@ import de.mivano.mpd.shared.res.sep_line
 import de.mivano.mpd.shared.res.sep_space
 import de.mivano.mpd.shared.res.text_md_hint
 import de.mivano.mpd.shared.res.text_placeholder
+import de.mivano.mpd.shared.res.view_not_yet
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
@@ -192,7 +193,7 @@ internal fun GenericBlock(
                 "audio" -> AudioElementBlock(vm, elem)
                 "document" -> DokumentElement(vm, elem, imageLoader)
                 "video" -> Text(elem.file ?: "", Modifier.clickable { vm.openVideo(elem) }.padding(12.dp), color = Mpd.colors.blue)
-                else -> Text(elem.title ?: elem.file ?: elem.type, Modifier.padding(12.dp), color = Mpd.colors.muted)
+                else -> Text(stringResource(Res.string.view_not_yet), Modifier.padding(12.dp), color = Mpd.colors.muted)
             }
         }
         if (edit) BearbeitenKnoepfe(vm, elem, onRemove)

@@ -70,7 +70,7 @@ fun AlbumCalendarDialog(vm: AppViewModel, album: OpenAlbum, onDismiss: () -> Uni
                         Modifier.weight(1f), textAlign = TextAlign.Center, fontWeight = FontWeight.SemiBold)
                     IconButton({ monat = monat.plusMonths(1) }, content = calendarNextIcon)
                 }
-                Text(stringResource(Res.string.calendar_album_days, tage.size), color = c.muted, fontSize = 12.sp)
+                Text(stringResource(Res.string.calendar_album_days) + ": ${tage.size}", color = c.muted, fontSize = 12.sp)
             }
         },
         text = {

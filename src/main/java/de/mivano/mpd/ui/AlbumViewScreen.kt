@@ -84,13 +84,11 @@ import de.mivano.mpd.shared.res.tile_share
 import de.mivano.mpd.shared.res.undo_title
 import de.mivano.mpd.shared.res.view_back_close
 import de.mivano.mpd.shared.res.view_back_end_edit
-import de.mivano.mpd.shared.res.view_counts
 import de.mivano.mpd.shared.res.view_locked_hidden
 import de.mivano.mpd.shared.res.view_locked_shown
 import de.mivano.mpd.shared.res.view_media_count
 import de.mivano.mpd.shared.res.view_menu_backups
 import de.mivano.mpd.shared.res.view_menu_calendar
-import de.mivano.mpd.shared.res.view_not_yet
 import de.mivano.mpd.shared.res.view_text_count
 import de.mivano.mpd.ui.theme.Mpd
 import kotlinx.coroutines.launch
@@ -138,11 +136,9 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                     Text(album.title.ifBlank { album.summary.name }, color = c.text, fontSize = 18.sp,
                         fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     Text(
-                        if (edit) speicherText(vm.saveState, vm.saveError) else stringResource(
-                            Res.string.view_counts,
-                            pluralStringResource(Res.plurals.view_media_count, album.mediaCount, album.mediaCount),
-                            pluralStringResource(Res.plurals.view_text_count, album.textCount, album.textCount),
-                        ),
+                        if (edit) speicherText(vm.saveState, vm.saveError) else
+                            pluralStringResource(Res.plurals.view_media_count, album.mediaCount, album.mediaCount) + " · " +
+                                pluralStringResource(Res.plurals.view_text_count, album.textCount, album.textCount),
                         color = if (edit && vm.saveState == SaveState.Error) MpdRed else c.muted, fontSize = 12.sp,
                     )
                 }
@@ -178,9 +174,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                     buildBlocks(album.elements, breite, album.showLocked || edit)
                 }
                 LaunchedEffect(blocks, vm.pendingScrollElementId) { scrollToPendingElement(vm, blocks, listState) }
-                if (blocks.isEmpty()) {
-                    ErrorCenter(stringResource(Res.string.view_not_yet), c.muted)
-                } else {
+                run {
                     val entfernen: (UnifiedMemberInfo) -> Unit = { info ->
                         vm.removeElement(info.id, true)?.let { name -> scope.launch { showRemoveSnackbar(vm.snackbar, name, vm) } }
                     }

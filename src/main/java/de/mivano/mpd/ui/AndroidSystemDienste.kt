@@ -48,7 +48,7 @@ class AndroidSystemDienste(private val context: Context) : SystemDienste {
             val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText(label, wert))
         }.isSuccess
-        meldung(if (ok) t(Res.string.common_copied_x, label) else t(Res.string.vm_err_copy_failed))
+        meldung(if (ok) t(Res.string.common_copied_x) else t(Res.string.vm_err_copy_failed))
     }
 
     override fun teileAuswahl(vm: AppViewModel) = (vm as AndroidAppViewModel).shareSelectionToApp(context)
@@ -69,7 +69,7 @@ class AndroidSystemDienste(private val context: Context) : SystemDienste {
 
     override suspend fun speichereDownload(vm: AppViewModel, url: String, filename: String, mime: String) {
         val ziel = withContext(Dispatchers.IO) { inDownloads(vm, url, filename, mime) }
-        vm.meldung(t(Res.string.trails_dl_saved, filename), aktion = t(Res.string.trails_dl_open)) {
+        vm.meldung(t(Res.string.trails_dl_saved) + ": " + filename, aktion = t(Res.string.trails_dl_open)) {
             try {
                 context.startActivity(
                     Intent(Intent.ACTION_VIEW).setDataAndType(ziel, mime).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
