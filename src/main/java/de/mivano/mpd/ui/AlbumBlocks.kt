@@ -24,6 +24,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,8 +46,17 @@ import androidx.compose.ui.geometry.Offset
 import coil3.ImageLoader
 import coil3.compose.AsyncImage
 import de.mivano.mpd.AppViewModel
+import de.mivano.mpd.api.MpdHttpException
 import de.mivano.mpd.api.PdxElement
 import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.companion_apply_hint
+import de.mivano.mpd.shared.res.companion_err_connection
+import de.mivano.mpd.shared.res.companion_err_empty
+import de.mivano.mpd.shared.res.companion_err_no_suggestions
+import de.mivano.mpd.shared.res.companion_err_not_configured
+import de.mivano.mpd.shared.res.companion_err_too_long
+import de.mivano.mpd.shared.res.companion_thinking
+import de.mivano.mpd.shared.res.companion_title
 import de.mivano.mpd.shared.res.document_tap_open
 import de.mivano.mpd.shared.res.lock_private
 import de.mivano.mpd.shared.res.lock_public
@@ -65,6 +76,7 @@ import de.mivano.mpd.shared.res.text_placeholder
 import de.mivano.mpd.shared.res.view_not_yet
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.StringResource
+import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
 /** Ein Element, das im Bearbeiten-Modus aus dem Album genommen werden soll. */
@@ -221,6 +233,7 @@ private fun TextElement(vm: AppViewModel, elem: PdxElement) {
             }
             if (elem.style == "quote") OutlinedTextField(quelle, { quelle = it }, Modifier.fillMaxWidth(),
                 label = `ComposableSingletons$AlbumEditUiKt`.`lambda$-882293183`)
+            Schreibhilfe(vm, text) { text = it }
             Row {
                 TextButton({ text += EMOJI_SET.first() }, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$-1709810225`)
                 Spacer(Modifier.weight(1f))
@@ -310,5 +323,42 @@ private fun DokumentElement(vm: AppViewModel, elem: PdxElement, imageLoader: Ima
             Text(elem.title ?: elem.file ?: "", color = c.text, fontSize = 15.sp)
             Text(stringResource(Res.string.document_tap_open), color = c.muted, fontSize = 12.sp)
         }
+    }
+}
+
+/**
+ * Schreib-Begleiter (vom Server vermittelte KI): holt zum Text Vorschläge; Antippen übernimmt einen.
+ * Nur sichtbar, wenn der Server ihn anbietet.
+ */
+@Composable
+private fun Schreibhilfe(vm: AppViewModel, text: String, onApply: (String) -> Unit) {
+    LaunchedEffect(Unit) { vm.pruefeCompanion() }
+    if (vm.companionEnabled != true) return
+    val c = Mpd.colors
+    val scope = rememberCoroutineScope()
+    var denkt by remember { mutableStateOf(false) }
+    var vorschlaege by remember { mutableStateOf<List<String>>(emptyList()) }
+    var fehler by remember { mutableStateOf<StringResource?>(null) }
+    TextButton({
+        if (text.isBlank()) { fehler = Res.string.companion_err_empty; return@TextButton }
+        denkt = true; fehler = null
+        scope.launch {
+            runCatching { vm.api.companionSuggest(vm.baseUrl, text) }
+                .onSuccess { vorschlaege = it; if (it.isEmpty()) fehler = Res.string.companion_err_no_suggestions }
+                .onFailure { e ->
+                    fehler = when {
+                        e is MpdHttpException && e.code == 413 -> Res.string.companion_err_too_long
+                        e is MpdHttpException && (e.code == 501 || e.code == 503 || e.routeMissing) -> Res.string.companion_err_not_configured
+                        else -> Res.string.companion_err_connection
+                    }
+                }
+            denkt = false
+        }
+    }, enabled = !denkt) { IconLabel(MpdIcons.chat, stringResource(if (denkt) Res.string.companion_thinking else Res.string.companion_title)) }
+    fehler?.let { Text(stringResource(it), color = MpdRed, fontSize = 12.sp) }
+    if (vorschlaege.isNotEmpty()) {
+        Text(stringResource(Res.string.companion_apply_hint), color = c.muted, fontSize = 11.sp)
+        for (v in vorschlaege) Text(v, Modifier.fillMaxWidth().padding(vertical = 4.dp).clip(RoundedCornerShape(8.dp))
+            .background(c.surfaceAlt).clickable { onApply(v); vorschlaege = emptyList() }.padding(8.dp), color = c.text, fontSize = 14.sp)
     }
 }
