@@ -32,6 +32,9 @@ import de.mivano.mpd.shared.res.incoming_more
 import de.mivano.mpd.shared.res.incoming_save_q
 import de.mivano.mpd.shared.res.incoming_transferring
 import de.mivano.mpd.shared.res.incoming_view
+import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_close
+import de.mivano.mpd.shared.res.incoming_save
 import de.mivano.mpd.ui.theme.Mpd
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
@@ -45,7 +48,7 @@ internal fun IncomingDialog(vm: AndroidAppViewModel, incoming: IncomingMedia.Inc
     // Back press and outside taps are ignored while vm.incomingBusy is set, so the dialog stays
     // open until the transfer ends.
     AlertDialog(
-        onDismissRequest = { if (!vm.incomingBusy) vm.setIncoming(null) },
+        onDismissRequest = { if (!vm.incomingBusy) vm.incoming = null },
         title = {
             Text(
                 if (incoming.viewOnly) stringResource(Res.string.incoming_view)
@@ -112,7 +115,7 @@ internal fun IncomingDialog(vm: AndroidAppViewModel, incoming: IncomingMedia.Inc
             if (incoming.viewOnly) {
                 // View-only has just this Close action; the dismiss button below only appears for
                 // saving.
-                TextButton(onClick = { vm.setIncoming(null) }) { closeLabel() }
+                TextButton(onClick = { vm.incoming = null }) { closeLabel() }
             } else {
                 // Disabled while busy so a second tap cannot start a second save of the same
                 // items.
@@ -123,9 +126,14 @@ internal fun IncomingDialog(vm: AndroidAppViewModel, incoming: IncomingMedia.Inc
         },
         dismissButton = {
             if (!incoming.viewOnly) TextButton(
-                onClick = { vm.setIncoming(null) },
+                onClick = { vm.incoming = null },
                 enabled = !vm.incomingBusy
             ) { cancelLabel() }
         }
     )
 }
+
+// Knopf-Beschriftungen des Dialogs.
+@Composable private fun closeLabel() = Text(stringResource(Res.string.common_close))
+@Composable private fun saveLabel() = Text(stringResource(Res.string.incoming_save))
+@Composable private fun cancelLabel() = Text(stringResource(Res.string.common_cancel))

@@ -36,7 +36,7 @@ private class MixedPickerItemContent(
     private val items: List<AlbumSummary>,
     private val selection: androidx.compose.runtime.MutableState<List<Pair<String, *>>>,
     private val browsing: androidx.compose.runtime.MutableState<String?>
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) : @Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         val summary = items[index]
@@ -44,7 +44,7 @@ private class MixedPickerItemContent(
         val selCount = selection.value.count { (name, _) -> name == summary.name }
         Row(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
-                .clickable(onClick = remember(summary) { MixedPickerBrowseClick(summary, browsing) })
+                .clickable(onClick = remember(summary) { { browsing.value = summary.name } })
                 .padding(horizontal = 8.dp, vertical = 10.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package de.mivano.mpd.ui
 
 import androidx.compose.foundation.background
@@ -81,7 +83,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
     }
 
     Box(
-        modifier = Modifier.fillMaxSize().background(loginBg),
+        modifier = Modifier.fillMaxSize().background(LoginBg),
         contentAlignment = Alignment.Center,
     ) {
         // The card scrolls vertically so all fields and links stay reachable when the fixed 340 dp
@@ -93,7 +95,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                 .padding(vertical = 24.dp)
                 .width(340.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(cardBg)
+                .background(CardBg)
                 .padding(start = 36.dp, top = 40.dp, end = 36.dp, bottom = 32.dp),
             horizontalAlignment = Alignment.Start,
         ) {
@@ -109,7 +111,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                 text = if (forced) stringResource(Res.string.pw_forced_intro)
                        else stringResource(Res.string.pw_signed_in_as, who.user),
                 fontSize = 13.sp,
-                color = if (forced) taglineGold else labelGray,
+                color = if (forced) TaglineGold else LabelGray,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth().padding(bottom = 26.dp),
             )
@@ -119,26 +121,26 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
             LoginField(
                 label = stringResource(if (forced) Res.string.pw_label_starter else Res.string.pw_label_current),
                 value = current,
-                onValueChange = { current = it; vm.passwordChange.error = null },
+                onChange = { current = it; vm.passwordChange.error = null },
                 enabled = !vm.passwordChange.busy,
-                isPassword = true,
+                password = true,
             )
             // Editing the new password clears both the view model's error and the mismatch flag,
             // since either may depend on it.
             LoginField(
                 label = stringResource(Res.string.pw_label_new),
                 value = newPassword,
-                onValueChange = { newPassword = it; vm.passwordChange.error = null; mismatch = false },
+                onChange = { newPassword = it; vm.passwordChange.error = null; mismatch = false },
                 enabled = !vm.passwordChange.busy,
-                isPassword = true,
+                password = true,
             )
             // Editing the repeat field clears only the mismatch flag, not the view model's error.
             LoginField(
                 label = stringResource(Res.string.pw_label_repeat),
                 value = repeat,
-                onValueChange = { repeat = it; mismatch = false },
+                onChange = { repeat = it; mismatch = false },
                 enabled = !vm.passwordChange.busy,
-                isPassword = true,
+                password = true,
             )
 
             // Shows how many characters are still missing while the new
@@ -153,7 +155,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                         vm.passwordChange.minLength,
                     ),
                     fontSize = 12.sp,
-                    color = labelGray,
+                    color = LabelGray,
                     modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
                 )
             }
@@ -171,7 +173,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                     .fillMaxWidth()
                     .padding(top = 4.dp)
                     .clip(RoundedCornerShape(6.dp))
-                    .background(if (canSubmit) focusBlue else focusBlue.copy(alpha = 0.5f))
+                    .background(if (canSubmit) FocusBlue else FocusBlue.copy(alpha = 0.5f))
                     .clickable(enabled = canSubmit) {
                         // A mismatch is caught here and no change request is made.
                         if (newPassword != repeat) {
@@ -214,7 +216,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
                     Text(
                         text = message,
                         fontSize = 13.sp,
-                        color = errorRed,
+                        color = ErrorRed,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -225,7 +227,7 @@ fun PasswordChangeScreen(vm: AppViewModel, who: WhoAmI, forced: Boolean, onClose
             Text(
                 text = if (forced) stringResource(Res.string.pw_sign_out) else stringResource(Res.string.common_cancel),
                 fontSize = 13.sp,
-                color = labelGray,
+                color = LabelGray,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth()
