@@ -1,0 +1,166 @@
+// The start's run under Robolectric (Start.kt launches it with JUnitCore): does the host's part,
+// launches MainActivity and plays the user's steps, one a line, printing each:
+//   tap <text>                       click the element that shows <text> (or has it as description)
+//   type <label> <text> [<label> <text> …]   type into the field under (or labelled) <label>
+//   back                             press the system back button
+//   wait <text>                      wait until <text> shows (30 s at most)
+//   shot <file.png>                  save the window as PNG
+//   photos <n>                       put n photos into the device's media store
+// Words with spaces go in double quotes; $SERVER, $ADMIN and $PASSWORD stand for the start's values.
+// After each step the run waits until the screen has stopped changing.
+package de.mivano.mpd.start
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import java.io.File
+import java.time.Duration
+import org.jetbrains.compose.resources.AndroidContextProvider
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
+class StartRun {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var activity: ComponentActivity
+    private var answered: ShadowActivity.IntentSenderRequest? = null
+
+    @Test
+    fun run() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The host's part: the providers a phone creates from the manifest, the permissions a user
+        // grants, and the media store.
+        Robolectric.setupContentProvider(AndroidContextProvider::class.java)
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app, Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION,
+        )
+        // By name until MainActivity is in the build; then MainActivity::class.java.
+        val main = Class.forName(System.getProperty("mpd.start.activity", "de.mivano.mpd.MainActivity"))
+        activity = Robolectric.buildActivity(main.asSubclass(ComponentActivity::class.java)).setup().get()
+        settle()
+        // Standard input is read as it comes; through Maven it never ends, so a line "quit" ends it.
+        val file = System.getProperty("mpd.start.steps")
+        val lines = if (file == "-") generateSequence(::readLine).takeWhile { it.trim() != "quit" } else File(file).readLines().asSequence()
+        for (line in lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            println("step: $line")
+            runCatching { step(words(line)) }.onFailure {
+                println("on screen:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+                throw it
+            }
+            settle()
+        }
+        println("start: steps done")
+    }
+
+    private fun words(line: String): List<String> =
+        Regex("\"([^\"]*)\"|(\\S+)").findAll(line).map { m ->
+            (m.groups[1] ?: m.groups[2])!!.value.replace("\$SERVER", System.getProperty("mpd.start.server"))
+                .replace("\$ADMIN", System.getProperty("mpd.start.admin"))
+                .replace("\$PASSWORD", System.getProperty("mpd.start.password"))
+        }.toList()
+
+    private fun step(w: List<String>) {
+        val rest = w.drop(1).joinToString(" ")
+        when (w[0]) {
+            "tap" -> compose.onAllNodes(shows(rest))[0].performClick()
+            "type" -> w.drop(1).chunked(2).forEach { (label, text) -> field(label).performTextReplacement(text) }
+            "back" -> compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+            "wait" -> compose.waitUntil(30_000) { settle(1); compose.onAllNodes(shows(rest, true)).fetchSemanticsNodes().isNotEmpty() }
+            "shot" -> shot(File(rest))
+            "photos" -> MediaStoreHost.addPhotos(activity, rest.toInt())
+            else -> error("unknown step: ${w[0]}")
+        }
+    }
+
+    /** The element that shows [text]: exactly, else as part of its text. */
+    private fun shows(text: String, substring: Boolean = false): SemanticsMatcher {
+        val exact = hasText(text) or hasContentDescription(text)
+        if (substring || compose.onAllNodes(exact).fetchSemanticsNodes().isNotEmpty()) {
+            return if (substring) hasText(text, true) or hasContentDescription(text, true) else exact
+        }
+        return shows(text, true)
+    }
+
+    /** The text field labelled [label], or the nearest one below the text [label]. */
+    private fun field(label: String) = compose.onAllNodes(hasSetTextAction()).let { fields ->
+        val nodes = fields.fetchSemanticsNodes()
+        val own = nodes.indexOfFirst { hasText(label).matches(it) }
+        if (own >= 0) return@let fields[own]
+        val at: Rect = compose.onAllNodes(hasText(label) and !hasSetTextAction(), true).fetchSemanticsNodes()
+            .firstOrNull()?.boundsInRoot ?: error("no text \"$label\" on screen")
+        val below = nodes.withIndex().filter { it.value.boundsInRoot.top >= at.top }
+            .minByOrNull { it.value.boundsInRoot.top } ?: error("no field under \"$label\"")
+        fields[below.index]
+    }
+
+    private fun shot(file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("shot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
+    }
+
+    /** Lets time pass until the screen has not changed for a second ([rounds] checks at most),
+     *  answering the system's media requests as a user who confirms. */
+    private fun settle(rounds: Int = 100) {
+        var last = ""
+        var still = 0
+        repeat(rounds) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.waitForIdle()
+            answerRequest()
+            val now = compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)
+            still = if (now == last) still + 1 else 0
+            if (still >= 10) return
+            last = now
+        }
+    }
+
+    private fun answerRequest() {
+        val request = shadowOf(activity).lastIntentSenderRequest ?: return
+        if (request === answered) return
+        answered = request
+        val asked: Intent = shadowOf(activity.application).nextStartedActivity ?: return
+        println("dialog: ${asked.action}: confirmed")
+        MediaStoreHost.confirm(activity, asked)
+        activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
+    }
+}
