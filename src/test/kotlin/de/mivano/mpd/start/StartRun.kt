@@ -31,6 +31,9 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
@@ -147,6 +150,9 @@ class StartRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.waitForIdle()
             answerRequest()
+            // The device has network and power: queued work whose constraints wait for them runs.
+            WorkManager.getInstance(activity).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+                .forEach { WorkManagerTestInitHelper.getTestDriver(activity)!!.setAllConstraintsMet(it.id) }
             val now = compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)
             still = if (now == last) still + 1 else 0
             if (still >= 10) return
