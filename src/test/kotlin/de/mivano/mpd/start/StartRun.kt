@@ -16,8 +16,12 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.SemanticsMatcher
@@ -131,10 +135,29 @@ class StartRun {
         fields[below.index]
     }
 
+    /** Draws every window (the activity's, then dialogs and popups over it) as the screen shows them. */
     private fun shot(file: File) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        for (view in views.filter { it.isShown }) {
+            val params = view.layoutParams as? WindowManager.LayoutParams
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            // Robolectric does not place windows: place each by its gravity, as the window manager does.
+            val at = android.graphics.Rect()
+            Gravity.apply(params?.gravity?.takeIf { it != 0 } ?: Gravity.CENTER, view.width, view.height,
+                android.graphics.Rect(0, 0, decor.width, decor.height), params?.x ?: 0, params?.y ?: 0, at, View.LAYOUT_DIRECTION_LTR)
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("shot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
