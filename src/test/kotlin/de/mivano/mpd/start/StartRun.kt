@@ -117,10 +117,8 @@ class StartRun {
     /** The element that shows [text]: exactly, else as part of its text. */
     private fun shows(text: String, substring: Boolean = false): SemanticsMatcher {
         val exact = hasText(text) or hasContentDescription(text)
-        if (substring || compose.onAllNodes(exact).fetchSemanticsNodes().isNotEmpty()) {
-            return if (substring) hasText(text, true) or hasContentDescription(text, true) else exact
-        }
-        return shows(text, true)
+        return if (!substring && compose.onAllNodes(exact).fetchSemanticsNodes().isNotEmpty()) exact
+        else hasText(text, true) or hasContentDescription(text, true)
     }
 
     /** The text field labelled [label], or the nearest one below the text [label]. */
