@@ -12,16 +12,16 @@ import de.mivano.mpd.shared.res.menu_connect
 import de.mivano.mpd.shared.res.menu_contrib
 import de.mivano.mpd.shared.res.menu_help
 import de.mivano.mpd.shared.res.menu_language_toggle
-import de.mivano.mpd.shared.res.menu_settings
 import de.mivano.mpd.shared.res.menu_themes
-import de.mivano.mpd.shared.res.menu_trash
-import de.mivano.mpd.shared.res.menu_users
 import de.mivano.mpd.shared.res.pc_folders_title
 import de.mivano.mpd.shared.res.theme_dialog_title
+import de.mivano.mpd.shared.res.settings_title
+import de.mivano.mpd.shared.res.trash_title
+import de.mivano.mpd.shared.res.users_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable content lambdas used by the app header, its menu and its dialogs.
-internal object `ComposableSingletons$AppHeaderKt` {
+internal object ComposableSingletonsAppHeaderKt {
 
     /**
      * Each val in this object is built once, so every use shares one lambda instance. The RowScope
@@ -51,56 +51,56 @@ internal object `ComposableSingletons$AppHeaderKt` {
     internal val `lambda$-1026763694`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.palette,
-            text = stringResource(Res.string.menu_themes),
+            label = stringResource(Res.string.menu_themes),
         )
     }
 
     internal val `lambda$-1700830479`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.inbox,
-            text = stringResource(Res.string.menu_contrib),
+            label = stringResource(Res.string.menu_contrib),
         )
     }
 
     internal val `lambda$-421577422`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.trash,
-            text = stringResource(Res.string.menu_trash),
+            label = stringResource(Res.string.trash_title),
         )
     }
 
     internal val `lambda$-516792101`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.folder,
-            text = stringResource(Res.string.pc_folders_title),
+            label = stringResource(Res.string.pc_folders_title),
         )
     }
 
     internal val `lambda$1920070032`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.settings,
-            text = stringResource(Res.string.menu_settings),
+            label = stringResource(Res.string.settings_title),
         )
     }
 
     internal val `lambda$1246003247`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.book,
-            text = stringResource(Res.string.menu_help),
+            label = stringResource(Res.string.menu_help),
         )
     }
 
     internal val `lambda$-1190858886`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.qrCode,
-            text = stringResource(Res.string.menu_connect),
+            label = stringResource(Res.string.menu_connect),
         )
     }
 
     internal val `lambda$-1864925671`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.users,
-            text = stringResource(Res.string.menu_users),
+            label = stringResource(Res.string.users_title),
         )
     }
 
@@ -111,7 +111,7 @@ internal object `ComposableSingletons$AppHeaderKt` {
     internal val `lambda$571936462`: @Composable () -> Unit = @Composable {
         MenuLabel(
             icon = MpdIcons.language,
-            text = stringResource(Res.string.menu_language_toggle),
+            label = stringResource(Res.string.menu_language_toggle),
         )
     }
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package de.mivano.mpd.ui
 
 import androidx.compose.animation.AnimatedVisibility
@@ -71,7 +73,6 @@ import de.mivano.mpd.api.Photo
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.shared.res.common_close
-import de.mivano.mpd.shared.res.common_delete_action
 import de.mivano.mpd.shared.res.delete_hint_recycle
 import de.mivano.mpd.shared.res.lb_back_to
 import de.mivano.mpd.shared.res.lb_download
@@ -91,6 +92,7 @@ import de.mivano.mpd.shared.res.lb_share_send_hint
 import de.mivano.mpd.shared.res.lb_share_title
 import de.mivano.mpd.shared.res.lb_trash
 import de.mivano.mpd.shared.res.lb_trash_title
+import de.mivano.mpd.shared.res.common_delete
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
@@ -250,7 +252,7 @@ fun LightboxScreen(
                         Spacer(Modifier.width(10.dp))
                         LightboxRoundButton(
                             MpdIcons.download, stringResource(Res.string.lb_download),
-                            onClick = { scope.launch { dienste.fotoHerunterladen(vm, p) } },
+                            onClick = { scope.launch { downloadPhoto(dienste, vm, p) } },
                         )
                     }
                 }
@@ -325,9 +327,9 @@ fun LightboxScreen(
                 current?.let { p ->
                     ExifPanel(
                         vm, p, readOnly,
-                        onClose = { showExif = false },
+                        onDismiss = { showExif = false },
                         Modifier.width(420.dp).fillMaxHeight(),
-                        sideSheet = true,
+                        sideways = true,
                     )
                 }
             }
@@ -341,7 +343,7 @@ fun LightboxScreen(
                 current?.let { p ->
                     ExifPanel(
                         vm, p, readOnly,
-                        onClose = { showExif = false },
+                        onDismiss = { showExif = false },
                         Modifier.fillMaxSize().displayCutoutPadding().padding(top = 6.dp),
                     )
                 }
@@ -433,7 +435,7 @@ fun LightboxScreen(
                     // A share link is offered only for server photos in spaces where sharing is
                     // allowed. System sharing is always offered.
                     if (!sp.isLocal && vm.canShare(sp.space)) {
-                        TextButton({ pendingShare = null; vm.setPhotoShare(Triple(sp.space, sp.album, sp.file)) }) {
+                        TextButton({ pendingShare = null; vm.photoShare = Triple(sp.space, sp.album, sp.file) }) {
                             Icon(MpdIcons.link, null, Modifier.size(18.dp)); Spacer(Modifier.width(8.dp))
                             Text(stringResource(Res.string.lb_share_link))
                         }
@@ -460,7 +462,7 @@ fun LightboxScreen(
                 confirmButton = {
                     TextButton({ pendingDelete = null
                         vm.deleteSinglePhoto(pd, fromAlbum) { onClose() }
-                    }) { Text(stringResource(Res.string.common_delete_action)) }
+                    }) { Text(stringResource(Res.string.common_delete)) }
                 },
                 dismissButton = { TextButton({ pendingDelete = null }) { Text(stringResource(Res.string.common_cancel)) } },
                 title = { Text(stringResource(Res.string.lb_trash_title, pd.file)) },
@@ -496,7 +498,7 @@ private fun Filmstrip(
     ) {
         // Thumbnails use the same URL key as the pager pages, so the URL must be unique here too.
         itemsIndexed(photos, key = { _, p -> p.originalUrl }) { index, _ ->
-            FilmstripItem(index, photos, pagerState, scope, imageLoader)
+            with(FilmstripItemContent(photos, pagerState, scope, imageLoader)) { Item(index) }
         }
     }
 }
@@ -514,7 +516,7 @@ private fun LightboxRoundButton(iconVector: ImageVector, description: String, ti
  * `composed` gives each use site its own remembered interaction source. A null indication turns
  * off the ripple.
  */
-private fun Modifier.androidClickableNoRipple(onClick: () -> Unit) = composed {
+internal fun Modifier.androidClickableNoRipple(onClick: () -> Unit) = composed {
     clickable(
         indication        = null,
         interactionSource = remember { MutableInteractionSource() },

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package de.mivano.mpd.ui
 
 import androidx.compose.foundation.Image
@@ -130,10 +132,10 @@ fun PdfViewerOverlay(vm: AppViewModel) {
         }
 
         LoadState(
-            fehler = fehler.value,
-            bereit = dokument.value,
+            error = fehler.value,
+            data = dokument.value,
             loading = { CircularProgressIndicator() },
-            error = { msg ->
+            errorContent = { msg ->
                 Text(
                     msg,
                     color = Color(0xFFFF7043),
@@ -153,7 +155,7 @@ fun PdfViewerOverlay(vm: AppViewModel) {
                 ) {
                     // There is one lazy item per page, so only pages near the viewport are
                     // rendered.
-                    items(count = doc.count) { idx ->
+                    items(count = doc.seiten) { idx ->
                         PdfPage(doc, idx, breitePx, hoehePx, dichte)
                     }
                 }
@@ -188,7 +190,7 @@ fun seitenSkalierung(
 }
 
 @Composable
-private fun PdfPage(
+internal fun PdfPage(
     renderer: PdfDokument,
     index: Int,
     breitePx: Float,

@@ -24,12 +24,12 @@ import de.mivano.mpd.ui.theme.MpdPalette
 import java.time.LocalDate
 import org.jetbrains.compose.resources.stringResource
 
-private class TrailsPlacesTabItem(
+internal class TrailsPlacesTabItem(
     private val items: List<TrailPlace>,
     private val onOpenDay: (LocalDate) -> Unit,
     private val colors: MpdPalette,
     private val lastTemplate: String,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * i must be a valid index into items.
      */

@@ -66,9 +66,9 @@ fun TrashScreen(vm: AndroidAppViewModel, imageLoader: ImageLoader) {
     var confirmErase by remember { mutableStateOf(false) }
 
     MpdScreen(
-        title = stringResource(Res.string.trash_close),
+        backDescription = stringResource(Res.string.trash_close),
         onClose = { vm.trash.hide() },
-        titleExtra = {
+        header = {
             Column(modifier = Modifier.weight(1f)) {
                 Text(stringResource(Res.string.trash_title), color = colors.text, fontSize = 19.sp,
                      fontWeight = FontWeight.SemiBold)
@@ -150,7 +150,7 @@ fun TrashScreen(vm: AndroidAppViewModel, imageLoader: ImageLoader) {
                 // Erasing only opens the confirmation dialog. Restoring below runs at once,
                 // without asking.
                 TextButton(onClick = { confirmErase = true }) {
-                    Text(stringResource(Res.string.trash_erase), color = colors.red, fontSize = 13.sp)
+                    Text(stringResource(Res.string.trash_erase), color = MpdRed, fontSize = 13.sp)
                 }
                 TextButton(onClick = { vm.trash.requestUntrash() }) {
                     Text(stringResource(Res.string.trash_restore), color = colors.blue, fontSize = 13.sp)
@@ -166,7 +166,7 @@ fun TrashScreen(vm: AndroidAppViewModel, imageLoader: ImageLoader) {
         AlertDialog(
             onDismissRequest = { confirmErase = false },
             icon = { Icon(MpdIcons.trash, contentDescription = null) },
-            title = { Text(stringResource(Res.string.trash_erase_title)) },
+            title = { Text(stringResource(Res.string.trash_erase_q)) },
             text = {
                 Text(pluralStringResource(
                     Res.plurals.trash_erase_body_n, selection.size, selection.size,
