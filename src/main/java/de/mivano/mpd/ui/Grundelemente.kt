@@ -24,7 +24,11 @@ import androidx.compose.ui.unit.dp
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
 import de.mivano.mpd.ui.theme.Mpd
+import java.time.format.DateTimeFormatter
 import org.jetbrains.compose.resources.stringResource
+
+/** Datum als Tag.Monat.Jahr (Trails, Beitrags-Links). */
+internal val DMY: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
 
 /** Icon and text in one row, both in [color]. */
 @Composable

@@ -148,7 +148,6 @@ import java.io.IOException
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.pluralStringResource
@@ -181,8 +180,6 @@ fun TrailsScreen(vm: AppViewModel) {
 }
 
 // ---- Hilfen, die auch die Trails-Aktionen nutzen ----
-
-internal val DMY: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
 
 /** Zeitzonen-Versatz der Systemzone an diesem Tag, in Minuten. */
 internal fun tzMinutesAt(date: LocalDate): Int =
@@ -398,8 +395,8 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
     val lastTemplate = stringResource(Res.string.trails_last) + " %s"
     LoadState(
         error = fehler, data = liste, isEmpty = { it.isEmpty() },
-        errorContent = `ComposableSingletons$TrailsScreenKt`.`lambda$-1657190592`,
-        loading = `ComposableSingletons$TrailsScreenKt`.`lambda$-1876017838`,
+        errorContent = ComposableSingletonsTrailsScreen.`lambda$-1657190592`,
+        loading = ComposableSingletonsTrailsScreen.`lambda$-1876017838`,
         empty = { ErrorCenter(stringResource(Res.string.trails_no_places), c.muted) },
     ) { places ->
         Column(Modifier.fillMaxSize()) {
@@ -434,7 +431,7 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
         }
         AlertDialog(
             onDismissRequest = { umbenennen = null },
-            title = `ComposableSingletons$TrailsScreenKt`.`lambda$362545890`,
+            title = ComposableSingletonsTrailsScreen.`lambda$362545890`,
             text = {
                 Column {
                     OutlinedTextField(name, { name = it }, placeholder = { Text(stringResource(Res.string.trails_place_name_hint)) }, singleLine = true)
@@ -443,9 +440,9 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
             },
             confirmButton = {
                 Row {
-                    if (ort.custom) TextButton({ setzen(null) }, content = `ComposableSingletons$TrailsScreenKt`.`lambda$1076192616`)
-                    TextButton({ umbenennen = null }, content = `ComposableSingletons$TrailsScreenKt`.`lambda$684218019`)
-                    TextButton({ setzen(name) }, content = `ComposableSingletons$TrailsScreenKt`.`lambda$1894018697`)
+                    if (ort.custom) TextButton({ setzen(null) }, content = ComposableSingletonsTrailsScreen.`lambda$1076192616`)
+                    TextButton({ umbenennen = null }, content = ComposableSingletonsTrailsScreen.`lambda$684218019`)
+                    TextButton({ setzen(name) }, content = ComposableSingletonsTrailsScreen.`lambda$1894018697`)
                 }
             },
         )
