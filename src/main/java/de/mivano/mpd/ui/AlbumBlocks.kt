@@ -2,6 +2,8 @@ package de.mivano.mpd.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -227,7 +229,7 @@ private fun TextElement(vm: AppViewModel, elem: PdxElement) {
             OutlinedTextField(text, { text = it }, Modifier.fillMaxWidth(),
                 placeholder = { Text(stringResource(Res.string.text_placeholder)) }, minLines = 3)
             Text(stringResource(Res.string.text_md_hint), color = c.muted, fontSize = 11.sp)
-            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 for ((key, label) in TEXT_STILE) FilterChip((elem.style ?: "default") == key,
                     { vm.setTextStyle(elem.id, key) }, { Text(stringResource(label), fontSize = 11.sp) })
             }
@@ -289,7 +291,7 @@ private fun TrennerElement(vm: AppViewModel, elem: PdxElement) {
             var label by remember(elem.id) { mutableStateOf(elem.label ?: "") }
             OutlinedTextField(label, { label = it; vm.setSeparatorLabel(elem.id, it) }, Modifier.fillMaxWidth(),
                 placeholder = { Text(stringResource(Res.string.sep_label_placeholder)) }, singleLine = true)
-            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 for ((key, name) in TRENNER_STILE) FilterChip(stil == key, { vm.setSeparatorStyle(elem.id, key) },
                     { Text(stringResource(name), fontSize = 11.sp) })
             }

@@ -178,12 +178,14 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                     val entfernen: (UnifiedMemberInfo) -> Unit = { info ->
                         vm.removeElement(info.id, true)?.let { name -> scope.launch { showRemoveSnackbar(vm.snackbar, name, vm) } }
                     }
+                    // Called as a member, not handed over as a function value: the compiler gives a
+                    // composable invoke extra parameters that the function interface does not have.
+                    val inhalt = AlbumViewItemContent(blocks, breite, vm, imageLoader, drag, entfernen)
                     LazyColumn(
                         Modifier.fillMaxSize(), listState,
                         contentPadding = PaddingValues(start = 12.dp, end = 12.dp, bottom = if (edit) 96.dp else 24.dp),
                     ) {
-                        items(blocks.size, key = { blocks[it].key },
-                            itemContent = AlbumViewItemContent(blocks, breite, vm, imageLoader, drag, entfernen))
+                        items(blocks.size, key = { blocks[it].key }) { i -> inhalt(this, i) }
                     }
                 }
             }
