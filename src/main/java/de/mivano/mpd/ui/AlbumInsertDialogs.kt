@@ -117,7 +117,7 @@ import org.jetbrains.compose.resources.stringResource
 private suspend fun placeAndSaveTour(
     neu: TourWahl, vm: AppViewModel, albumName: String, album: OpenAlbum,
     alt: TourWahl, onDismiss: () -> Unit,
-    status: MutableState<String>, statusIsError: MutableState<Boolean>,
+    status: MutableState<String?>, statusIsError: MutableState<Boolean>,
     auswahl: MutableState<Set<String>>,
     neuLaden: MutableState<Int>, busy: MutableState<Boolean>,
 ) {
@@ -195,8 +195,7 @@ fun AddFolderFileDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit, o
                         ) {
                             Icon(icon, null)
                             Spacer(Modifier.width(10.dp))
-                            // A blank display name falls back to the raw file name.
-                            Text(if (item.displayName.isEmpty()) item.file else item.displayName)
+                            Text(item.file)
                         }
                         HorizontalDivider()
                     }
@@ -222,13 +221,19 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
     var tours by remember { mutableStateOf<List<TourListEntry>?>(null) }
     var folderFiles by remember { mutableStateOf<Set<String>>(emptySet()) } // GPX-Dateien im Album-Ordner
     var error by remember { mutableStateOf<String?>(null) }
-    var actionError by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var selected by remember { mutableStateOf(setOf<String>()) }
+    val actionErrorState = remember { mutableStateOf<String?>(null) }
+    var actionError by actionErrorState
+    // Status texts of a running delete are not errors.
+    val actionIsError = remember { mutableStateOf(true) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val selectedState = remember { mutableStateOf(setOf<String>()) }
+    var selected by selectedState
     var changed by remember { mutableStateOf(false) }
     var confirmDelete by remember { mutableStateOf(false) }
     var confirmSwap by remember { mutableStateOf(false) }
-    var reloadCounter by remember { mutableStateOf(0) } // Erhoehen laedt die Touren neu
+    val reloadState = remember { mutableStateOf(0) } // Erhoehen laedt die Touren neu
+    var reloadCounter by reloadState
 
     // Tour liegt nur in diesem geteilten Album
     fun nurHier(tour: TourListEntry): Boolean =
@@ -238,19 +243,11 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
     // not stay selected after the reload.
     fun loeschen(wahlen: List<TourWahl>) {
         selected = emptySet()
-        busy = true
         actionError = null
-        scope.launch {
-            // The album name is passed only for a shared album, matching the "used only here" rule
-            // in nurHier.
-            runCatching { vm.deleteTours(wahlen.map { it.tour }, if (hierAlbum) name else null) }
-                .onSuccess { changed = true }
-                .onFailure { actionError = it.message }
-            // This reloads after failure as well as success, so the list shows whatever state the
-            // server ended in.
-            reloadCounter++
-            busy = false
-        }
+        changed = true
+        // Cleans the album elements of tours used only here, saves once and recycles the tours;
+        // the list reloads after failure as well as success.
+        loeschen(wahlen, scope, busyState, actionIsError, vm, hierAlbum, name, actionErrorState, selectedState, reloadState)
     }
 
     // Zeitraum der Fotos im Album (Datum am Anfang des Dateinamens)
@@ -331,7 +328,7 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
                 // A load error takes precedence over an action error.
                 val message = error ?: actionError
                 if (message != null) {
-                    Text(message, color = MpdRed)
+                    Text(message, color = if (error == null && !actionIsError.value) MpdMuted else MpdRed)
                 }
                 val tl = tours
                 when {
@@ -410,17 +407,13 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
                     selected = emptySet()
                     busy = true
                     actionError = null
+                    actionIsError.value = true
+                    changed = true
                     scope.launch {
-                        // The argument order is kept first, dropped second.
-                        runCatching { vm.naechsteTourRaus(kept.tour, dropped.tour) }
-                            .onSuccess {
-                                changed = true
-                                // Unlike deletion, the list is reloaded only when the swap
-                                // succeeds.
-                                reloadCounter++
-                            }
-                            .onFailure { actionError = it.message }
-                        busy = false
+                        // The kept tour takes the dropped tour's elements; the dropped one is
+                        // recycled once the album is saved.
+                        placeAndSaveTour(kept, vm, name, album, dropped, onDismiss,
+                            actionErrorState, actionIsError, selectedState, reloadState, busyState)
                     }
                 }) { Text(swapConfirmLabel()) }
             },

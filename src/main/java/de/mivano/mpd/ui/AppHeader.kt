@@ -326,7 +326,7 @@ fun MemoriesScopePill(vm: AppViewModel) {
                     onClick = {
                         open = false
                         if (value == current) return@DropdownMenuItem
-                        vm.saveSettingsSync(memoriesScope = value)
+                        vm.setMemoriesScope(value)
                     },
                 )
             }
@@ -748,10 +748,10 @@ private fun connectDialogContent(model: AppViewModel, qrText: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(stringResource(Res.string.connect_lead), fontSize = 13.sp)
         // The outer padding spaces the box from the texts; the inner padding after the background
-        // leaves a band of qrPaper on every side of the 220 dp code.
+        // leaves a band of QrPaper on every side of the 220 dp code.
         Box(
             Modifier.padding(vertical = 12.dp)
-                .background(qrPaper, RoundedCornerShape(8.dp)).padding(8.dp),
+                .background(QrPaper, RoundedCornerShape(8.dp)).padding(8.dp),
         ) { QrCodeImage(qrText, modifier = Modifier.size(220.dp)) }
         Text(model.baseUrl, color = Mpd.colors.muted, fontSize = 12.sp)
         Text(stringResource(Res.string.connect_step),

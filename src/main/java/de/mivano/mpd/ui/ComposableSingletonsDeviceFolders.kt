@@ -13,7 +13,7 @@ import org.jetbrains.compose.resources.stringResource
  * captured values.
  */
 @Suppress("ktlint", "detekt")
-public object `ComposableSingletons$DeviceFoldersKt` {
+public object ComposableSingletonsDeviceFoldersKt {
     /**
      * Takes a RowScope receiver so it can fill a row-scoped content slot. The label is looked up
      * on each composition, so it follows locale changes.

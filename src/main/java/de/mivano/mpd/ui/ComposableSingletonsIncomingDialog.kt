@@ -14,7 +14,7 @@ import org.jetbrains.compose.resources.stringResource
  * captured values.
  */
 @Suppress("ktlint", "detekt")
-public object `ComposableSingletons$IncomingDialogKt` {
+public object ComposableSingletonsIncomingDialogKt {
     /**
      * The label is resolved inside the lambda, not stored, so a changed resource or locale shows
      * up on the next recomposition.

@@ -18,7 +18,7 @@ import org.jetbrains.compose.resources.stringResource
  * captured values.
  */
 @Suppress("ktlint", "detekt")
-public object `ComposableSingletons$LightboxPanelsKt` {
+public object ComposableSingletonsLightboxPanelsKt {
     /**
      * Has no receiver, so it fits slots typed as plain composable lambdas, not row-scoped ones.
      */

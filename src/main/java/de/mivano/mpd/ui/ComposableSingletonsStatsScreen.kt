@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 
 import de.mivano.mpd.ui.theme.Mpd
 
-internal object `ComposableSingletons$StatsScreenKt` {
+internal object ComposableSingletonsStatsScreenKt {
 
     // Title shown in the top bar of the statistics screen
     internal val `lambda$-1970822198`: @Composable RowScope.() -> Unit =

@@ -12,7 +12,7 @@ import de.mivano.mpd.shared.res.trails_place_rename
 import org.jetbrains.compose.resources.stringResource
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-internal object `ComposableSingletons$TrailsScreenKt` {
+internal object ComposableSingletonsTrailsScreenKt {
     /**
      * Each lambda is held in one object-level val, so every caller gets the same instance on each
      * recomposition.

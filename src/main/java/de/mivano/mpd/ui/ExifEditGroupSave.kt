@@ -42,3 +42,10 @@ suspend fun saveExifEdit(
         busy.value = false
     }
 }
+
+/** Nach dem Schreiben: das Foto neu laden; ein neuer Dateiname ändert auch das Album. */
+internal fun Photo.exifEditAfterWrite(vm: AppViewModel, onDone: () -> Unit, newFile: String?) {
+    vm.bumpEditVersion(file)
+    if (newFile != null) vm.reloadAlbum()
+    onDone()
+}

@@ -460,25 +460,34 @@ private fun ExifEditGroup(
     }
 
     // State that is reset for every photo.
-    var date by remember(photo.file) { mutableStateOf(initDate) }
-    var time by remember(photo.file) { mutableStateOf(initTime) }
-    var newName by remember(photo.file) {
+    val dateState = remember(photo.file) { mutableStateOf(initDate) }
+    var date by dateState
+    val timeState = remember(photo.file) { mutableStateOf(initTime) }
+    var time by timeState
+    val newNameState = remember(photo.file) {
         // The suggested name starts as the name derived from EXIF, and falls back to the current
         // name when nothing can be derived or it already matches.
         mutableStateOf(if (derived != null && derived != oldName) derived else oldName)
     }
+    var newName by newNameState
     var mapOpen by remember(photo.file) { mutableStateOf(false) }
-    var pickedLat by remember(photo.file) { mutableStateOf(exif.gps?.lat) }
-    var pickedLon by remember(photo.file) { mutableStateOf(exif.gps?.lon) }
-    var altRef by remember(photo.file) {
+    val pickedLatState = remember(photo.file) { mutableStateOf(exif.gps?.lat) }
+    var pickedLat by pickedLatState
+    val pickedLonState = remember(photo.file) { mutableStateOf(exif.gps?.lon) }
+    var pickedLon by pickedLonState
+    val altRefState = remember(photo.file) {
         mutableStateOf(exif.gps?.altitude?.toString() ?: "")
     }
+    var altRef by altRefState
     // busy, status and confirmBox are not keyed on photo.file, so they survive a switch to another
     // photo.
-    var busy by remember { mutableStateOf(false) }
-    var status by remember { mutableStateOf<Pair<String, Color>?>(null) }
-    // Rename confirmation dialog. Stores pair(newName, hasCollision).
-    var confirmBox by remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val statusState = remember { mutableStateOf<Pair<String, Color>?>(null) }
+    var status by statusState
+    // Rename confirmation dialog. Stores pair(final name, hasCollision).
+    val confirmBoxState = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    var confirmBox by confirmBoxState
 
     // Date/time picker dialog states.
     var datePickerOpen by remember { mutableStateOf(false) }
@@ -674,27 +683,10 @@ private fun ExifEditGroup(
                 scope.launch {
                     busy = true
                     status = getString(Res.string.status_loading) to dim
-                    try {
-                        // An empty or unchanged name is sent as null, so Apply then writes only
-                        // date, time, GPS and altitude.
-                        val target = newName.trim()
-                        model.api.photoApply(
-                            file = photo.file,
-                            newName = if (target.isNotEmpty() && target != oldName) target else null,
-                            datetime = date,
-                            time = time,
-                            lat = pickedLat,
-                            lon = pickedLon,
-                            altRef = altRef,
-                        )
-                        // onDone runs only after photoApply succeeds. On failure the error shows
-                        // in the status line, and finally re-enables the buttons either way.
-                        onDone()
-                    } catch (e: Exception) {
-                        status = getString(Res.string.err_generic, e.message ?: "?") to mpdErr
-                    } finally {
-                        busy = false
-                    }
+                    // An empty or unchanged name is sent as null, so Apply then writes only date,
+                    // time, GPS and altitude.
+                    saveExifEdit(model, photo, dateState, timeState, pickedLatState, pickedLonState,
+                        altRefState, newNameState, oldName, statusState, onDone, busyState)
                 }
             },
             enabled = !busy,
@@ -703,32 +695,10 @@ private fun ExifEditGroup(
         }
         TextButton(
             onClick = {
-                // Duplicate check against the photo list before renaming.
+                // The server's preview gives the final name and whether it collides.
                 scope.launch {
                     busy = true
-                    // If the photo list cannot be loaded, no dialog opens and the rename stops
-                    // with an error status.
-                    val b = try {
-                        model.api.photos()
-                    } catch (e: Exception) {
-                        null
-                    }
-                    busy = false
-                    if (b == null) {
-                        status = getString(Res.string.exif_rename) + ": " +
-                            getString(Res.string.err_generic, "could not load inventory") to mpdErr
-                        return@launch
-                    }
-                    val target = newName.trim()
-                    // Names are compared without their extension, so "x.png" collides with target
-                    // "x" even when the extensions differ. The photo being renamed is excluded.
-                    val collision = b.any { p ->
-                        val cand = p.file.substringBeforeLast('.')
-                        cand == target && p.file != photo.file
-                    }
-                    // The dialog opens whether or not there is a collision. A collision only adds
-                    // a warning and does not block the rename.
-                    confirmBox = target to collision
+                    previewExifRename(model, photo, newNameState, confirmBoxState, statusState, busyState)
                 }
             },
             enabled = !busy && newName.trim().isNotEmpty() && newName.trim() != oldName,
@@ -763,21 +733,9 @@ private fun ExifEditGroup(
                     scope.launch {
                         busy = true
                         status = getString(Res.string.status_loading) to dim
-                        try {
-                            // Only the new name is sent here, so pending date, time or GPS edits
-                            // are not applied by a rename.
-                            model.api.photoApply(
-                                file = photo.file,
-                                newName = cb.first,
-                            )
-                            // Keeps the field on the trimmed name that was actually sent.
-                            newName = cb.first
-                            onDone()
-                        } catch (e: Exception) {
-                            status = getString(Res.string.err_generic, e.message ?: "?") to mpdErr
-                        } finally {
-                            busy = false
-                        }
+                        // Only the new name is sent here, so pending date, time or GPS edits are
+                        // not applied by a rename.
+                        renameExifPhoto(model, photo, cb.first, newNameState, statusState, onDone, busyState)
                     }
                 }) { Text(stringResource(Res.string.rename_confirm)) }
             },

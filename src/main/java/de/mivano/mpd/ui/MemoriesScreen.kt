@@ -235,9 +235,10 @@ fun MemoriesScreen(vm: AppViewModel, imageLoader: ImageLoader) {
                             if (y.photos.isNotEmpty()) {
                                 Polaroid(
                                     vm, imageLoader, c, index,
-                                    vm.memories.imageUrl(y.photos[0].imagePath).orEmpty(), y.caption,
+                                    vm.baseUrl + y.photos[0].thumbnailUrl, y.year.toString(),
                                     pinnwand = isPinnwand,
-                                ) { vm.memories.selected = y }
+                                    onClick = firstMemoryAction(vm, y.photos[0]),
+                                )
                             }
                         }
                         if (index == 0) {

@@ -247,10 +247,8 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                // Uploading stops when the screen leaves the foreground and reconnects when it
-                // returns.
-                Lifecycle.Event.ON_STOP -> vm.activity.stopUpload()
-                Lifecycle.Event.ON_START -> vm.reconnectUpload()
+                // The background upload is kicked again when the screen returns to the foreground.
+                Lifecycle.Event.ON_START -> vm.kickUpload()
                 else -> {}
             }
         }
@@ -266,7 +264,8 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
     val scope      = rememberCoroutineScope()
     // rememberSaveable keeps the density across configuration changes. Level 1 matches the 110dp
     // default cell.
-    var densityLevel by rememberSaveable { mutableIntStateOf(1) }
+    val densityState = rememberSaveable { mutableIntStateOf(1) }
+    var densityLevel by densityState
 
     // Gemerkte Zelle: nach einem Dichtewechsel wird sie im neuen Layout wieder angescrollt.
     var zoomPinned by remember { mutableStateOf<TimelineItem?>(null) }
@@ -387,13 +386,13 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
                         .pointerInput(densityLevel) {
                             // The density gesture pins the item it reports, so the new layout
                             // scrolls back to that item.
-                            awaitEachGesture { timelineDensityGesture(layout, gridState, onDensityChange = { level, item ->
-                                zoomPinned = item; densityLevel = level }) }
+                            awaitEachGesture { detectPinchLevel(densityLevel, layout.groups, gridState) { level, item ->
+                                zoomPinned = item; densityLevel = level } }
                         },
                     state = gridState,
                     contentPadding = PaddingValues(2.dp)
                 ) {
-                    timelineChunks(vm, layout, imageLoader, colors, densityLevel)
+                    fillGrid(vm, layout, imageLoader, colors, densityState)
                 }
 
                 // Schwebendes Datums-Label zum ersten sichtbaren Eintrag.
@@ -570,8 +569,8 @@ fun LazyGridScope.fillGrid(
         // Keys must be unique across all groups, because the lazy grid rejects duplicate keys. A
         // photo that appears in two groups would collide.
         items(
-            photos,
-            key = { "${it.space}/${it.album}/${it.file}" },
+            photos.size,
+            key = { "${photos[it].space}/${photos[it].album}/${photos[it].file}" },
             span = if (tab.intValue == 0) {
                 {
                     // Breite nach Gruppengröße, höchstens 3 Spalten je Foto.
@@ -581,9 +580,8 @@ fun LazyGridScope.fillGrid(
                     )
                 }
             } else null,
-        ) { photo ->
-            timelineItemContent(model, loader, photos, tab, photo)
-        }
+            itemContent = TimelineGridItemContent(photos, model, loader, photos, tab),
+        )
     }
     // Nachladen-Indikator am spaltenuebergreifenden Raster-Ende.
     if (model.timelineLoading && model.timelineItems.isNotEmpty()) {
@@ -679,7 +677,7 @@ private fun CurationBar(model: AppViewModel) {
             if (dienste.kannHerunterladen) {
                 BarAction(MpdIcons.download, stringResource(Res.string.timeline_download_selection),
                     enabled = model.timelineSelection.any { it.localUri == null },
-                    onClick = { model.ladeAuswahlLokal(dienste) })
+                    onClick = { downloadSelection(model, dienste) })
             }
             // 3) Sortieren: Auswahl einem Album zuordnen.
             if (model.timelineUncuratedOnly) {
@@ -701,7 +699,7 @@ private fun CurationBar(model: AppViewModel) {
             BarAction(MpdIcons.cloudOff, pluralStringResource(Res.plurals.timeline_backup_now_n, hochgeladen.size, hochgeladen.size),
                 enabled = hochgeladen.isNotEmpty(),
                 onClick = {
-                    model.backupAuswahlZumServer(hochgeladen)
+                    saveSelection(model, hochgeladen)
                 })
             // 5) Löschen (rot): ohne Server-Elemente löscht die Plattform direkt, wenn sie
             //    selbst nachfragt; sonst erklärt ein Dialog die Folgen.
@@ -889,7 +887,7 @@ internal fun TimelineCell(
         .combinedClickable(
             onClick = {
                 // Im Auswahlmodus oder mit STRG wählt ein Klick aus, sonst öffnet er den Vollbild-Viewer.
-                if (inSelectMode || ctrlDown) model.toggleSelect(item) else model.openViewer(item.id)
+                if (inSelectMode || ctrlDown) model.toggleSelect(item) else model.openFromTimeline(item)
             },
             onLongClick = { model.toggleSelect(item) },
         )
@@ -957,7 +955,7 @@ internal fun TimelineCell(
                     .align(Alignment.BottomEnd)
                     .size(32.dp)
                     .clip(CircleShape)
-                    .clickable { model.backupTimelineItemNow(item) },
+                    .clickable { saveSelection(model, listOf(item)) },
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
@@ -1007,53 +1005,6 @@ internal fun TimelineCell(
             )
         }
     }
-}
-
-/**
- * Festes Format von Aufnahmedaten für Überschriften und Vorlesetexte: "08.08.2022 14:35".
- */
-private fun formatCaptured(iso: String): String {
-    // Trägt das Datum keine Zone, ist die Uhrzeit nur geschätzt und wird mit " (*)" markiert.
-    val guessed = !hatZone(iso)
-    // The marker is appended after formatting, so "08.08.2022 14:35 (*)" marks a time without a
-    // zone.
-    return formatCapturedWall(aufnahmewanduhr(iso)) + if (guessed) " (*)" else ""
-}
-
-/** Gruppenkopf: Monatsname, dahinter das Jahr. */
-private fun gruppenDatum(iso: String): String {
-    // If no wall-clock time can be derived, the raw ISO string is shown as the heading.
-    val w = aufnahmewanduhr(iso, ausNachModus = false) ?: return iso
-    val name = when (w.monat) {
-        1 -> "januar"; 2 -> "februar"; 3 -> "märz"; 4 -> "april"
-        5 -> "mai"; 6 -> "juni"; 7 -> "juli"; 8 -> "august"
-        // Month 12 and any value outside 1..11 both become "dezember".
-        9 -> "september"; 10 -> "oktober"; 11 -> "november"; else -> "dezember"
-    }
-    return "$name ${w.jahr}"
-}
-
-/** Zelldatum: "14.08.25 · Do". */
-private fun zellDatum(iso: String): String {
-    // Same fallback as the group heading: without a wall-clock time, the raw string is shown.
-    val w = aufnahmewanduhr(iso, ausNachModus = false) ?: return iso
-    val tag = w.tag.toString().padStart(2, '0')
-    val monat = w.monat.toString().padStart(2, '0')
-    // The year is shortened to two digits, so 2005 becomes "05" after padding.
-    val jahr = (w.jahr % 100).toString().padStart(2, '0')
-    return "$tag.$monat.$jahr · ${wochentagKürzel(w.jahr, w.monat, w.tag)}"
-}
-
-private val WOCHENTAGE = listOf("Mo", "Di", "Mi", "Do", "Fr", "Sa", "So")
-
-// Wochentag einer Wanduhr über die Tageszahl seit 1970 (1970-01-01 war ein Donnerstag).
-private fun wochentagKürzel(jahr: Int, monat: Int, tag: Int): String {
-    val tage = kotlinx.datetime.LocalDate(jahr, monat, tag).toEpochDays()
-    // Day 0 (1970-01-01) must map to index 3 ("Do"), hence the +3. The outer +7 and second % 7
-    // keep dates before 1970 in 0..6: 1969-12-31 is day -1, giving ((-1 + 3) % 7 + 7) % 7 = 2,
-    // "Mi".
-    val idx = (((tage + 3) % 7) + 7) % 7
-    return WOCHENTAGE[idx]
 }
 
 // Titelbild einer Gruppe: mittleres Foto mit Blurhash, sonst mittleres Foto, sonst erstes Element.

@@ -21,12 +21,9 @@ import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.api.AlbumSummary
 import de.mivano.mpd.api.TourListEntry
 import de.mivano.mpd.shared.res.Res
-import de.mivano.mpd.shared.res.err_generic
 import de.mivano.mpd.shared.res.tours_already_in
-import de.mivano.mpd.state.Texte
 import de.mivano.mpd.ui.theme.Mpd
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 
 // Einzelner Album-Eintrag der Tour-Album-Auswahl. Bereits in der Tour
@@ -55,25 +52,8 @@ internal fun LazyItemScope.TourAlbumPickerItem(
             .clip(RoundedCornerShape(6.dp))
             .clickable(
                 enabled = !isBusy && !alreadyInTour,
-                onClick = {
-                    scope.launch {
-                        busy.value = true
-                        try {
-                            vm.addTourAlbum(tour, summary)
-                            // Runs only after addTourAlbum returns without throwing.
-                            onPlaced(tour.key)
-                        } catch (e: Exception) {
-                            // Falls back to the generic text when the exception carries no
-                            // message.
-                            vm.meldung(e.message ?: Texte.t(Res.string.err_generic), false)
-                        } finally {
-                            // Runs after success and failure alike: busy is cleared and the picker
-                            // closes either way.
-                            busy.value = false
-                            onDismiss()
-                        }
-                    }
-                },
+                // Places the tour in the album; busy resets after success and failure alike.
+                onClick = TourAlbumPlaceAction(scope, busy, vm, tour, summary, onDismiss, onPlaced),
             )
             .padding(horizontal = 8.dp, vertical = 10.dp),
     ) {

@@ -11,7 +11,7 @@ import de.mivano.mpd.state.Texte
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class TourAlbumPlaceAction(
+internal class TourAlbumPlaceAction(
     private val scope: CoroutineScope,
     private val busy: MutableState<Boolean>,
     private val vm: AppViewModel,

@@ -301,7 +301,7 @@ private fun TourDetail(
                     // cancels it.
                     confirmRecycle = false
                     scope.launch {
-                        onChanged(model.recycleTour(tour))
+                        TourDeleteAction(model, tour, onChanged)()
                     }
                 }) { Text(stringResource(Res.string.tours_recycle)) }
             },
@@ -332,6 +332,39 @@ private fun TourDetail(
 }
 
 private val EndRed = Color(0xFFF05A5A)
+
+// Karte der Tour: Track mit Start- und Zielpunkt, beim ersten Zeichnen auf den Track eingepasst.
+// Gesten nimmt sie erst nach dem Antippen an.
+@Composable
+private fun TourTouchMap(
+    track: GpxTrack?,
+    map: KartenZustand,
+    satellite: Boolean,
+    contentDrawn: Boolean,
+    interactive: Boolean,
+    onInteract: () -> Unit,
+    onDrawn: () -> Unit,
+) {
+    val punkte = remember(track) { track?.anzeigePunkte.orEmpty().map { GeoPunkt(it.lat, it.lon) } }
+    BoxWithConstraints(Modifier.fillMaxSize().clipToBounds()) {
+        if (punkte.isNotEmpty() && !contentDrawn) {
+            LaunchedEffect(punkte) {
+                map.passeEin(punkte, constraints.maxWidth, constraints.maxHeight, padding = 40)
+                onDrawn()
+            }
+        }
+        KachelKarte(
+            map, if (satellite) KachelEbene.TOPO else KachelEbene.STANDARD, Modifier.fillMaxSize(),
+            interaktiv = interactive,
+            pins = if (punkte.isEmpty()) emptyList() else listOf(
+                KartenPin(punkte.first().lat, punkte.first().lon, farbe = StartGreen, radiusDp = 7f),
+                KartenPin(punkte.last().lat, punkte.last().lon, farbe = EndRed, radiusDp = 7f),
+            ),
+            linien = listOf(KartenLinie(punkte, Color.White.copy(alpha = 0.9f), 6f), KartenLinie(punkte, TrackMagenta, 3.5f)),
+        )
+        ArmOverlay(interactive, onInteract, Modifier.fillMaxSize())
+    }
+}
 
 // Sportart-Filter (prefix-Match auf die Sportart der Tour).
 private val SPORT_FILTERS = listOf(
@@ -466,11 +499,11 @@ fun ToursScreen(vm: AppViewModel) {
                         // Deletes one by one over the stubs captured at click time; one failure
                         // does not stop the others.
                         for (t in visibleStubs) {
-                            try { vm.api.deleteStub(vm.baseUrl, t.key) } catch (e: Throwable) {
+                            try { vm.api.deleteTour(vm.baseUrl, t) } catch (e: Throwable) {
                                 // An expired session stops the whole batch: the remaining stubs
                                 // stay untouched, the error count is not set and the list is not
                                 // reloaded.
-                                if (e is de.mivano.mpd.api.MpdHttpException && e.code == 401) { vm.onSessionExpired(); return@launch }
+                                if (e is de.mivano.mpd.api.MpdHttpException && e.code == 401) { vm.logout(); return@launch }
                                 failed++
                             }
                         }
@@ -523,7 +556,7 @@ private fun TourListPane(
 }
 
 @Composable
-private fun Chip(label: String, active: Boolean, raised: Boolean, onClick: () -> Unit) {
+internal fun ChoicePill(label: String, active: Boolean, raised: Boolean, onClick: () -> Unit) {
     val colors = Mpd.colors
     // active sets text and border colour, raised sets only the background, so both can vary
     // independently.
@@ -621,8 +654,8 @@ private fun ToursScreenLaunch(
         // anything.
         val pick = tours.randomOrNull() ?: return@launch
         try {
-            viewModel.loadTour(pick)
-            // Selection changes only after loadTour returns; if it throws, the previous selection
+            ParseTourTrack(viewModel.api.fetchText(viewModel.api.tourFileUrl(viewModel.baseUrl, pick)))()
+            // Selection changes only after the track loads; if it throws, the previous selection
             // stays in place.
             selected.value = pick
         } catch (e: Exception) {
@@ -910,7 +943,7 @@ private fun tourAlbumPickerContent(
     model: AppViewModel,
     entry: TourListEntry,
     onDismiss: () -> Unit,
-    onAdded: (AlbumSummary) -> Unit,
+    onPlaced: (String) -> Unit,
     searchState: MutableState<String>,
     albumsState: MutableState<List<AlbumSummary>?>,
     busyState: MutableState<Boolean>,
@@ -974,29 +1007,7 @@ private fun tourAlbumPickerContent(
                 items = filtered,
                 key = { a -> "${a.space}/${a.name}" },
             ) { a ->
-                val inTour = "${a.space}/${a.name}" in added
-                // Albums already in the tour are drawn in blue and cannot be clicked.
-                Text(
-                    text = a.title,
-                    color = if (inTour) Mpd.colors.blue else Mpd.colors.text,
-                    fontSize = 14.sp,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable(enabled = !busy && !inTour) {
-                            // Busy is set before launching, so every row is disabled and a second
-                            // tap cannot start another add while the request runs.
-                            busy = true
-                            scope.launch {
-                                model.addTourAlbum(entry, a)
-                                // Busy is cleared and onAdded runs before the picker is dismissed,
-                                // so the caller learns of the album first.
-                                busy = false
-                                onAdded(a)
-                                onDismiss()
-                            }
-                        }
-                        .padding(vertical = 6.dp),
-                )
+                TourAlbumPickerItem(a, added, busyState, scope, model, entry, onDismiss, onPlaced)
             }
         }
     }
@@ -1047,7 +1058,7 @@ private fun DetailRow(label: String, value: String?, small: Boolean = false, max
     }
 }
 
-/** Dialog zum Auswählen des Albums, in dem der Tonträger platziert werden soll.
+/** Dialog zum Auswählen des Albums, in dem die Tour platziert werden soll.
  *  Listet nur Shared-Space-Alben auf. */
 @Composable
 private fun TourAlbumPicker(
@@ -1056,13 +1067,12 @@ private fun TourAlbumPicker(
     onDismiss: () -> Unit,
     onPlaced: (String) -> Unit,
 ) {
-    // This scope belongs to the dialog, so removing the dialog cancels a running addMedia call.
+    // This scope belongs to the dialog, so removing the dialog cancels a running placement.
     val scope = rememberCoroutineScope()
-    var allAlbums by remember { mutableStateOf<List<AlbumSummary>?>(null) }
-    var error by remember { mutableStateOf("") }
-    var working by remember { mutableStateOf(false) }
-    // This set of slugs is compared against album.slug below, and it is rebuilt only when entry
-    // changes.
+    val search = remember { mutableStateOf("") }
+    val allAlbums = remember { mutableStateOf<List<AlbumSummary>?>(null) }
+    val working = remember { mutableStateOf(false) }
+    // Names of the albums that already hold the tour; rebuilt only when entry changes.
     val usedIn = remember(entry) { entry.usedIn.map { it.album }.toSet() }
 
     // The Unit key means albums load once per dialog; a new entry does not reload them.
@@ -1070,77 +1080,19 @@ private fun TourAlbumPicker(
         runCatching { model.api.albums(model.baseUrl) }
             .onSuccess { all ->
                 // Nur Shared-Space-Alben
-                allAlbums = all.filter { it.space == "shared" }
-                    .sortedWith(compareByDescending<AlbumSummary> { it.albumOrderNr }.thenBy { it.label })
+                allAlbums.value = all.filter { it.space == "shared" }
+                    .sortedWith(compareByDescending<AlbumSummary> { it.year }.thenBy { it.title })
             }
     }
 
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onDismiss) { Text("Abbrechen") }
+            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.tours_close)) }
         },
-        title = { Text("Tonträger in Album platzieren") },
+        title = { Text(stringResource(Res.string.tours_insert_into_album)) },
         text = {
-            val list = allAlbums
-            when {
-                // Branch order matters: an error hides both the spinner and the list, so after a
-                // failure the dialog shows only the message until it is dismissed.
-                error.isNotEmpty() -> Text(error, color = MpdRed)
-                working -> Row(verticalAlignment = Alignment.CenterVertically) {
-                    CircularProgressIndicator(strokeWidth = 2.dp)
-                    Spacer(Modifier.width(8.dp))
-                    Text("Wird angelegt …")
-                }
-                list == null -> Text("Alben werden geladen …", color = Mpd.colors.muted)
-                list.isEmpty() -> Text(
-                    "Keine Shared-Alben verfügbar, in denen der Tonträger noch nicht vorkommt.",
-                    color = Mpd.colors.muted,
-                )
-                else -> LazyColumn(Modifier.fillMaxWidth().height(420.dp)) {
-                    // Slugs serve as LazyColumn keys, so two albums with the same slug would make
-                    // the list throw.
-                    items(list, key = { it.slug }) { album ->
-                        val disabled = album.slug in usedIn
-                        // Albums that already contain the medium stay listed but cannot be
-                        // clicked, and they get a note.
-                        Row(
-                            Modifier
-                                .fillMaxWidth()
-                                .clickable(enabled = !disabled) {
-                                    // Setting working first swaps the list for the spinner, so no
-                                    // second album can be clicked while the request runs.
-                                    working = true
-                                    scope.launch {
-                                        runCatching {
-                                            model.api.addMedia(
-                                                model.baseUrl,
-                                                space = "shared",
-                                                album = album.slug,
-                                                title = entry.title,
-                                                tag = entry.tag,
-                                                date = null,
-                                            )
-                                        }.onSuccess {
-                                            onPlaced(album.label)
-                                        }.onFailure {
-                                            // Only failure resets working; on success it stays
-                                            // true and the spinner remains while onPlaced runs.
-                                            working = false
-                                            error = it.message ?: "Anlegen fehlgeschlagen"
-                                        }
-                                    }
-                                }
-                                .padding(vertical = 8.dp, horizontal = 4.dp),
-                        ) {
-                            Text(album.label, modifier = Modifier.weight(1f))
-                            if (disabled) {
-                                Text("schon im Album", color = Mpd.colors.muted, fontSize = 12.sp)
-                            }
-                        }
-                    }
-                }
-            }
+            tourAlbumPickerContent(usedIn, scope, model, entry, onDismiss, onPlaced, search, allAlbums, working)
         },
     )
 }
