@@ -244,19 +244,8 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
         vm.loadAlbums()
     }
     val lifecycleOwner = LocalLifecycleOwner.current
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                // The background upload is kicked again when the screen returns to the foreground.
-                Lifecycle.Event.ON_START -> vm.kickUpload()
-                else -> {}
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        // The observer is removed when the effect leaves or the lifecycle owner changes, so only
-        // one observer is ever registered.
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    // On resume: refresh after a backup and reload stale memories.
+    DisposableEffect(lifecycleOwner) { observeResume(lifecycleOwner, vm) }
     // Zugriff auf die Gerätefotos anfordern.
     GeraetefotosAnfordern(vm)
 
@@ -273,7 +262,7 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
     LaunchedEffect(gridState) {
         snapshotFlow { (gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0) }
             .distinctUntilChanged()
-            .collect { _ -> if (vm.timelineItems.isNotEmpty()) { } }
+            .collect { i -> if (vm.timelineItems.isNotEmpty()) TimelineIndexCollector(vm).emit(i) }
     }
 
     Box(modifier = Modifier.fillMaxSize().background(colors.bg), contentAlignment = Alignment.TopStart) {
