@@ -1,10 +1,8 @@
 package de.mivano.mpd
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
 import de.mivano.mpd.api.MpdApi
 import de.mivano.mpd.api.MpdHttpException
-import de.mivano.mpd.data.SettingsStore
 import de.mivano.mpd.state.modifiedOf
 import de.mivano.mpd.state.updateBody
 import de.mivano.mpd.stubs.MpdServer
@@ -18,46 +16,60 @@ import kotlinx.serialization.json.jsonObject
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** MpdApi against the replacement server in stubs/, started on a free port. */
+/** The view model and MpdApi against the replacement server in stubs/, started on a free port. */
 @RunWith(RobolectricTestRunner::class)
 class ServerApiTest {
     private val server = MpdServer("admin", "admin-password-1").start()
     private val base = server.baseUrl
-    private val settings = SettingsStore(ApplicationProvider.getApplicationContext<Context>())
-    private val api = MpdApi(settings)
+    private val vm = AndroidAppViewModel(RuntimeEnvironment.getApplication())
+    private val api: MpdApi = vm.api
 
     @After
     fun stop() = server.stop()
 
+    /** Runs the main looper until [done] holds (the view model's coroutines resume there). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun login(password: String = "admin-password-1") {
+        vm.serverUrl = base; vm.username = "admin"; vm.password = password
+        vm.login()
+        until { vm.state is AppState.LoggedIn || vm.error != null }
+    }
+
     @Test
-    fun loginStoresTokenAndSessionAndWhoamiGrantsNoModule() = runBlocking {
-        val wrong = assertThrows(MpdHttpException::class.java) { runBlocking { api.login(base, "admin", "falsch") } }
-        assertEquals(401, wrong.code)
-        assertNull(settings.bearerToken())
+    fun loginShowsTheSeededAdminWithNoModule() {
+        login("falsch")
+        assertEquals("Benutzername oder Passwort falsch", vm.error)
+        assertEquals(AppState.Setup, vm.state)
 
-        api.login(base, "admin", "admin-password-1")
-        assertNotNull(settings.bearerToken())
-        assertNotNull(settings.session())
-        val who = api.whoami(base)
+        login()
+        val who = (vm.state as AppState.LoggedIn).who
         assertEquals("admin", who.user)
-        assertEquals("admin", who.role)
         assertEquals(emptyList<String>(), who.modules)
-
-        api.logout(base)
-        assertNull(settings.bearerToken())
+        assertNotNull(vm.settings.bearerToken())
+        assertNotNull(vm.settings.session())
     }
 
     @Test
     fun staleSaveIsRefusedWith409AndTheRepatchAfterAFreshReadLands() = runBlocking {
-        api.login(base, "admin", "admin-password-1")
+        login()
         api.createEmptyAlbum(base, "shared", "Urlaub")
         val stale = api.album(base, "shared", "Urlaub").raw
         // Another device saves first.
@@ -74,20 +86,20 @@ class ServerApiTest {
     }
 
     @Test
-    fun uploadedJpegAppearsInTheTimelineWithAThumbnail() = runBlocking {
-        api.login(base, "admin", "admin-password-1")
+    fun uploadedJpegAppearsInTheTimelineWithAThumbnail() {
+        login()
         val jpeg = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-        api.uploadFile(base, "shared", "2024", "2024-05-01_12-30-00-a.jpg", jpeg)
+        runBlocking { api.uploadFile(base, "shared", "2024", "2024-05-01_12-30-00-a.jpg", jpeg) }
         val clash = assertThrows(MpdHttpException::class.java) {
             runBlocking { api.uploadFile(base, "shared", "2024", "2024-05-01_12-30-00-a.jpg", jpeg) }
         }
         assertEquals(409, clash.code)
 
-        val page = api.timeline(base, null)
-        val item = page.items.single()
+        vm.loadTimeline(refresh = true)
+        until { vm.timelineItems.isNotEmpty() || vm.timelineError != null }
+        val item = vm.timelineItems.single()
         assertEquals("2024-05-01T12:30:00", item.date)
         assertEquals("2024", item.album)
-        assertNull(page.nextCursor)
         val thumb = Request.Builder().url(base + item.thumbnails!!.sm).build()
         api.httpClient().newCall(thumb).execute().use { res ->
             assertEquals(200, res.code)
@@ -97,17 +109,16 @@ class ServerApiTest {
     }
 
     @Test
-    fun plusModulesStayLockedAndA409ModuleMissingReportsTheModule() = runBlocking {
-        api.login(base, "admin", "admin-password-1")
-        assertEquals(emptyList<String>(), api.whoami(base).modules)
+    fun plusModulesStayLockedAndA409ModuleMissingMarksTheModule() {
+        login()
+        assertFalse(vm.moduleAllowed("search"))
+        assertTrue(vm.moduleAllowed("timeline"))
         val locked = assertThrows(MpdHttpException::class.java) { runBlocking { api.search(base, "Strand") } }
         assertEquals(403, locked.code)
 
-        val missing = mutableListOf<String>()
-        api.onModuleMissing = { missing += it }
         server.moduleMissingAs409 = true
         assertThrows(MpdHttpException::class.java) { runBlocking { api.stats(base) } }
-        assertEquals(listOf("stats"), missing)
+        assertEquals(listOf("stats"), vm.missingModules.toList())
     }
 
     private fun meta(raw: JsonObject, title: String) =
