@@ -68,6 +68,22 @@ class ServerApiTest {
     }
 
     @Test
+    fun anUntrustedCertificateIsOfferedAndTheLoginGoesThroughOnceTrusted() {
+        val tls = MpdServer("admin", "admin-password-1").start(httpsPort = 0)
+        try {
+            vm.serverUrl = tls.httpsBaseUrl; vm.username = "admin"; vm.password = "admin-password-1"
+            vm.login()
+            until { vm.pendingCert != null || vm.error != null }
+            assertEquals(tls.certSha256, vm.pendingCert?.sha256)
+            vm.trustPendingCert()
+            until { vm.state is AppState.LoggedIn || vm.error != null }
+            assertEquals(tls.httpsBaseUrl, vm.settings.baseUrl)
+        } finally {
+            tls.stop()
+        }
+    }
+
+    @Test
     fun staleSaveIsRefusedWith409AndTheRepatchAfterAFreshReadLands() = runBlocking {
         login()
         api.createEmptyAlbum(base, "shared", "Urlaub")
