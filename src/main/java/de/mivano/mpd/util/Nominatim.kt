@@ -34,7 +34,8 @@ object Nominatim {
         if (query.trim().isEmpty()) return@withContext null
         // Network, HTTP and JSON failures all end as null rather than as an exception.
         runCatching {
-            val url = "https://nominatim.openstreetmap.org/search"
+            // The address is a setting (system property mpd.nominatim), with the public service as default.
+            val url = (System.getProperty("mpd.nominatim") ?: "https://nominatim.openstreetmap.org/search")
                 .toHttpUrl().newBuilder()
                 .addQueryParameter("format", "json")
                 .addQueryParameter("limit", "1")
