@@ -390,7 +390,9 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
     // ─── Notifications ─────────────────────────────────────────────────────────────
 
     private val notices = ArrayList<Notice>()
-    private val devices = HashMap<String, Pair<String, JsonObject>>()
+    /** Registered devices: id → (user, registration); acked: id → the last notice id the device acked. */
+    val devices = HashMap<String, Pair<String, JsonObject>>()
+    val acked = HashMap<String, Long>()
     private val memoriesSent: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val lock = Object()
 
@@ -591,7 +593,10 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
             synchronized(lock) { devices[p[0]] = c.user.name to c.json() }; Reply.ok
         }
         get("notify/pull") { c, _ -> notifyPull(c) }
-        post("notify/ack") { c, _ -> c.json(); Reply.ok }
+        post("notify/ack") { c, _ ->
+            val body = c.json()
+            synchronized(lock) { acked[c.need(body, "device_id")] = (body["last_id"] as? JsonPrimitive)?.longOrNull ?: 0 }; Reply.ok
+        }
         get("share/list") { c, _ -> shareList(c) }
         post("share/create") { c, _ -> shareCreate(c) }
         post("share/revoke") { c, _ -> revoke(c, shares) }
