@@ -148,6 +148,7 @@ import java.io.IOException
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.pluralStringResource
@@ -180,6 +181,8 @@ fun TrailsScreen(vm: AppViewModel) {
 }
 
 // ---- Hilfen, die auch die Trails-Aktionen nutzen ----
+
+internal val DMY: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
 
 /** Zeitzonen-Versatz der Systemzone an diesem Tag, in Minuten. */
 internal fun tzMinutesAt(date: LocalDate): Int =
@@ -395,8 +398,8 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
     val lastTemplate = stringResource(Res.string.trails_last) + " %s"
     LoadState(
         error = fehler, data = liste, isEmpty = { it.isEmpty() },
-        errorContent = ComposableSingletonsTrailsScreen.`lambda$-1657190592`,
-        loading = ComposableSingletonsTrailsScreen.`lambda$-1876017838`,
+        errorContent = ComposableSingletonsTrailsScreenKt.`lambda$-1657190592`,
+        loading = ComposableSingletonsTrailsScreenKt.`lambda$-1876017838`,
         empty = { ErrorCenter(stringResource(Res.string.trails_no_places), c.muted) },
     ) { places ->
         Column(Modifier.fillMaxSize()) {
@@ -431,7 +434,7 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
         }
         AlertDialog(
             onDismissRequest = { umbenennen = null },
-            title = ComposableSingletonsTrailsScreen.`lambda$362545890`,
+            title = ComposableSingletonsTrailsScreenKt.`lambda$362545890`,
             text = {
                 Column {
                     OutlinedTextField(name, { name = it }, placeholder = { Text(stringResource(Res.string.trails_place_name_hint)) }, singleLine = true)
@@ -440,9 +443,9 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
             },
             confirmButton = {
                 Row {
-                    if (ort.custom) TextButton({ setzen(null) }, content = ComposableSingletonsTrailsScreen.`lambda$1076192616`)
-                    TextButton({ umbenennen = null }, content = ComposableSingletonsTrailsScreen.`lambda$684218019`)
-                    TextButton({ setzen(name) }, content = ComposableSingletonsTrailsScreen.`lambda$1894018697`)
+                    if (ort.custom) TextButton({ setzen(null) }, content = ComposableSingletonsTrailsScreenKt.`lambda$1076192616`)
+                    TextButton({ umbenennen = null }, content = ComposableSingletonsTrailsScreenKt.`lambda$684218019`)
+                    TextButton({ setzen(name) }, content = ComposableSingletonsTrailsScreenKt.`lambda$1894018697`)
                 }
             },
         )
