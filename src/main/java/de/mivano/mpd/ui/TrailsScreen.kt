@@ -182,7 +182,6 @@ fun TrailsScreen(vm: AppViewModel) {
 
 // ---- Hilfen, die auch die Trails-Aktionen nutzen ----
 
-internal val DMY: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
 
 /** Zeitzonen-Versatz der Systemzone an diesem Tag, in Minuten. */
 internal fun tzMinutesAt(date: LocalDate): Int =
