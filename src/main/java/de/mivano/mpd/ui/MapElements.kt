@@ -83,7 +83,8 @@ val OSM_STANDARD =
         19,
         256,
         ".png",
-        arrayOf("https://tile.openstreetmap.org/"),
+        // The addresses are settings (KachelEbene: mpd.tiles.standard / mpd.tiles.topo); the public servers are the default.
+        de.mivano.mpd.ui.karte.KachelEbene.STANDARD.basisUrls,
         "© OpenStreetMap",
     )
 
@@ -98,11 +99,7 @@ val OPEN_TOPO =
         17,
         256,
         ".png",
-        arrayOf(
-            "https://a.tile.opentopomap.org/",
-            "https://b.tile.opentopomap.org/",
-            "https://c.tile.opentopomap.org/",
-        ),
+        de.mivano.mpd.ui.karte.KachelEbene.TOPO.basisUrls,
         "© OpenTopoMap",
     )
 
