@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.data.SettingsStore
 
-private suspend fun createShare(model: AppViewModel, space: String, album: String, file: String, expiryDays: MutableState<Int?>, freshToken: MutableState<String?>, freshUrl: MutableState<String?>, reloadTick: MutableState<Int>, busy: MutableState<Boolean>) {
+internal suspend fun createShare(model: AppViewModel, space: String, album: String, file: String?, expiryDays: MutableState<Int?>, freshToken: MutableState<String?>, freshUrl: MutableState<String?>, reloadTick: MutableState<Int>, busy: MutableState<Boolean>) {
     // A null expiryDays is passed to the server as is.
     runCatching { model.api.shareCreate(model.baseUrl, space, album, file, expiryDays.value) }.onSuccess {
         freshToken.value = it.token

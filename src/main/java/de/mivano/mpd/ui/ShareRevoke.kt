@@ -9,7 +9,7 @@ import de.mivano.mpd.data.SettingsStore
 /**
  * The local token is forgotten only after the server accepts the revoke.
  */
-private suspend fun revokeShare(model: AppViewModel, entry: ShareEntry, revokedToast: String, revoking: MutableState<String?>, reloadTick: MutableState<Int>) {
+internal suspend fun revokeShare(model: AppViewModel, entry: ShareEntry, revokedToast: String, revoking: MutableState<String?>, reloadTick: MutableState<Int>) {
     runCatching { model.api.shareRevoke(model.baseUrl, entry.tokenHash) }.onSuccess {
         model.linkTokens.forget(SettingsStore.LinkArt.SHARE, entry.tokenHash)
         model.meldung(revokedToast, true)

@@ -1,0 +1,135 @@
+package de.mivano.mpd
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import de.mivano.mpd.stubs.MpdServer
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.AndroidContextProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Share links (L1, from C9 the album tile) through the real MainActivity; host setup as in MainActivityTest. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's width: at Robolectric's default 320 dp the header pushes the ≡ button off the screen.
+@Config(qualifiers = "w411dp-h891dp")
+class ShareJobsTest {
+    private val server = MpdServer("admin", "admin-password-1").start()
+    private val host = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                Robolectric.setupContentProvider(AndroidContextProvider::class.java, "de.mivano.mpd.resources.AndroidContextProvider")
+                WorkManagerTestInitHelper.initializeTestWorkManager(
+                    ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+                )
+                base.evaluate()
+            }
+        }
+    }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    @After
+    fun stop() = server.stop()
+
+    /** Seeds an album of one photo through the server's API. */
+    private fun seedAlbum(name: String) {
+        val vm = AndroidAppViewModel(RuntimeEnvironment.getApplication())
+        vm.serverUrl = server.baseUrl; vm.username = "admin"; vm.password = "admin-password-1"
+        vm.login()
+        val end = System.currentTimeMillis() + 10_000
+        while (vm.state !is AppState.LoggedIn) {
+            check(System.currentTimeMillis() < end && vm.error == null) { "login: ${vm.error}" }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+        val jpeg = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        runBlocking {
+            vm.api.uploadFile(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg", jpeg)
+            vm.api.createAlbum(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg")
+        }
+    }
+
+    private fun signIn() {
+        val felder = compose.onAllNodes(hasSetTextAction())
+        felder[0].performTextInput(server.baseUrl)
+        felder[1].performTextInput("admin")
+        felder[2].performTextInput("admin-password-1")
+        compose.onNodeWithText("Sign in").performClick()
+    }
+
+    private fun waitForText(text: String, substring: Boolean = false) =
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun status(url: String) = (URL(url).openConnection() as HttpURLConnection).run { responseCode.also { disconnect() } }
+
+    /** The link's text on screen, e.g. "<server>/share/<token>". */
+    private fun shownLink(part: String): String =
+        compose.onAllNodes(hasText(part, substring = true)).fetchSemanticsNodes().first()
+            .config[SemanticsProperties.Text].first { part in it.text }.text
+
+    @Test
+    fun shareAnAlbumFromItsTileThenRevoke() {
+        seedAlbum("Urlaub")
+        signIn()
+        waitForText("Urlaub")
+        compose.onAllNodesWithContentDescription("More")[0].performClick()
+        compose.onNodeWithText("Share").performClick()
+        compose.onNodeWithText("7 days").performClick()
+        compose.onNodeWithText("Create link").performClick()
+        waitForText("New link")
+        val token = shownLink("/share/").substringAfterLast("/share/")
+        assertEquals(200, status("${server.baseUrl}/share/$token"))
+        waitForText("Until ", substring = true)
+        compose.onNodeWithContentDescription("Revoke link").performClick()
+        compose.onNodeWithText("Revoke").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Revoke link").fetchSemanticsNodes().isEmpty() }
+        assertEquals(404, status("${server.baseUrl}/share/$token"))
+    }
+
+    @Test
+    fun sharingSwitchedOffByTheAdminDisablesTheTileEntry() {
+        seedAlbum("Urlaub")
+        server.shareEnabled = false
+        signIn()
+        waitForText("Urlaub")
+        // The app reads the admin switch with the app-wide settings, which the Settings screen loads.
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Settings").performClick()
+        waitForText("Sharing")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onAllNodesWithContentDescription("More")[0].performClick()
+        compose.onNodeWithText("Stop sharing").assertIsNotEnabled()
+    }
+}
