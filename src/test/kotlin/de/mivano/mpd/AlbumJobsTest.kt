@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -124,5 +125,18 @@ class AlbumJobsTest {
         compose.onNodeWithText("Leer").performClick()
         waitForText("Erster Tag")
         compose.onNodeWithText("Zweiter Tag").assertDoesNotExist()
+    }
+
+    @Test
+    fun renameFromTheTileMenu() {
+        seedAlbum("Urlaub", 1)
+        signIn()
+        waitForText("Urlaub")
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Rename").performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().apply { performTextClearance(); performTextInput("Sommer") }
+        compose.onAllNodesWithText("Rename").onLast().performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Rename").fetchSemanticsNodes().isEmpty() }
+        waitForText("Sommer")
     }
 }
