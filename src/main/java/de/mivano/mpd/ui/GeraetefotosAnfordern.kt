@@ -22,7 +22,7 @@ fun GeraetefotosAnfordern(vm: AppViewModel) {
     }
     LaunchedEffect(Unit) {
         val erteilt = rechte.any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
-        if (!erteilt && !vm.localMediaAsked) {
+        if (erteilt) vm.loadLocalMedia() else if (!vm.localMediaAsked) {
             vm.localMediaAsked = true
             launcher.launch(rechte)
         }

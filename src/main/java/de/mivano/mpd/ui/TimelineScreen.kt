@@ -557,6 +557,8 @@ fun LazyGridScope.fillGrid(
         }
         // Keys must be unique across all groups, because the lazy grid rejects duplicate keys. A
         // photo that appears in two groups would collide.
+        // Called as a member: handed over as itemContent it throws AbstractMethodError at run time.
+        val inhalt = TimelineGridItemContent(photos, model, loader, photos, tab)
         items(
             photos.size,
             key = { "${photos[it].space}/${photos[it].album}/${photos[it].file}" },
@@ -569,8 +571,7 @@ fun LazyGridScope.fillGrid(
                     )
                 }
             } else null,
-            itemContent = TimelineGridItemContent(photos, model, loader, photos, tab),
-        )
+        ) { i -> inhalt(this, i) }
     }
     // Nachladen-Indikator am spaltenuebergreifenden Raster-Ende.
     if (model.timelineLoading && model.timelineItems.isNotEmpty()) {

@@ -1,0 +1,96 @@
+package de.mivano.mpd
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import de.mivano.mpd.start.MediaStoreHost
+import de.mivano.mpd.stubs.MpdServer
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.AndroidContextProvider
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The timeline's jobs through the real MainActivity: photos uploaded to the replacement server and
+ * device photos in the host's media store (granted to the app, as a user would) come together.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TimelineJobsTest {
+    private val server = MpdServer("admin", "admin-password-1").start()
+    private val host = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                Robolectric.setupContentProvider(AndroidContextProvider::class.java, "de.mivano.mpd.resources.AndroidContextProvider")
+                WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+                Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
+                shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+                MediaStoreHost.addPhotos(app, 2)
+                seed()
+                base.evaluate()
+            }
+        }
+    }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    @After
+    fun stop() = server.stop()
+
+    /** Two photos uploaded to the shared space through the app's own client. */
+    private fun seed() {
+        val vm = AndroidAppViewModel(ApplicationProvider.getApplicationContext())
+        vm.serverUrl = server.baseUrl; vm.username = "admin"; vm.password = "admin-password-1"
+        vm.login()
+        val end = System.currentTimeMillis() + 10_000
+        while (vm.state !is AppState.LoggedIn) {
+            check(vm.error == null && System.currentTimeMillis() < end) { "login: ${vm.error}" }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+        val jpeg = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        runBlocking {
+            vm.api.uploadFile(server.baseUrl, "shared", "2024", "2024-05-01_12-30-00-a.jpg", jpeg)
+            vm.api.uploadFile(server.baseUrl, "shared", "2024", "2024-05-02_12-30-00-b.jpg", jpeg)
+        }
+    }
+
+    private fun until(done: () -> Boolean) = compose.waitUntil(20_000, done)
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun photos(name: String) = compose.onAllNodesWithContentDescription(name, substring = true)
+
+    /** The seed's login is the app's saved session, so the activity starts signed in. */
+    private fun openTimeline() {
+        until { shown("Timeline") }
+        compose.onNodeWithText("Timeline").performClick()
+    }
+
+    @Test
+    fun serverAndDevicePhotosMeetInTheTimeline() {
+        openTimeline()
+        until { photos("-a.jpg").fetchSemanticsNodes().size + photos("-b.jpg").fetchSemanticsNodes().size == 2 }
+        until { photos("IMG_").fetchSemanticsNodes().size == 2 }
+    }
+}
