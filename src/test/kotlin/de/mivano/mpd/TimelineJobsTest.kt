@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -92,5 +93,9 @@ class TimelineJobsTest {
         openTimeline()
         until { photos("-a.jpg").fetchSemanticsNodes().size + photos("-b.jpg").fetchSemanticsNodes().size == 2 }
         until { photos("IMG_").fetchSemanticsNodes().size == 2 }
+        // F2: a tap opens the photo in the lightbox.
+        photos("-a.jpg")[0].performClick()
+        val vm = ViewModelProvider(compose.activity)[AndroidAppViewModel::class.java]
+        until { vm.timelineLightbox != null }
     }
 }
