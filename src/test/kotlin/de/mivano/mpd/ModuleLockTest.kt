@@ -29,7 +29,6 @@ import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The licence check from the logged-in app: the replacement server grants no module, so each
@@ -38,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode
  */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ModuleLockTest {
     private val server = MpdServer("admin", "admin-password-1").start()
     private val host = TestRule { base, _ ->

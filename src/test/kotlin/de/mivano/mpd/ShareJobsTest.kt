@@ -36,11 +36,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** Share links (L1, from C9 the album tile) through the real MainActivity; host setup as in MainActivityTest. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A phone's width: at Robolectric's default 320 dp the header pushes the ≡ button off the screen.
 @Config(qualifiers = "w411dp-h891dp")
 class ShareJobsTest {
