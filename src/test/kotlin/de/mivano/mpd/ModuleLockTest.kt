@@ -39,17 +39,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class ModuleLockTest {
     private val server = MpdServer("admin", "admin-password-1").start()
-    private val host = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                Robolectric.setupContentProvider(AndroidContextProvider::class.java, "de.mivano.mpd.resources.AndroidContextProvider")
-                WorkManagerTestInitHelper.initializeTestWorkManager(
-                    ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-                )
-                base.evaluate()
-            }
-        }
-    }
+    private val host = phoneHost()
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule

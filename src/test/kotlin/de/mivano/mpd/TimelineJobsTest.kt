@@ -39,19 +39,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TimelineJobsTest {
     private val server = MpdServer("admin", "admin-password-1").start()
-    private val host = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                Robolectric.setupContentProvider(AndroidContextProvider::class.java, "de.mivano.mpd.resources.AndroidContextProvider")
-                WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-                Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
-                shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-                MediaStoreHost.addPhotos(app, 2)
-                seed()
-                base.evaluate()
-            }
-        }
+    private val host = phoneHost {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        MediaStoreHost.addPhotos(app, 2)
+        seed()
     }
     private val compose = createAndroidComposeRule<MainActivity>()
 
