@@ -1,5 +1,6 @@
 package de.mivano.mpd
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -7,7 +8,12 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
+import de.mivano.mpd.stubs.MpdServer
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part that Robolectric leaves out before MainActivity starts: the manifest's Compose
@@ -25,3 +31,20 @@ fun phoneHost(before: () -> Unit = {}): TestRule = TestRule { base, _ ->
         }
     }
 }
+
+/** The app's own client signed in on [server]; its session is the one that MainActivity then resumes. */
+fun signedIn(server: MpdServer, user: String = "admin", password: String = "admin-password-1"): AndroidAppViewModel {
+    val vm = AndroidAppViewModel(ApplicationProvider.getApplicationContext())
+    vm.serverUrl = server.baseUrl; vm.username = user; vm.password = password
+    vm.login()
+    val end = System.currentTimeMillis() + 10_000
+    while (vm.state !is AppState.LoggedIn) {
+        check(vm.error == null && System.currentTimeMillis() < end) { "login: ${vm.error}" }
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+    }
+    return vm
+}
+
+/** A small plain JPEG to upload. */
+fun testJpeg(width: Int = 64, height: Int = 48): File =
+    File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", it) }

@@ -1,6 +1,5 @@
 package de.mivano.mpd
 
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,30 +10,18 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import de.mivano.mpd.stubs.MpdServer
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Share links (L1, from C9 the album tile) through the real MainActivity; host setup as in MainActivityTest. */
@@ -54,15 +41,8 @@ class ShareJobsTest {
 
     /** Seeds an album of one photo through the server's API. */
     private fun seedAlbum(name: String) {
-        val vm = AndroidAppViewModel(RuntimeEnvironment.getApplication())
-        vm.serverUrl = server.baseUrl; vm.username = "admin"; vm.password = "admin-password-1"
-        vm.login()
-        val end = System.currentTimeMillis() + 10_000
-        while (vm.state !is AppState.LoggedIn) {
-            check(System.currentTimeMillis() < end && vm.error == null) { "login: ${vm.error}" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
-        }
-        val jpeg = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        val vm = signedIn(server)
+        val jpeg = testJpeg()
         runBlocking {
             vm.api.uploadFile(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg", jpeg)
             vm.api.createAlbum(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg")

@@ -2,7 +2,6 @@ package de.mivano.mpd
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.provider.MediaStore
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -11,23 +10,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import de.mivano.mpd.start.MediaStoreHost
 import de.mivano.mpd.stubs.MpdServer
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -56,15 +46,8 @@ class TimelineJobsTest {
 
     /** Two photos uploaded to the shared space through the app's own client. */
     private fun seed() {
-        val vm = AndroidAppViewModel(ApplicationProvider.getApplicationContext())
-        vm.serverUrl = server.baseUrl; vm.username = "admin"; vm.password = "admin-password-1"
-        vm.login()
-        val end = System.currentTimeMillis() + 10_000
-        while (vm.state !is AppState.LoggedIn) {
-            check(vm.error == null && System.currentTimeMillis() < end) { "login: ${vm.error}" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
-        }
-        val jpeg = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        val vm = signedIn(server)
+        val jpeg = testJpeg()
         runBlocking {
             vm.api.uploadFile(server.baseUrl, "shared", "2024", "2024-05-01_12-30-00-a.jpg", jpeg)
             vm.api.uploadFile(server.baseUrl, "shared", "2024", "2024-05-02_12-30-00-b.jpg", jpeg)
