@@ -190,11 +190,11 @@ fun AlbumsScreen(vm: AppViewModel, who: WhoAmI, imageLoader: ImageLoader, modifi
         modifier = Modifier
           .align(Alignment.BottomEnd)
           .padding(20.dp),
-      ) {
+      ) { Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
         Icon(MpdIcons.Plus, contentDescription = null, modifier = Modifier.size(20.dp))
         Spacer(Modifier.width(8.dp))
         Text(Texte.t(Res.string.overview_new_album), fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold)
-      }
+      } }
     }
     // Jeden Dialog nur anhängen, wenn sein UI-State-Feld gesetzt ist.
     if (vm.createAlbumOpen) CreateAlbumDialog(vm, who, imageLoader)
