@@ -1,0 +1,188 @@
+package de.mivano.mpd
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import de.mivano.mpd.data.SettingsStore
+import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.api_err_invalid_address
+import de.mivano.mpd.shared.res.pw_err_same
+import de.mivano.mpd.shared.res.pw_err_too_short
+import de.mivano.mpd.shared.res.pw_err_wrong_current
+import de.mivano.mpd.shared.res.vm_err_invalid_server
+import de.mivano.mpd.stubs.MpdServer
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Signing in, staying signed in and out, and passwords (A1, A2, B1–B4, I2, J2) through the real
+ * MainActivity against the replacement server; each test starts the activity itself, as the launcher would.
+ */
+@RunWith(RobolectricTestRunner::class)
+// A phone's width: at Robolectric's default 320 dp the header pushes the ≡ button off the screen.
+@Config(qualifiers = "w411dp-h891dp")
+class AuthJobsTest {
+    private val server = MpdServer("admin", "admin-password-1").start(httpsPort = 0)
+    private val compose = createEmptyComposeRule()
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(phoneHost()).around(compose)
+
+    @After
+    fun stop() = server.stop()
+
+    private fun start(intent: Intent = Intent(app, MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent)
+
+    private fun waitForText(text: String, substring: Boolean = false) =
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun fields() = compose.onAllNodes(hasSetTextAction())
+
+    private fun signIn(url: String, user: String, password: String) {
+        fields()[0].performTextInput(url)
+        fields()[1].performTextInput(user)
+        fields()[2].performTextInput(password)
+        compose.onNodeWithText("Sign in").performClick()
+    }
+
+    /** Runs the main looper until [done] holds; the API answers on IO threads. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun signInShowsTheServersRefusalThenTheAlbumsAndTheNextStartIsSignedIn() {
+        start().use {
+            signIn(server.baseUrl, "admin", "wrong password")
+            waitForText("Benutzername oder Passwort falsch")
+            compose.onNodeWithText("Sign in").assertExists()
+            fields()[2].performTextClearance()
+            fields()[2].performTextInput("admin-password-1")
+            compose.onNodeWithText("Sign in").performClick()
+            waitForText("Alben")
+        }
+        start().use {
+            waitForText("Alben")
+            compose.onNodeWithText("Sign in").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun anUntrustedCertificateShowsItsFingerprintAndOnceTrustedTheLoginGoesThrough() {
+        start().use {
+            signIn(server.httpsBaseUrl, "admin", "admin-password-1")
+            waitForText(server.certSha256.chunked(2).joinToString(":"), substring = true)
+            compose.onNodeWithText("Trust").performClick()
+            waitForText("Alben")
+        }
+    }
+
+    @Test
+    fun theDemoHintFillsInTheDemoAccount() {
+        start().use {
+            fields()[0].performTextInput(server.baseUrl)
+            compose.onNode(hasText("mpd-demo", substring = true)).performClick()
+            compose.onNodeWithText("Sign in").performClick()
+            waitForText("Alben")
+        }
+    }
+
+    @Test
+    fun anAccountMadeByTheAdminIsLedThroughThePasswordChange() {
+        start().use {
+            val admin = signedIn(server)
+            runBlocking {
+                admin.api.adminCreateUser(server.baseUrl, buildJsonObject {
+                    put("username", JsonPrimitive("anna")); put("role", JsonPrimitive("editor"))
+                    put("password", JsonPrimitive("starter-pass-1"))
+                })
+            }
+            signIn(server.baseUrl, "anna", "starter-pass-1")
+            waitForText("New password needed")
+            fields()[0].performTextInput("starter-pass-1")
+            fields()[1].performTextInput("annas-own-password")
+            fields()[2].performTextInput("annas-own-password")
+            compose.onNodeWithText("Change password").performClick()
+            waitForText("Alben")
+        }
+    }
+
+    @Test
+    fun theServerFieldMustHoldAnAddressAndNothingIsSentWithoutOne() {
+        val vm = AndroidAppViewModel(app)
+        vm.serverUrl = "  "; vm.username = "admin"; vm.password = "admin-password-1"
+        vm.login()
+        assertEquals(vm.t(Res.string.vm_err_invalid_server), vm.error)
+        vm.serverUrl = "exa mple"
+        vm.login()
+        until { !vm.busy && vm.error != null }
+        assertTrue(vm.error!!, vm.error!!.contains(vm.t(Res.string.api_err_invalid_address)))
+        assertNull(vm.settings.baseUrl)
+    }
+
+    @Test
+    fun atLaunchAStaleSessionIsDroppedSilentlyWhileAnUnreachableServerKeepsIt() {
+        val settings = SettingsStore(app)
+        settings.baseUrl = server.baseUrl
+        settings.saveSession("stale", System.currentTimeMillis() + 3_600_000)
+        val stale = AndroidAppViewModel(app)
+        until { stale.state == AppState.Setup }
+        assertNull(stale.error)
+        assertNull(settings.session())
+
+        val gone = MpdServer("admin", "admin-password-1").start().also { it.stop() }
+        settings.baseUrl = gone.baseUrl
+        settings.saveSession("kept", System.currentTimeMillis() + 3_600_000)
+        val offline = AndroidAppViewModel(app)
+        until { offline.state == AppState.Setup }
+        assertNotNull(offline.error)
+        assertEquals("kept", settings.session()?.first)
+    }
+
+    @Test
+    fun aNewPasswordNeedsTwelveCharactersDiffersFromTheOldAndTheRightCurrentOne() {
+        val vm = signedIn(server)
+        val pw = vm.passwordChange
+        pw.change("admin-password-1", "short") {}
+        assertEquals(vm.t(Res.string.pw_err_too_short, 12), pw.error)
+        pw.change("admin-password-1", "admin-password-1") {}
+        assertEquals(vm.t(Res.string.pw_err_same), pw.error)
+        pw.change("not-the-password", "admin-password-2") {}
+        until { !pw.busy && pw.error != null }
+        assertEquals(vm.t(Res.string.pw_err_wrong_current), pw.error)
+    }
+
+    @Test
+    fun aPasswordExpiredByTheServerLeadsToThePasswordChange() {
+        val vm = signedIn(server)
+        server.users.getValue("admin").mustChange = true
+        vm.loadAlbums()
+        until { vm.state is AppState.MustChangePassword }
+    }
+}
