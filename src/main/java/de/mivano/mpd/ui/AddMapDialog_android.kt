@@ -113,7 +113,7 @@ fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: Stri
             }
             Row(modifier = Modifier.padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedTextField(value = search.value, onValueChange = { search.value = it },
-                    modifier = Modifier.weight(1f), placeholder = {}, singleLine = true)
+                    modifier = Modifier.weight(1f), placeholder = mapSearchPlaceholderText, singleLine = true)
                 TextButton(
                     onClick = {
                         searching = true
@@ -175,7 +175,7 @@ fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: Stri
                                 redrawOverlays()
                             },
                             modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
-                            placeholder = {},
+                            placeholder = mapPinLabelPlaceholderText,
                             singleLine = true,
                             textStyle = TextStyle(fontSize = 13.sp),
                         )
@@ -193,17 +193,18 @@ fun AddMapDialog(vm: AppViewModel, onDismiss: () -> Unit, onInsert: (title: Stri
             OutlinedTextField(
                 value = title,
                 onValueChange = { if (it.length <= 80) title = it },
-                placeholder = {},
+                placeholder = mapTitlePlaceholderText,
                 modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
                 singleLine = true,
             )
             Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.End) {
-                TextButton(onClick = onDismiss) {}
+                TextButton(onClick = onDismiss, content = mapCancelButtonText)
                 Spacer(Modifier.width(8.dp))
                 TextButton(
                     onClick = { onInsert(title, pins.toList()) },
                     enabled = pins.isNotEmpty(),
-                ) {}
+                    content = mapInsertButtonText,
+                )
             }
         }
     }

@@ -54,12 +54,14 @@ internal fun MixedPickerDialog(
     // Without an open album there is nothing to insert into, so the dialog renders nothing at all.
     val open = vm.openAlbum ?: return
     var albumList by remember { mutableStateOf<List<AlbumSummary>?>(null) }
-    var browsing by remember { mutableStateOf<AlbumSummary?>(null) }
+    val browsingState = remember { mutableStateOf<AlbumSummary?>(null) }
+    var browsing by browsingState
     var browsePhotos by remember { mutableStateOf<List<PdxElement>?>(null) }
     var err by remember { mutableStateOf<String?>(null) }
     // Each selection is an (album name, file) pair, so picks from several albums add up. Going
     // back to the list and browsing another album keeps the earlier picks.
-    var sel by remember { mutableStateOf<Set<Pair<String, String>>>(emptySet()) }
+    val selState = remember { mutableStateOf<Set<Pair<String, String>>>(emptySet()) }
+    var sel by selState
 
     // Runs once while the dialog is shown. It keeps only albums of the open album's space and
     // drops the open album itself.
@@ -101,7 +103,7 @@ internal fun MixedPickerDialog(
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
                                     Text(a.title.ifBlank { a.name }, modifier = Modifier.weight(1f))
-                                    Text("${a.fileCount}", color = LocalTextFolioMuted.current)
+                                    Text("${a.photoCount}", color = mpdMuted)
                                 }
                             }
                         }
@@ -122,27 +124,7 @@ internal fun MixedPickerDialog(
                             horizontalArrangement = Arrangement.spacedBy(4.dp),
                             verticalArrangement = Arrangement.spacedBy(4.dp),
                         ) {
-                            items(bp.orEmpty()) { e ->
-                                val key = browseAlbum!!.name to e.file!!
-                                // Tapping the tile and ticking the checkbox toggle the same key,
-                                // so both stay in step.
-                                Box(MosaicBox().clickable {
-                                    sel = if (key in sel) sel - key else sel + key
-                                }) {
-                                    // The tint comes from the key's hash, so each photo keeps the
-                                    // same placeholder colour across recompositions.
-                                    TintPlaceholder(key.hashCode())
-                                    MosaicImage(
-                                        vm, browseAlbum.name, e.file, e.thumbType(),
-                                        MosaicBox(), imageLoader,
-                                    )
-                                    Checkbox(
-                                        checked = key in sel,
-                                        onCheckedChange = { sel = if (it) sel + key else sel - key },
-                                        modifier = Modifier.align(Alignment.TopEnd),
-                                    )
-                                }
-                            }
+                            items(bp.orEmpty().size) { i -> MixedPickerItem(bp.orEmpty(), i, selState, browsingState, vm, imageLoader) }
                         }
                     }
                 }

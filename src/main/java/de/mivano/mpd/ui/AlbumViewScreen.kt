@@ -51,6 +51,7 @@ import de.mivano.mpd.OpenAlbum
 import de.mivano.mpd.SaveState
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_more
 import de.mivano.mpd.shared.res.common_save
 import de.mivano.mpd.shared.res.conflict_body
 import de.mivano.mpd.shared.res.conflict_overwrite
@@ -69,6 +70,7 @@ import de.mivano.mpd.shared.res.fab_document
 import de.mivano.mpd.shared.res.fab_edit
 import de.mivano.mpd.shared.res.fab_link
 import de.mivano.mpd.shared.res.fab_map
+import de.mivano.mpd.shared.res.fab_mixed
 import de.mivano.mpd.shared.res.fab_photo
 import de.mivano.mpd.shared.res.fab_separator
 import de.mivano.mpd.shared.res.fab_text
@@ -152,7 +154,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                     IconButton({ vm.toggleEditMode() }) { Icon(MpdIcons.pencil, stringResource(Res.string.fab_edit), tint = c.text) }
                 }
                 Box {
-                    IconButton({ menu = true }) { Icon(MpdIcons.moreVert, null, tint = c.text) }
+                    IconButton({ menu = true }) { Icon(MpdIcons.moreVert, stringResource(Res.string.common_more), tint = c.text) }
                     DropdownMenu(menu, { menu = false }) {
                         val eintraege = buildList<Pair<StringResource, () -> Unit>> {
                             add(Res.string.view_menu_calendar to { dialog = "kalender" })
@@ -198,7 +200,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                 for ((art, label) in listOf(
                     "text" to Res.string.fab_text, "photo" to Res.string.fab_photo, "separator" to Res.string.fab_separator,
                     "link" to Res.string.fab_link, "map" to Res.string.fab_map, "tour" to Res.string.fab_tour,
-                    "document" to Res.string.fab_document, "audio" to Res.string.fab_audio,
+                    "document" to Res.string.fab_document, "audio" to Res.string.fab_audio, "mixed" to Res.string.fab_mixed,
                 )) DropdownMenuItem({ Text(stringResource(label)) }, {
                     fabMenu = false
                     if (art == "text") vm.addTextElement(album.elements.lastOrNull()?.id) else einfuegen = art
@@ -219,6 +221,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
         }
         "map" -> AddMapDialog(vm, zu) { titel, pins -> vm.addMap(nach, titel, pins); zu() }
         "tour" -> AddTourDialog(vm, zu) { gewaehlt -> gewaehlt.forEach { (datei, quelle) -> vm.addTour(nach, datei, quelle) }; zu() }
+        "mixed" -> MixedPickerDialog(vm, imageLoader, zu) { gewaehlt -> gewaehlt.forEach { (quelle, datei) -> vm.addPhotoFromOtherAlbum(nach, quelle, datei) }; zu() }
         "separator" -> TrennerDialog(zu) { label -> vm.addSeparator(nach, label, "line"); zu() }
         "link" -> LinkDialog(stringResource(Res.string.link_insert_title), "", "", "", zu) { u, t, n -> vm.addLink(nach, u, t, n); zu() }
     }

@@ -1,0 +1,211 @@
+package de.mivano.mpd
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import de.mivano.mpd.stubs.MpdServer
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The open album in edit mode (D6–D17) through the real MainActivity against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AlbumEditJobsTest {
+    private val server = MpdServer("admin", "admin-password-1").start()
+    private val host = phoneHost { seed() }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    @After
+    fun stop() = server.stop()
+
+    /**
+     * Through the app's own client (its session is the one MainActivity resumes): album "Urlaub" of
+     * two photos, with a photo, a PDF and an MP3 in its folder that it does not show yet; album
+     * "Ausflug" of two photos.
+     */
+    private fun seed() {
+        val vm = signedIn(server)
+        val jpeg = testJpeg()
+        runBlocking {
+            for (i in 1..2) vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-0${i}_12-30-00-a.jpg", jpeg)
+            vm.api.createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
+            vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-03_12-30-00-b.jpg", jpeg)
+            vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "plan.pdf", File.createTempFile("doc", ".pdf").apply { writeBytes(MpdServer.helpPdf()) })
+            vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "lied.mp3", File.createTempFile("audio", ".mp3").apply { writeBytes(ByteArray(64)) })
+            for (i in 6..7) vm.api.uploadFile(server.baseUrl, "shared", "Ausflug", "2024-06-0${i}_09-00-00-c.jpg", jpeg)
+            vm.api.createAlbum(server.baseUrl, "shared", "Ausflug", "2024-06-06_09-00-00-c.jpg")
+        }
+    }
+
+    private val vm get() = ViewModelProvider(compose.activity)[AndroidAppViewModel::class.java]
+    private fun files() = vm.openAlbum!!.elements.map { it.file ?: it.type }
+
+    private fun until(done: () -> Boolean) = compose.waitUntil(20_000, done)
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openForEditing() {
+        until { shown("Urlaub") }
+        compose.onNodeWithText("Urlaub").performClick()
+        until { described("Edit") }
+        compose.onNodeWithContentDescription("Edit").performClick()
+        until { described("Add") }
+    }
+
+    private fun add(what: String) {
+        compose.onNodeWithContentDescription("Add").performClick()
+        compose.onNodeWithText(what).performClick()
+    }
+
+    /** Ends edit mode once the autosave has written the album, closes and reopens it. */
+    private fun saveAndReopen() {
+        until { shown("Saved") }
+        compose.onAllNodesWithContentDescription("Done")[0].performClick()
+        compose.onNodeWithContentDescription("Close").performClick()
+        until { shown("Urlaub") }
+        compose.onNodeWithText("Urlaub").performClick()
+    }
+
+    @Test
+    fun unassignedPhotoDocumentAndAudioOfTheFolderAreInserted() {
+        openForEditing()
+        // D10: a photo of the folder that the album does not show yet.
+        add("Photos")
+        until { described("2024-05-03_12-30-00-b.jpg") }
+        compose.onNodeWithContentDescription("2024-05-03_12-30-00-b.jpg").performClick()
+        compose.onNodeWithText("Done").performClick()
+        until { described("2024-05-03_12-30-00-b.jpg") }
+        // D11: a document and an audio file.
+        add("Document")
+        until { shown("plan.pdf") }
+        compose.onNodeWithText("plan.pdf").performClick()
+        until { !shown("Documents") && shown("plan.pdf") }
+        add("Audio")
+        until { shown("lied.mp3") }
+        compose.onNodeWithText("lied.mp3").performClick()
+        until { described("Play") }
+        saveAndReopen()
+        until { described("Play") }
+        assertEquals(listOf("2024-05-01_12-30-00-a.jpg", "2024-05-02_12-30-00-a.jpg", "2024-05-03_12-30-00-b.jpg", "plan.pdf", "lied.mp3"), files())
+    }
+
+    @Test
+    fun photosFromAnotherAlbumAreInserted() {
+        openForEditing()
+        // D12: browse "Ausflug", tick both photos, insert them.
+        add("From other albums")
+        until { shown("Ausflug") }
+        compose.onNodeWithText("Ausflug").performClick()
+        until { described("2024-06-07_09-00-00-c.jpg") }
+        compose.onNodeWithContentDescription("2024-06-06_09-00-00-c.jpg").performClick()
+        compose.onNodeWithContentDescription("2024-06-07_09-00-00-c.jpg").performClick()
+        compose.onNodeWithText("Insert 2").performClick()
+        until { described("2024-06-07_09-00-00-c.jpg") }
+        saveAndReopen()
+        until { described("2024-06-07_09-00-00-c.jpg") }
+        assertEquals(setOf("Ausflug"), vm.openAlbum!!.elements.drop(2).map { it.sourceAlbum }.toSet())
+    }
+
+    @Test
+    fun mapWithAPinFromThePlaceSearch() {
+        System.setProperty("mpd.nominatim", "${server.baseUrl}/nominatim/search")
+        System.setProperty("mpd.tiles.standard", "${server.baseUrl}/tiles/osm/{z}/{x}/{y}.png")
+        openForEditing()
+        // D9: search a place, its pin is listed under the map; a title; insert.
+        add("Map")
+        until { shown("Search place") }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Berlin")
+        compose.onNodeWithText("→").performClick()
+        until { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 3 && shown("Berlin") }
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Reise")
+        compose.onNodeWithText("Insert").performClick()
+        until { shown("Reise") }
+        saveAndReopen()
+        until { shown("Reise") }
+        assertEquals("Berlin", vm.openAlbum!!.elements.last().pins!!.single().label)
+    }
+
+    @Test
+    fun dragAPhotoBeforeTheFirst() {
+        openForEditing()
+        until { described("2024-05-02_12-30-00-a.jpg") }
+        // D14: long-press the second photo and drop it on the first one's left half.
+        val first = compose.onNodeWithContentDescription("2024-05-01_12-30-00-a.jpg").fetchSemanticsNode().boundsInRoot
+        val second = compose.onNodeWithContentDescription("2024-05-02_12-30-00-a.jpg").fetchSemanticsNode().boundsInRoot
+        val weg = Offset(first.left + first.width / 4, first.center.y) - second.center
+        compose.onNodeWithContentDescription("2024-05-02_12-30-00-a.jpg").performTouchInput {
+            down(center)
+            advanceEventTime(1_000)
+            repeat(5) { moveBy(weg / 5f) }
+            up()
+        }
+        until { files() == listOf("2024-05-02_12-30-00-a.jpg", "2024-05-01_12-30-00-a.jpg") }
+        saveAndReopen()
+        until { vm.openAlbum != null && files() == listOf("2024-05-02_12-30-00-a.jpg", "2024-05-01_12-30-00-a.jpg") }
+    }
+
+    @Test
+    fun undoAfterRemoveBringsTheElementBackInPlace() {
+        openForEditing()
+        until { described("Remove from album") }
+        val vorher = files()
+        // D15: remove the first photo; the snackbar's Undo puts it back where it was.
+        compose.onAllNodesWithContentDescription("Remove from album")[0].performClick()
+        until { !described("2024-05-01_12-30-00-a.jpg") && shown("Undo") }
+        compose.onNodeWithText("Undo").performClick()
+        until { described("2024-05-01_12-30-00-a.jpg") }
+        assertEquals(vorher, files())
+    }
+
+    @Test
+    fun deletingTheCoverFileRemovesItFromServerAndAlbumWithANotice() {
+        openForEditing()
+        until { described("Delete file") }
+        // D16: delete the first photo's file; it was the cover, which the notice says.
+        compose.onAllNodesWithContentDescription("Delete file")[0].performClick()
+        compose.onNodeWithText("Delete").performClick()
+        until { !described("2024-05-01_12-30-00-a.jpg") }
+        until { shown("“2024-05-01_12-30-00-a.jpg” was the cover; please choose a new one.") }
+        runBlocking {
+            assertEquals(listOf("2024-05-02_12-30-00-a.jpg"), vm.api.album(server.baseUrl, "shared", "Urlaub").content.elements.map { it.file })
+            assertEquals(listOf("2024-05-03_12-30-00-b.jpg"), vm.api.unassignedMedia(server.baseUrl, "shared", "Urlaub").map { it.file })
+        }
+    }
+
+    @Test
+    fun lockedElementsAreHiddenAndShownFromTheAlbumMenu() {
+        openForEditing()
+        until { described("Public") }
+        // D17: lock the second photo; edit mode still shows it.
+        compose.onAllNodesWithContentDescription("Public")[1].performClick()
+        until { described("Private") }
+        compose.onAllNodesWithContentDescription("Done")[0].performClick()
+        until { described("Edit") }
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Locked ones shown").performClick()
+        until { !described("2024-05-02_12-30-00-a.jpg") }
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Locked ones hidden").performClick()
+        until { described("2024-05-02_12-30-00-a.jpg") }
+    }
+}
