@@ -115,9 +115,10 @@ class AndroidAppViewModel(app: Application) : AppViewModel(AndroidPlattform(app)
                     // "jpg" when the name has no dot.
                     val temp = File(context.cacheDir, "incoming.${defaultName.substringAfterLast('.', "jpg")}")
                     try {
-                        // If no input stream can be opened, the file is skipped without counting
-                        // as saved or as an error; finally still deletes the temp file.
-                        context.contentResolver.openInputStream(uri)?.use { input ->
+                        // If no input stream can be opened (null or FileNotFoundException), the
+                        // file is skipped without counting as saved or as an error; finally still
+                        // deletes the temp file.
+                        runCatching { context.contentResolver.openInputStream(uri) }.getOrNull()?.use { input ->
                             FileOutputStream(temp).use { input.copyTo(it) }
                         } ?: continue
                         api.uploadFile(baseUrl, subdir, remote, defaultName, temp)

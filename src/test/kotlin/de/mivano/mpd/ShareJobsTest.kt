@@ -2,10 +2,13 @@ package de.mivano.mpd
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,8 +17,12 @@ import de.mivano.mpd.stubs.MpdServer
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -24,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Share links (L1, from C9 the album tile) through the real MainActivity; host setup as in MainActivityTest. */
+/** Share links (L1 from C9 the album tile, D22 the open album, E7 the lightbox) and contribution links (L2) through the real MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 // A phone's width: at Robolectric's default 320 dp the header pushes the ≡ button off the screen.
 @Config(qualifiers = "w411dp-h891dp")
@@ -49,16 +56,24 @@ class ShareJobsTest {
         }
     }
 
-    private fun signIn() {
+    private fun signIn(user: String = "admin", password: String = "admin-password-1") {
         val felder = compose.onAllNodes(hasSetTextAction())
         felder[0].performTextInput(server.baseUrl)
-        felder[1].performTextInput("admin")
-        felder[2].performTextInput("admin-password-1")
+        felder[1].performTextInput(user)
+        felder[2].performTextInput(password)
         compose.onNodeWithText("Sign in").performClick()
     }
 
     private fun waitForText(text: String, substring: Boolean = false) =
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun nodes(description: String) = compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes()
+
+    private fun openAlbumAndPhoto(name: String) {
+        waitForText(name)
+        compose.onAllNodesWithText(name)[0].performClick()
+        compose.waitUntil(20_000) { nodes(PHOTO).isNotEmpty() }
+    }
 
     private fun status(url: String) = (URL(url).openConnection() as HttpURLConnection).run { responseCode.also { disconnect() } }
 
@@ -99,5 +114,52 @@ class ShareJobsTest {
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onAllNodesWithContentDescription("More")[0].performClick()
         compose.onNodeWithText("Stop sharing").assertIsNotEnabled()
+    }
+
+    @Test
+    fun shareTheOpenAlbumAndOneOfItsPhotos() {
+        seedAlbum("Urlaub")
+        signIn()
+        openAlbumAndPhoto("Urlaub")
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Share").performClick()
+        compose.onNodeWithText("Create link").performClick()
+        waitForText("New link")
+        val albumLink = shownLink("/share/")
+        compose.onNodeWithText("Schließen").performClick()
+        compose.onNodeWithContentDescription(PHOTO).performClick()
+        compose.onNodeWithContentDescription("Share").performClick()
+        compose.onNodeWithText("Share link").performClick()
+        compose.onNodeWithText("Create link").performClick()
+        waitForText("New link")
+        val photoLink = shownLink("/share/")
+        assertNotEquals(albumLink, photoLink)
+        assertEquals(200, status(photoLink))
+        // The photo's dialog lists the photo's link alone, not the album's.
+        compose.waitUntil(20_000) { nodes("Revoke link").size == 1 }
+    }
+
+    @Test
+    fun aUserWithoutTheShareRightIsNotOfferedALink() {
+        seedAlbum("Urlaub")
+        runBlocking {
+            signedIn(server).api.adminCreateUser(server.baseUrl, buildJsonObject {
+                put("username", "gast"); put("password", "gast-password-1"); put("role", "viewer")
+            })
+        }
+        server.users["gast"]!!.mustChange = false
+        signIn("gast", "gast-password-1")
+        openAlbumAndPhoto("Urlaub")
+        compose.onNodeWithContentDescription("More").performClick()
+        waitForText("Calendar", substring = true)
+        assertTrue(compose.onAllNodesWithText("Share").fetchSemanticsNodes().isEmpty())
+        compose.onNodeWithContentDescription(PHOTO).performClick()
+        compose.onNodeWithContentDescription("Share").performClick()
+        waitForText("Send photo")
+        assertTrue(compose.onAllNodesWithText("Share link").fetchSemanticsNodes().isEmpty())
+    }
+
+    private companion object {
+        const val PHOTO = "2024-05-01_12-30-00-a.jpg"
     }
 }

@@ -51,6 +51,7 @@ import de.mivano.mpd.OpenAlbum
 import de.mivano.mpd.SaveState
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_more
 import de.mivano.mpd.shared.res.common_save
 import de.mivano.mpd.shared.res.conflict_body
 import de.mivano.mpd.shared.res.conflict_overwrite
@@ -152,12 +153,12 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                     IconButton({ vm.toggleEditMode() }) { Icon(MpdIcons.pencil, stringResource(Res.string.fab_edit), tint = c.text) }
                 }
                 Box {
-                    IconButton({ menu = true }) { Icon(MpdIcons.moreVert, null, tint = c.text) }
+                    IconButton({ menu = true }) { Icon(MpdIcons.moreVert, stringResource(Res.string.common_more), tint = c.text) }
                     DropdownMenu(menu, { menu = false }) {
                         val eintraege = buildList<Pair<StringResource, () -> Unit>> {
                             add(Res.string.view_menu_calendar to { dialog = "kalender" })
                             add((if (album.showLocked) Res.string.view_locked_shown else Res.string.view_locked_hidden) to { vm.toggleShowLocked() })
-                            if (vm.canShare(album.summary.space)) add(Res.string.tile_share to { dialog = "teilen" })
+                            if (vm.canShare(album.summary.space) && vm.appSettings?.shareEnabled != false) add(Res.string.tile_share to { dialog = "teilen" })
                             if (!album.readOnly) {
                                 add(Res.string.view_menu_backups to { dialog = "backups" })
                                 add(Res.string.tile_delete to { dialog = "loeschen" })

@@ -33,7 +33,7 @@ class MediaStoreHost : ContentProvider() {
         db = SQLiteDatabase.create(null)
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY, kind TEXT, _display_name TEXT, mime_type TEXT, " +
-                "_data TEXT, _size INTEGER, datetaken INTEGER, date_added INTEGER, bucket_display_name TEXT, " +
+                "_data TEXT, _size INTEGER, datetaken INTEGER, date_added INTEGER, date_modified INTEGER, bucket_display_name TEXT, " +
                 "is_trashed INTEGER DEFAULT 0, date_expires INTEGER DEFAULT 0)",
         )
         return true
