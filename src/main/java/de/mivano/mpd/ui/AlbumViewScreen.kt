@@ -159,7 +159,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                         val eintraege = buildList<Pair<StringResource, () -> Unit>> {
                             add(Res.string.view_menu_calendar to { dialog = "kalender" })
                             add((if (album.showLocked) Res.string.view_locked_shown else Res.string.view_locked_hidden) to { vm.toggleShowLocked() })
-                            if (vm.canShare(album.summary.space)) add(Res.string.tile_share to { dialog = "teilen" })
+                            if (vm.canShare(album.summary.space) && vm.appSettings?.shareEnabled != false) add(Res.string.tile_share to { dialog = "teilen" })
                             if (!album.readOnly) {
                                 add(Res.string.view_menu_backups to { dialog = "backups" })
                                 add(Res.string.tile_delete to { dialog = "loeschen" })
