@@ -207,7 +207,7 @@ class MainActivity : ComponentActivity() {
                                 contentAlignment = Alignment.Center,
                             ) { CircularProgressIndicator() }
                         }
-                        AppState.Setup -> Scaffold(Modifier.fillMaxSize()) { inner ->
+                        AppState.Setup -> Scaffold(Modifier.fillMaxSize(), snackbarHost = { SnackbarHost(app.snackbar) }) { inner ->
                             SetupScreen(app, Modifier.padding(inner))
                         }
                         is AppState.MustChangePassword -> Scaffold(Modifier.fillMaxSize()) { inner ->

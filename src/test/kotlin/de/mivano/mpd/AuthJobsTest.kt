@@ -1,14 +1,19 @@
 package de.mivano.mpd
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.assert
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import de.mivano.mpd.data.SettingsStore
@@ -94,6 +99,14 @@ class AuthJobsTest {
     }
 
     @Test
+    fun aSetupLinkFillsTheServerField() {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("mpd://setup?url=${server.baseUrl}"), app, MainActivity::class.java)).use {
+            waitForText("Server address taken from link")
+            fields()[0].assert(hasText(server.baseUrl))
+        }
+    }
+
+    @Test
     fun anUntrustedCertificateShowsItsFingerprintAndOnceTrustedTheLoginGoesThrough() {
         start().use {
             signIn(server.httpsBaseUrl, "admin", "admin-password-1")
@@ -129,6 +142,33 @@ class AuthJobsTest {
             fields()[1].performTextInput("annas-own-password")
             fields()[2].performTextInput("annas-own-password")
             compose.onNodeWithText("Change password").performClick()
+            waitForText("Alben")
+        }
+    }
+
+    @Test
+    fun changeTheOwnPasswordInSettingsThenSignOutAndInWithIt() {
+        start().use {
+            signIn(server.baseUrl, "admin", "admin-password-1")
+            waitForText("Alben")
+            compose.onNodeWithContentDescription("Menu").performClick()
+            compose.onNodeWithText("Settings").performClick()
+            // The row's own "Open" button: the one level with the row's hint.
+            val row = compose.onNodeWithText("Change your own password").fetchSemanticsNode().boundsInRoot
+            val open = compose.onAllNodesWithText("Open").fetchSemanticsNodes()
+                .indexOfFirst { it.boundsInRoot.center.y in row.top - 30f..row.bottom + 30f }
+            compose.onAllNodesWithText("Open")[open].performClick()
+            fields()[0].performTextInput("admin-password-1")
+            fields()[1].performTextInput("admin-password-2")
+            fields()[2].performTextInput("admin-password-2")
+            compose.onAllNodesWithText("Change password").onLast().performClick()
+            waitForText("Password changed")
+            compose.onNodeWithContentDescription("Back").performClick()
+            compose.onNodeWithText("A").performClick()
+            compose.onNodeWithText("Abmelden").performClick()
+            waitForText("Sign in")
+            fields()[2].performTextInput("admin-password-2")
+            compose.onNodeWithText("Sign in").performClick()
             waitForText("Alben")
         }
     }
