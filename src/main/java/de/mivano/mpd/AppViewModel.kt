@@ -2354,7 +2354,7 @@ open class AppViewModel(
     }
 
     // ── Sichern-UI ──
-    private val backupBucketsState = mutableStateOf<Set<String>>(emptySet())
+    private val backupBucketsState = mutableStateOf(settings.backupBuckets)
     var backupBuckets: Set<String>
         get() = backupBucketsState.value
         internal set(value) { backupBucketsState.value = value }

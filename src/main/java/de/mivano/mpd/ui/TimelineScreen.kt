@@ -826,8 +826,10 @@ private fun curateAlbumPickerContent(list: List<AlbumSummary>, s: String,
         LazyColumn(Modifier.padding(top = 8.dp).heightIn(max = 340.dp)) {
             // Keys must be unique within the list, because Compose rejects duplicate keys. Two
             // albums with the same space and name would break this.
+            // Called as a member: handed over as itemContent it throws AbstractMethodError at run time.
+            val eintrag = CurateAlbumPickerItem(list, s, onDismiss, model)
             items(list.size,
-                key = { index: Int -> list[index].let { "${it.space}/${it.name}" } }, itemContent = CurateAlbumPickerItem(list, s, onDismiss, model))
+                key = { index: Int -> list[index].let { "${it.space}/${it.name}" } }) { i -> eintrag(this, i) }
         }
     }
 }

@@ -1,10 +1,11 @@
 // The host's media store, for the start and the tests: Robolectric has no media provider, so this
 // small one stands in for a phone's. It keeps images and videos in an SQLite table (files in a
 // folder of the app's cache), answers queries with the app's selection and the trash filter,
-// opens the files, and makes the system's trash/restore/delete/write requests, which
-// StartRun answers as a user who confirms (confirm below applies the change).
+// opens the files (a download gets a file in its folder), and makes the system's trash/restore/delete/write
+// requests, which StartRun and the tests (answer below) answer as a user who confirms (confirm applies the change).
 package de.mivano.mpd.start
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.content.ClipData
 import android.content.ContentProvider
@@ -24,7 +25,9 @@ import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns
+import androidx.activity.ComponentActivity
 import java.io.File
+import org.robolectric.Shadows.shadowOf
 
 class MediaStoreHost : ContentProvider() {
     private lateinit var db: SQLiteDatabase
@@ -64,6 +67,12 @@ class MediaStoreHost : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val v = ContentValues(values).apply { put("kind", uri.pathSegments[1]) }
+        // A new file without a path (a download) gets one in the folder that it names.
+        if (!v.containsKey(MediaColumns.DATA)) {
+            val dir = File(context!!.cacheDir, v.getAsString(MediaColumns.RELATIVE_PATH) ?: "Download").apply { mkdirs() }
+            v.put(MediaColumns.DATA, File(dir, v.getAsString(MediaColumns.DISPLAY_NAME)).path)
+        }
+        v.remove(MediaColumns.RELATIVE_PATH)
         return ContentUris.withAppendedId(uri, db.insert("files", null, v)).also { changed(it) }
     }
 
@@ -113,6 +122,19 @@ class MediaStoreHost : ContentProvider() {
                     "create_trash_request", "create_favorite_request" -> context.contentResolver.update(uri, values, null, null)
                 }
             }
+        }
+
+        private var answered: Any? = null
+
+        /** Answers the media request that [activity] launched last, as a user who confirms; false while none is open. */
+        fun answer(activity: ComponentActivity): Boolean {
+            val request = shadowOf(activity).lastIntentSenderRequest ?: return false
+            if (request === answered) return false
+            val asked = generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.hasExtra("clip_data") } ?: return false
+            answered = request
+            confirm(activity, asked)
+            activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
+            return true
         }
 
         /** Puts [count] photos (plain coloured JPEGs) into the device's camera folder. */
