@@ -102,6 +102,54 @@ class BackupJobsTest {
     }
 
     @Test
+    fun backedUpPhotosShowOnceThenFreeSpaceTrashesThemAndTheTrashRestoresOne() {
+        // K1: backup on, to the private space.
+        openBackupDialog()
+        toggleOf("Active").performClick()
+        compose.onNodeWithText("Private").performClick()
+        compose.onNodeWithText("Close").performClick()
+        // The camera then takes two photos; one run of the worker (A7) uploads both.
+        val since = settings.backupSince
+        until { System.currentTimeMillis() / 1000 > since / 1000 }
+        MediaStoreHost.addPhotos(app, 2)
+        runUpload()
+        val files = serverFiles()
+        assertEquals(listOf("personal", "personal"), files.map { it.space })
+        assertTrue(files.all { it.file.endsWith("-a.jpg") })
+        // The timeline shows each photo once, as the server's.
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Timeline").performClick()
+        until { count("-a.jpg") == 2 }
+        assertEquals(0, count("IMG_"))
+        // K3: free space moves both to the device's trash (A11: the system asks).
+        menu("Settings")
+        until { shown("2 backed-up photos use") }
+        compose.onNodeWithText("Free up").performClick()
+        compose.onAllNodesWithText("Free up").onLast().performClick()
+        until { MediaStoreHost.answer(compose.activity) }
+        until { trashed() == listOf(1L, 2L) }
+        // K4: the trash screen restores one and erases the other.
+        compose.onNodeWithContentDescription("Back").performClick()
+        menu("Trash")
+        until { count("IMG_") == 2 }
+        compose.onAllNodesWithContentDescription("IMG_", substring = true)[0].performClick()
+        // The snackbar of the move lies over the bar at first.
+        until { !shown("moved to the device trash") }
+        compose.onNodeWithText("Restore").performClick()
+        until { MediaStoreHost.answer(compose.activity) }
+        until { trashed().size == 1 && count("IMG_") == 1 }
+        val left = trashed().single()
+        until { !shown("Restored") }
+        compose.onAllNodesWithContentDescription("IMG_", substring = true)[0].performClick()
+        compose.onNodeWithText("Delete forever").performClick()
+        compose.onAllNodesWithText("Delete forever").onLast().performClick()
+        until { MediaStoreHost.answer(compose.activity) }
+        until { trashed().isEmpty() }
+        val rest = app.contentResolver.query(uri(left), null, null, null, null)!!.use { it.count }
+        assertEquals(0, rest)
+    }
+
+    @Test
     fun foldersTurnedOffAreNotBackedUp() {
         settings.backupSince = 1
         MediaStoreHost.addPhotos(app, 2)
