@@ -486,7 +486,7 @@ class MpdServer(adminName: String, adminPassword: String, dataDir: File? = null)
         val space = c.query["space"].orEmpty()
         require(c.user, space, "see")
         val album = c.query["album_name"].orEmpty()
-        val list = synchronized(shares) { shares.filter { it.owner == c.user.name && it.space == space && it.folder == album && valid(it) } }
+        val list = synchronized(shares) { shares.filter { it.owner == c.user.name && it.space == space && it.folder == album } }
         return Reply.json(buildJsonObject {
             put("shares", JsonArray(list.map { s ->
                 buildJsonObject {

@@ -1,5 +1,8 @@
 package de.mivano.mpd
 
+import android.content.ClipboardManager
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
@@ -12,7 +15,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import de.mivano.mpd.data.SettingsStore
 import de.mivano.mpd.stubs.MpdServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -29,6 +34,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Share links (L1 from C9 the album tile, D22 the open album, E7 the lightbox) and contribution links (L2) through the real MainActivity. */
@@ -82,7 +88,10 @@ class ShareJobsTest {
         compose.onAllNodes(hasText(part, substring = true)).fetchSemanticsNodes().first()
             .config[SemanticsProperties.Text].first { part in it.text }.text
 
+    // A text field in a dialog never lets Compose idle under Robolectric in a window wider than its
+    // default 320 dp (Robolectric's fault, not the app's), so tests that show one run at that width.
     @Test
+    @Config(qualifiers = "h891dp")
     fun shareAnAlbumFromItsTileThenRevoke() {
         seedAlbum("Urlaub")
         signIn()
@@ -92,12 +101,41 @@ class ShareJobsTest {
         compose.onNodeWithText("7 days").performClick()
         compose.onNodeWithText("Create link").performClick()
         waitForText("New link")
-        val token = shownLink("/share/").substringAfterLast("/share/")
+        val link = shownLink("/share/")
+        val token = link.substringAfterLast("/share/")
         assertEquals(200, status("${server.baseUrl}/share/$token"))
         waitForText("Until ", substring = true)
+        // Copy, send to another app, e-mail.
+        compose.onNodeWithText("Copy").performClick()
+        assertEquals(link, compose.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+        compose.onNodeWithText("Share").performClick()
+        @Suppress("DEPRECATION")
+        val sent = shadowOf(compose.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT))
+        compose.onNodeWithText("Email").performClick()
+        compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[0].performTextInput("anna@example.org")
+        compose.onNodeWithText("Send").performClick()
+        compose.waitUntil(20_000) { synchronized(server.outbox) { server.outbox.isNotEmpty() } }
+        assertEquals("anna@example.org", server.outbox.single()[1])
         compose.onNodeWithContentDescription("Revoke link").performClick()
         compose.onNodeWithText("Revoke").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Revoke link").fetchSemanticsNodes().isEmpty() }
+        assertEquals(404, status("${server.baseUrl}/share/$token"))
+    }
+
+    @Test
+    fun anExpiredLinkIsMarkedAndNoLongerOffered() {
+        seedAlbum("Urlaub")
+        val vm = signedIn(server)
+        // A link of no days' validity has expired at once; the device keeps its token as the dialog does.
+        val token = runBlocking { vm.api.shareCreate(server.baseUrl, "shared", "Urlaub", expiresDays = 0).token }
+        vm.linkTokens.store(SettingsStore.LinkArt.SHARE, token)
+        signIn()
+        waitForText("Urlaub")
+        compose.onAllNodesWithContentDescription("More")[0].performClick()
+        compose.onNodeWithText("Share").performClick()
+        waitForText("Expired", substring = true)
+        assertTrue(nodes("Copy link").isEmpty())
         assertEquals(404, status("${server.baseUrl}/share/$token"))
     }
 
@@ -157,6 +195,30 @@ class ShareJobsTest {
         compose.onNodeWithContentDescription("Share").performClick()
         waitForText("Send photo")
         assertTrue(compose.onAllNodesWithText("Share link").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "h891dp")
+    fun aContributionLinkShowsItsQrCodeAndStopsAnsweringWhenRevoked() {
+        signIn()
+        compose.waitUntil(20_000) { nodes("Menu").isNotEmpty() }
+        // At 320 dp the header leaves the ≡ button no width to tap: its click action stands in.
+        compose.onNodeWithContentDescription("Menu").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Contribute").performClick()
+        compose.onNodeWithText("Create upload link").performClick()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Party")
+        compose.onNodeWithText("Create").performClick()
+        waitForText("Link created")
+        val link = shownLink("/contrib/")
+        assertEquals(200, status(link))
+        compose.onNodeWithText("Show QR code").performClick()
+        compose.waitUntil(20_000) { nodes("QR code").isNotEmpty() }
+        while (compose.onAllNodesWithText("Close").fetchSemanticsNodes().isNotEmpty()) compose.onAllNodesWithText("Close")[0].performClick()
+        waitForText("Party")
+        compose.onNodeWithContentDescription("Revoke").performClick()
+        compose.onNodeWithText("Withdraw").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Party").fetchSemanticsNodes().isEmpty() }
+        assertEquals(404, status(link))
     }
 
     private companion object {
