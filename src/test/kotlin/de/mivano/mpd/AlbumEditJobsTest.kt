@@ -69,7 +69,8 @@ class AlbumEditJobsTest {
         compose.onNodeWithText("Urlaub").performClick()
         until { described("Edit") }
         compose.onNodeWithContentDescription("Edit").performClick()
-        until { described("Add") }
+        // Edit mode reloads the album from the server; an edit before that answer would be overwritten.
+        until { described("Add") && !vm.albumLoading }
     }
 
     private fun add(what: String) {
@@ -84,6 +85,43 @@ class AlbumEditJobsTest {
         compose.onNodeWithContentDescription("Close").performClick()
         until { shown("Urlaub") }
         compose.onNodeWithText("Urlaub").performClick()
+    }
+
+    @Test
+    fun textBlockWithTheCompanionsSuggestionStaysAfterReopening() {
+        server.companionApiKey = "key-1234"
+        openForEditing()
+        // D6: a text block; the companion's suggestion replaces what was typed.
+        add("Text")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("erster tag am meer")
+        compose.onNodeWithText("Writing companion").performClick()
+        until { shown("Erster tag am meer.") }
+        compose.onNodeWithText("Erster tag am meer.").performClick()
+        compose.onNodeWithText("OK").performClick()
+        until { vm.openAlbum!!.elements.any { it.text == "Erster tag am meer." } }
+        saveAndReopen()
+        until { shown("Erster tag am meer.") }
+    }
+
+    // Robolectric's set width freezes AlertDialogs with text fields (robolectric#8460): this one runs at its default size.
+    @Test
+    @Config(qualifiers = "en")
+    fun separatorAndLinkStayAfterReopening() {
+        openForEditing()
+        // D7: a divider with a label.
+        add("Divider")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Day 2")
+        compose.onNodeWithText("Insert").performClick()
+        until { vm.openAlbum!!.elements.any { it.type == "separator" && it.label == "Day 2" } }
+        // D8: a link block shows its title.
+        add("Link")
+        compose.onAllNodes(hasSetTextAction()).run {
+            fetchSemanticsNodes().size.let { n -> get(n - 3).performTextInput("https://example.org"); get(n - 2).performTextInput("Beispiel") }
+        }
+        compose.onNodeWithText("Insert").performClick()
+        until { vm.openAlbum!!.elements.any { it.type == "link" && it.title == "Beispiel" } }
+        saveAndReopen()
+        until { shown("Day 2") && shown("Beispiel") }
     }
 
     @Test
@@ -170,9 +208,13 @@ class AlbumEditJobsTest {
         until { described("Remove from album") }
         val vorher = files()
         // D15: remove the first photo; the snackbar's Undo puts it back where it was.
+        // The clock stands while the snackbar shows, so that it cannot time out before the tap.
+        compose.mainClock.autoAdvance = false
         compose.onAllNodesWithContentDescription("Remove from album")[0].performClick()
-        until { !described("2024-05-01_12-30-00-a.jpg") && shown("Undo") }
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithContentDescription("2024-05-01_12-30-00-a.jpg").assertDoesNotExist()
         compose.onNodeWithText("Undo").performClick()
+        compose.mainClock.autoAdvance = true
         until { described("2024-05-01_12-30-00-a.jpg") }
         assertEquals(vorher, files())
     }
@@ -204,8 +246,25 @@ class AlbumEditJobsTest {
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Locked ones shown").performClick()
         until { !described("2024-05-02_12-30-00-a.jpg") }
+        // Edit mode shows locked ones even while they are hidden.
+        compose.onNodeWithContentDescription("Edit").performClick()
+        until { described("2024-05-02_12-30-00-a.jpg") }
+        compose.onAllNodesWithContentDescription("Done")[0].performClick()
+        until { !described("2024-05-02_12-30-00-a.jpg") }
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Locked ones hidden").performClick()
         until { described("2024-05-02_12-30-00-a.jpg") }
+    }
+
+    @Test
+    fun deletingAFileThatIsGoneKeepsTheElementAndSaysWhy() {
+        openForEditing()
+        until { described("Delete file") }
+        // The file goes from the server by another way first.
+        runBlocking { vm.api.deleteFile(server.baseUrl, "shared", "Urlaub", "2024-05-02_12-30-00-a.jpg", albumContext = true) }
+        compose.onAllNodesWithContentDescription("Delete file")[1].performClick()
+        compose.onNodeWithText("Delete").performClick()
+        until { compose.onAllNodes(hasText("Delete failed: ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("2024-05-02_12-30-00-a.jpg").assertExists()
     }
 }
