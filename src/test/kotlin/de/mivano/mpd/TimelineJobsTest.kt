@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -45,8 +46,9 @@ import org.robolectric.annotation.Config
  * device photos in the host's media store (granted to the app, as a user would) come together.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
 class TimelineJobsTest {
+    private companion object { const val PHONE = "w411dp-h891dp" }
+
     private val server = MpdServer("admin", "admin-password-1").start()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val host = phoneHost {
@@ -96,6 +98,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun serverAndDevicePhotosMeetInTheTimelineInDateOrder() {
         openTimeline()
         // Newest first: the device's photos of today, then 2 May, then 1 May.
@@ -114,15 +117,14 @@ class TimelineJobsTest {
         val vm = vm()
         until { vm.durchlaufCount == 2 }
         // F4: a long press starts the selection, a tap then adds to it.
-        photos("-a.jpg")[0].performTouchInput { longClick() }
+        photos("-a.jpg")[0].performScrollTo().performTouchInput { longClick() }
         until { shown("1 selected") }
         photos("-b.jpg")[0].performClick()
         until { shown("2 selected") }
-        // F5: sort into the album.
-        compose.onNodeWithContentDescription("To album").assertExists()
-        // The picker's dialog (a search field over a lazy list) never settles under Robolectric: the
-        // pick that its row makes goes to the view model.
-        compose.runOnUiThread { vm.importSelectionTo("shared", "Urlaub") }
+        // F5: sort into the album. (Robolectric's screen size stays at its default here: with a size
+        // in the qualifiers, a dialog that holds a text field never settles.)
+        compose.onNodeWithContentDescription("To album").performClick()
+        compose.onNodeWithText("Urlaub").performClick()
         until { shown("2 added to “Urlaub”") }
         assertEquals(listOf("Urlaub" to true, "Urlaub" to true), serverFiles().map { it.album to it.referenced })
         until { vm.durchlaufCount == 0 && count("-a.jpg") == 1 }
@@ -132,6 +134,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun theSelectionIsSharedToAnotherAppAndDownloaded() {
         openTimeline()
         photos("-a.jpg")[0].performTouchInput { longClick() }
@@ -162,6 +165,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun deletingADeviceAndAServerPhotoTellsEachFate() {
         openTimeline()
         photos("IMG_")[0].performTouchInput { longClick() }
@@ -179,6 +183,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun theNotBackedUpChipBacksUpTheDevicePhotosNow() {
         openTimeline()
         // F9: the camera folder is backed up by default.
@@ -189,6 +194,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun theThemePillCyclesTheTimelineTheme() {
         openTimeline()
         // F10: dark → light → auto.
@@ -200,6 +206,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun theMemoriesCarouselOpensTheMemories() {
         // F11: a photo of this day two years ago.
         val day = LocalDate.now().minusYears(2)
@@ -211,6 +218,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun theSharedPillHidesPersonalAndDevicePhotos() {
         runBlocking { vm().api.uploadFile(server.baseUrl, "personal", "2024", "2024-05-03_12-30-00-p.jpg", testJpeg()) }
         openTimeline()
@@ -223,6 +231,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun pagingStopsAtTheLastPage() {
         openTimeline()
         val vm = vm()
@@ -235,6 +244,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun aDevicePhotoAlreadyOnTheServerShowsOnce() {
         // The device's newest photo, uploaded under its capture stamp by another way than the backup.
         val taken = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATE_TAKEN),
@@ -248,6 +258,7 @@ class TimelineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun sharingMoreThanTheMaximumShowsTheLimit() {
         val vm = vm()
         val many = (0..vm.shareMax).map { TimelineItem(date = "2024-05-01T12:00:00", space = "shared", album = "2024", file = "$it.jpg") }
