@@ -21,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import de.mivano.mpd.data.SettingsStore
 import de.mivano.mpd.data.UploadWorker
 import de.mivano.mpd.start.MediaStoreHost
@@ -94,12 +93,7 @@ class BackupJobsTest {
     }
 
     /** Lets the queued upload run as a device with network would, and waits until it ends. */
-    private fun runUpload() {
-        val wm = WorkManager.getInstance(app)
-        val id = wm.getWorkInfosForUniqueWork("mpd-upload").get().single { !it.state.isFinished }.id
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(id)
-        until { wm.getWorkInfoById(id).get()!!.state.isFinished }
-    }
+    private fun runUpload() { runQueued("mpd-upload") }
 
     @Test
     fun backedUpPhotosShowOnceThenFreeSpaceTrashesThemAndTheTrashRestoresOne() {

@@ -3,11 +3,7 @@ package de.mivano.mpd
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import de.mivano.mpd.api.MpdApi
 import de.mivano.mpd.data.NotifyWorker
 import de.mivano.mpd.data.SettingsStore
@@ -18,15 +14,14 @@ import java.time.LocalDate
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
-import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,10 +34,11 @@ class NotifyWorkerTest {
     private val settings = SettingsStore(app)
     private val api = MpdApi(settings)
 
+    @get:Rule
+    val phone = phoneHost()
+
     @Before
     fun host() {
-        Robolectric.setupContentProvider(AndroidContextProvider::class.java)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         settings.baseUrl = server.baseUrl
         // Three failed sign-ins make the server alert the admin.
@@ -55,16 +51,7 @@ class NotifyWorkerTest {
     /** Kicks the worker as the app does, lets its network constraint be met and waits until the run ends. */
     private fun poll(): WorkInfo {
         NotifyWorker.kick(app)
-        val wm = WorkManager.getInstance(app)
-        val id = wm.getWorkInfosForUniqueWork("mpd-notify").get().single { !it.state.isFinished }.id
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(id)
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            val info = wm.getWorkInfoById(id).get()!!
-            if (info.state.isFinished) return info
-            check(System.currentTimeMillis() < end) { "Zeitüberschreitung: ${info.state}" }
-            Thread.sleep(20)
-        }
+        return runQueued("mpd-notify")
     }
 
     private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications

@@ -3,6 +3,8 @@ package de.mivano.mpd
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.jetbrains.compose.resources.AndroidContextProvider
@@ -48,3 +50,18 @@ fun signedIn(server: MpdServer, user: String = "admin", password: String = "admi
 /** A small plain JPEG to upload. */
 fun testJpeg(width: Int = 64, height: Int = 48): File =
     File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+
+/** Lets the queued run of [uniqueWork] meet its constraints, as a device with network would, and waits until it ends. */
+fun runQueued(uniqueWork: String): WorkInfo {
+    val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+    val wm = WorkManager.getInstance(app)
+    val id = wm.getWorkInfosForUniqueWork(uniqueWork).get().single { !it.state.isFinished }.id
+    WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(id)
+    val end = System.currentTimeMillis() + 20_000
+    while (true) {
+        val info = wm.getWorkInfoById(id).get()!!
+        if (info.state.isFinished) return info
+        check(System.currentTimeMillis() < end) { "$uniqueWork: ${info.state}" }
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+    }
+}

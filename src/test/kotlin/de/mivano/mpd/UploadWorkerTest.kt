@@ -3,11 +3,7 @@ package de.mivano.mpd
 import android.content.ContentUris
 import android.content.ContentValues
 import android.provider.MediaStore
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import de.mivano.mpd.api.MpdApi
 import de.mivano.mpd.data.SettingsStore
 import de.mivano.mpd.data.Stempel
@@ -16,11 +12,11 @@ import de.mivano.mpd.start.MediaStoreHost
 import de.mivano.mpd.stubs.MpdServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,10 +31,11 @@ class UploadWorkerTest {
     private val settings = SettingsStore(app)
     private val api = MpdApi(settings)
 
+    @get:Rule
+    val phone = phoneHost()
+
     @Before
     fun host() = runBlocking {
-        Robolectric.setupContentProvider(AndroidContextProvider::class.java)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
         api.login(server.baseUrl, "admin", "admin-password-1")
         // As the view model's login does.
@@ -53,16 +50,7 @@ class UploadWorkerTest {
     /** Kicks the worker as the app does, lets its network constraint be met and waits until the run ends. */
     private fun upload(): WorkInfo {
         UploadWorker.kick(app)
-        val wm = WorkManager.getInstance(app)
-        val id = wm.getWorkInfosForUniqueWork("mpd-upload").get().single { !it.state.isFinished }.id
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(id)
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            val info = wm.getWorkInfoById(id).get()!!
-            if (info.state.isFinished) return info
-            check(System.currentTimeMillis() < end) { "Zeitüberschreitung: ${info.state}" }
-            Thread.sleep(20)
-        }
+        return runQueued("mpd-upload")
     }
 
     private fun ledger() = File(app.filesDir, "backup-ledger.txt").takeIf { it.isFile }?.readLines().orEmpty()
