@@ -720,7 +720,9 @@ fun CoverPickerDialog(
                 ) {
                     // Element ids key the cells, so they must be unique within the filtered
                     // photos.
-                    items(photos.size, key = { photos[it].id }, itemContent = CoverPickerItemContent(photos, album, model, onDismiss, loader))
+                    // Called as a member: handed over as itemContent it throws AbstractMethodError.
+                    val zelle = CoverPickerItemContent(photos, album, model, onDismiss, loader)
+                    items(photos.size, key = { photos[it].id }) { i -> zelle(this, i) }
                 }
             }
         },

@@ -249,7 +249,7 @@ fun TileCoverDialog(vm: AppViewModel, album: AlbumSummary, imageLoader: ImageLoa
                                 }
                             },
                         ) {
-                            AsyncImage(f.thumbnail, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop, imageLoader = imageLoader)
+                            AsyncImage(vm.baseUrl + f.thumbnail, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop, imageLoader = imageLoader)
                             if (isCover) Box(Modifier.fillMaxSize().background(Color(0x330000FF)))
                         }
                     }

@@ -51,6 +51,7 @@ import de.mivano.mpd.OpenAlbum
 import de.mivano.mpd.SaveState
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.common_cancel
+import de.mivano.mpd.shared.res.common_more
 import de.mivano.mpd.shared.res.common_save
 import de.mivano.mpd.shared.res.conflict_body
 import de.mivano.mpd.shared.res.conflict_overwrite
@@ -79,6 +80,7 @@ import de.mivano.mpd.shared.res.save_error
 import de.mivano.mpd.shared.res.save_saved
 import de.mivano.mpd.shared.res.save_saving
 import de.mivano.mpd.shared.res.save_unsaved
+import de.mivano.mpd.shared.res.tile_cover
 import de.mivano.mpd.shared.res.tile_delete
 import de.mivano.mpd.shared.res.tile_share
 import de.mivano.mpd.shared.res.undo_title
@@ -152,13 +154,14 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                     IconButton({ vm.toggleEditMode() }) { Icon(MpdIcons.pencil, stringResource(Res.string.fab_edit), tint = c.text) }
                 }
                 Box {
-                    IconButton({ menu = true }) { Icon(MpdIcons.moreVert, null, tint = c.text) }
+                    IconButton({ menu = true }) { Icon(MpdIcons.moreVert, stringResource(Res.string.common_more), tint = c.text) }
                     DropdownMenu(menu, { menu = false }) {
                         val eintraege = buildList<Pair<StringResource, () -> Unit>> {
                             add(Res.string.view_menu_calendar to { dialog = "kalender" })
                             add((if (album.showLocked) Res.string.view_locked_shown else Res.string.view_locked_hidden) to { vm.toggleShowLocked() })
                             if (vm.canShare(album.summary.space)) add(Res.string.tile_share to { dialog = "teilen" })
                             if (!album.readOnly) {
+                                add(Res.string.tile_cover to { dialog = "cover" })
                                 add(Res.string.view_menu_backups to { dialog = "backups" })
                                 add(Res.string.tile_delete to { dialog = "loeschen" })
                             }
@@ -234,6 +237,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
         "meta" -> MetaDialog(album, weg) { titel, jahr -> vm.setAlbumTitle(titel); jahr?.let { vm.setAlbumYear(it) }; weg() }
         "kalender" -> AlbumCalendarDialog(vm, album, weg)
         "teilen" -> ShareDialog(vm, album.summary.space, album.summary.name, album.title, onDismiss = weg)
+        "cover" -> CoverPickerDialog(vm, imageLoader, weg)
         "backups" -> BackupsDialog(vm, weg)
         "loeschen" -> DeleteAlbumDialog(vm, weg)
     }
