@@ -81,6 +81,7 @@ import de.mivano.mpd.shared.res.save_error
 import de.mivano.mpd.shared.res.save_saved
 import de.mivano.mpd.shared.res.save_saving
 import de.mivano.mpd.shared.res.save_unsaved
+import de.mivano.mpd.shared.res.tile_cover
 import de.mivano.mpd.shared.res.tile_delete
 import de.mivano.mpd.shared.res.tile_share
 import de.mivano.mpd.shared.res.undo_title
@@ -161,6 +162,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
                             add((if (album.showLocked) Res.string.view_locked_shown else Res.string.view_locked_hidden) to { vm.toggleShowLocked() })
                             if (vm.canShare(album.summary.space) && vm.appSettings?.shareEnabled != false) add(Res.string.tile_share to { dialog = "teilen" })
                             if (!album.readOnly) {
+                                add(Res.string.tile_cover to { dialog = "cover" })
                                 add(Res.string.view_menu_backups to { dialog = "backups" })
                                 add(Res.string.tile_delete to { dialog = "loeschen" })
                             }
@@ -237,6 +239,7 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
         "meta" -> MetaDialog(album, weg) { titel, jahr -> vm.setAlbumTitle(titel); jahr?.let { vm.setAlbumYear(it) }; weg() }
         "kalender" -> AlbumCalendarDialog(vm, album, weg)
         "teilen" -> ShareDialog(vm, album.summary.space, album.summary.name, album.title, onDismiss = weg)
+        "cover" -> CoverPickerDialog(vm, imageLoader, weg)
         "backups" -> BackupsDialog(vm, weg)
         "loeschen" -> DeleteAlbumDialog(vm, weg)
     }
