@@ -1,6 +1,5 @@
 package de.mivano.mpd
 
-import android.os.Looper
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -35,7 +34,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 
 /** Album jobs (C, D) through the real MainActivity against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -244,9 +242,7 @@ class AlbumJobsTest {
                 })
             }
             server.users["gast"]!!.mustChange = false
-            val gast = signedIn(server, "gast", "gast-password-1")
-            // A fresh client counts as signed in on the saved session until its own login lands.
-            while ((gast.state as? AppState.LoggedIn)?.who?.user != "gast") { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            signedIn(server, "gast", "gast-password-1")
         }
         waitForText("Urlaub")
         compose.onNodeWithText("New album").assertDoesNotExist()

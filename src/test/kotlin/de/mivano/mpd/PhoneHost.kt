@@ -40,7 +40,8 @@ fun signedIn(server: MpdServer, user: String = "admin", password: String = "admi
     vm.serverUrl = server.baseUrl; vm.username = user; vm.password = password
     vm.login()
     val end = System.currentTimeMillis() + 10_000
-    while (vm.state !is AppState.LoggedIn) {
+    // A fresh client counts as signed in on a saved session until its own login lands.
+    while ((vm.state as? AppState.LoggedIn)?.who?.user != user) {
         check(vm.error == null && System.currentTimeMillis() < end) { "login: ${vm.error}" }
         shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
     }
