@@ -365,7 +365,7 @@ class MpdApi(private val settings: SettingsStore) {
                 if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 // The temp file is created only after the status check, so an HTTP error never
                 // creates a file.
-                val out = File.createTempFile("download", suffix, dir)
+                val out = File.createTempFile("download", suffix, dir.apply { mkdirs() })
                 response.body!!.byteStream().use { input ->
                     out.outputStream().use { output -> input.copyTo(output) }
                 }
