@@ -2,6 +2,8 @@ package de.mivano.mpd
 
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -205,5 +208,46 @@ class MenuSettingsJobsTest {
         compose.onNodeWithContentDescription("Menu").performClick()
         waitFor("Settings")
         assertFalse(shown("Administration"))
+    }
+
+    /** ≡ → Administration (users), then the ＋ dialog (the ≡ button, without width at the default size, is clicked through its action). */
+    private fun newUserDialog() {
+        until { compose.onAllNodesWithContentDescription("Menu").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Menu").performSemanticsAction(SemanticsActions.OnClick)
+        tap("Administration")
+        waitFor("admin (you)")
+        tap("＋")
+        waitFor("New user")
+    }
+
+    // P1: a user created in users admin can sign in (and must first replace the starter password).
+    // Robolectric's default size: with a set screen size, a dialog's text field never lets Compose settle.
+    @Test
+    @Config(qualifiers = "en")
+    fun aUserCreatedInUsersAdminCanSignIn() {
+        newUserDialog()
+        type("Username", "anna")
+        type("Starter password", "anna-password-1")
+        tap("Save")
+        until { server.users["anna"]?.role == "viewer" && !shown("New user") }
+        vm.logout()
+        waitFor("Sign in")
+        vm.serverUrl = server.baseUrl; vm.username = "anna"; vm.password = "anna-password-1"
+        vm.login()
+        until { (vm.state as? AppState.MustChangePassword)?.who?.user == "anna" }
+    }
+
+    // P1's rules: Save needs a password of 12 characters; a name the server refuses shows its detail.
+    @Test
+    @Config(qualifiers = "en")
+    fun aNewUserNeedsALongPasswordAndARefusedNameShowsItsDetail() {
+        newUserDialog()
+        type("Username", "bad name")
+        type("Starter password", "elevenchars")
+        compose.onNodeWithText("Save").assertIsNotEnabled()
+        type("Starter password", "twelve-chars")
+        tap("Save")
+        waitFor("Ungültiger Benutzername")
+        assertFalse("bad name" in server.users)
     }
 }
