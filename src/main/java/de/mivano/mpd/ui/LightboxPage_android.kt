@@ -145,7 +145,10 @@ fun PhotoPage(
     LaunchedEffect(photo, edit) {
         // The bitmap is drawn by the view and later rotated with createBitmap, so a software
         // bitmap is requested.
-        val req = ImageRequest.Builder(context).data(baseImageUrl).allowHardware(false).build()
+        val req = ImageRequest.Builder(context).data(baseImageUrl).allowHardware(false)
+            // A new edit version is a new picture under the same URL: its own cache keys.
+            .apply { edit?.let { memoryCacheKey("$baseImageUrl#$it"); diskCacheKey("$baseImageUrl#$it") } }
+            .build()
         stage = when (val result = imageLoader.execute(req)) {
             is SuccessResult -> {
                 val bitmap = (result.image as? BitmapImage)?.bitmap
@@ -161,7 +164,7 @@ fun PhotoPage(
         // most once.
         if (!wantOriginal || originalFile != null || originalError) return@LaunchedEffect
         try {
-            originalFile = vm.api.downloadToCache(File(context.cacheDir, "originals"), photo.originalUrl)
+            originalFile = vm.api.downloadToCache(File(context.cacheDir, "originals").apply { mkdirs() }, photo.originalUrl)
         } catch (e: Exception) {
             originalError = true
         }

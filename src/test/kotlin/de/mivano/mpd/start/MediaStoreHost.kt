@@ -33,7 +33,7 @@ class MediaStoreHost : ContentProvider() {
         db = SQLiteDatabase.create(null)
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY, kind TEXT, _display_name TEXT, mime_type TEXT, " +
-                "_data TEXT, _size INTEGER, datetaken INTEGER, date_added INTEGER, bucket_display_name TEXT, " +
+                "_data TEXT, _size INTEGER, datetaken INTEGER, date_added INTEGER, bucket_display_name TEXT, relative_path TEXT, " +
                 "is_trashed INTEGER DEFAULT 0, date_expires INTEGER DEFAULT 0)",
         )
         return true
@@ -41,7 +41,7 @@ class MediaStoreHost : ContentProvider() {
 
     /** content://media/external/images|video/media[/id] → where clause and its arguments. */
     private fun where(uri: Uri, selection: String?, args: Array<String>?): Pair<String, Array<String>> {
-        val id = uri.pathSegments.getOrNull(3)
+        val id = uri.lastPathSegment?.takeIf { it.all(Char::isDigit) }
         val w = "kind = ?" + (if (id != null) " AND _id = $id" else "") + (selection?.let { " AND ($it)" } ?: "")
         return w to arrayOf(uri.pathSegments[1], *(args ?: emptyArray()))
     }
@@ -64,6 +64,8 @@ class MediaStoreHost : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val v = ContentValues(values).apply { put("kind", uri.pathSegments[1]) }
+        // A download gets its file in the host's folder.
+        if (v.getAsString(MediaColumns.DATA) == null) v.put(MediaColumns.DATA, File(context!!.cacheDir, v.getAsString(MediaColumns.DISPLAY_NAME)).path)
         return ContentUris.withAppendedId(uri, db.insert("files", null, v)).also { changed(it) }
     }
 
