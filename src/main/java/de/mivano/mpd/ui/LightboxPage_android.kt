@@ -93,16 +93,20 @@ fun PhotoPage(
     val dragListener = remember(pagerState) {
         object : PagerAwareScaleImageView.PagerDragListener {
             var startPage = 0
+            var dragging = false
 
             override fun onDrag(deltaX: Float) {
-                // Startseite nur merken, solange der Pager nicht schon scrollt.
-                if (!pagerState.isScrollInProgress) startPage = pagerState.currentPage
+                // Startseite nur zu Beginn des Ziehens merken, solange der Pager nicht schon scrollt:
+                // dispatchRawDelta zählt nicht als Scrollen, und ab halber Breite wechselt currentPage.
+                if (!dragging && !pagerState.isScrollInProgress) startPage = pagerState.currentPage
+                dragging = true
                 // The delta is negated because dragging right should move toward the previous
                 // page.
                 pagerState.dispatchRawDelta(-deltaX)
             }
 
             override fun onDragEnd(velocityX: Float) {
+                dragging = false
                 val target = when {
                     // Beyond 1000 px/s, a fling moves one page from where the drag started. A
                     // negative velocity is a leftward fling, which means the next page. coerceIn
@@ -117,6 +121,7 @@ fun PhotoPage(
             }
 
             override fun onDragCancel() {
+                dragging = false
                 scope.launch { pagerState.animateScrollToPage(pagerState.currentPage) }
             }
         }
