@@ -36,7 +36,7 @@ class MediaStoreHost : ContentProvider() {
         db = SQLiteDatabase.create(null)
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY, kind TEXT, _display_name TEXT, mime_type TEXT, " +
-                "_data TEXT, _size INTEGER, datetaken INTEGER, date_added INTEGER, date_modified INTEGER, bucket_display_name TEXT, " +
+                "_data TEXT, _size INTEGER, datetaken INTEGER, date_added INTEGER, date_modified INTEGER, bucket_display_name TEXT, relative_path TEXT, " +
                 "is_trashed INTEGER DEFAULT 0, date_expires INTEGER DEFAULT 0)",
         )
         return true
@@ -44,7 +44,7 @@ class MediaStoreHost : ContentProvider() {
 
     /** content://media/external/images|video/media[/id] → where clause and its arguments. */
     private fun where(uri: Uri, selection: String?, args: Array<String>?): Pair<String, Array<String>> {
-        val id = uri.pathSegments.getOrNull(3)
+        val id = uri.lastPathSegment?.takeIf { it.all(Char::isDigit) }
         val w = "kind = ?" + (if (id != null) " AND _id = $id" else "") + (selection?.let { " AND ($it)" } ?: "")
         return w to arrayOf(uri.pathSegments[1], *(args ?: emptyArray()))
     }
@@ -68,11 +68,10 @@ class MediaStoreHost : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val v = ContentValues(values).apply { put("kind", uri.pathSegments[1]) }
         // A new file without a path (a download) gets one in the folder that it names.
-        if (!v.containsKey(MediaColumns.DATA)) {
+        if (v.getAsString(MediaColumns.DATA) == null) {
             val dir = File(context!!.cacheDir, v.getAsString(MediaColumns.RELATIVE_PATH) ?: "Download").apply { mkdirs() }
             v.put(MediaColumns.DATA, File(dir, v.getAsString(MediaColumns.DISPLAY_NAME)).path)
         }
-        v.remove(MediaColumns.RELATIVE_PATH)
         return ContentUris.withAppendedId(uri, db.insert("files", null, v)).also { changed(it) }
     }
 
