@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import de.mivano.mpd.data.NotifyWorker
@@ -20,8 +23,9 @@ import de.mivano.mpd.data.SettingsStore
 import de.mivano.mpd.start.MediaStoreHost
 import de.mivano.mpd.stubs.MpdServer
 import java.io.File
+import java.time.Duration
 import java.time.LocalDate
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Intents from outside (A3 deep links, A4/A5 media from other apps), the notification permission (A6)
+ * Intents from outside (A3 deep links, A4 media from other apps), the notification permission (A6)
  * and the foreground alert banner (A9), each starting MainActivity with its intent; the host's media
  * store holds two photos that another app shares.
  */
@@ -116,17 +120,6 @@ class IntentJobsTest {
     }
 
     @Test
-    fun aFileOpenedForViewingOnlyGoesToTheLightbox() {
-        signedIn(server)
-        launch(Intent(Intent.ACTION_VIEW).setDataAndType(media(1), "image/jpeg")).use { scenario ->
-            val vm = vm(scenario)
-            compose.waitUntil(20_000) { vm.timelineLightbox != null }
-            assertEquals(media(1).toString(), vm.timelineLightbox!!.first.single().originalUrl)
-            assertEquals(0, uploaded().size)
-        }
-    }
-
-    @Test
     fun aDeepLinkToAnAlbumThatDoesNotExistShowsAnError() {
         signedIn(server)
         launch(deepLink("Gibt-es-nicht")).use { scenario ->
@@ -153,6 +146,31 @@ class IntentJobsTest {
             server.notify("admin", "alert", "Speicher fast voll", "Noch 2 GB frei")
             waitForText("Speicher fast voll")
             assertFalse(shown("Schon da"))
+        }
+    }
+
+    @Test
+    fun aFailedForegroundPullWaitsFifteenSecondsThenRetries() {
+        val vm = signedIn(server)
+        server.notify("admin", "news", "Schon gesehen", "")
+        SettingsStore(app).notifyBannerSeenId = 1
+        server.notify("admin", "alert", "Speicher fast voll", "Noch 2 GB frei")
+        // The server refuses the pull until the password is changed.
+        server.users["admin"]!!.mustChange = true
+        val looper = shadowOf(Looper.getMainLooper())
+        fun waiting() = looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis() > 10_000
+        val loop = vm.viewModelScope.launch { vm.foregroundNotifyLoop() }
+        try {
+            val end = System.currentTimeMillis() + 20_000
+            while (!waiting()) { check(System.currentTimeMillis() < end); looper.idle(); Thread.sleep(10) }
+            server.users["admin"]!!.mustChange = false
+            Thread.sleep(500); looper.idle()
+            assertNull(vm.alertBanner)
+            looper.idleFor(Duration.ofSeconds(15))
+            while (vm.alertBanner == null) { check(System.currentTimeMillis() < end + 20_000); looper.idle(); Thread.sleep(10) }
+            assertEquals("Speicher fast voll", vm.alertBanner!!.first)
+        } finally {
+            loop.cancel()
         }
     }
 }
