@@ -169,7 +169,7 @@ fun PhotoPage(
         // most once.
         if (!wantOriginal || originalFile != null || originalError) return@LaunchedEffect
         try {
-            originalFile = vm.api.downloadToCache(File(context.cacheDir, "originals").apply { mkdirs() }, photo.originalUrl)
+            originalFile = vm.api.downloadToCache(File(context.cacheDir, "originals"), photo.originalUrl)
         } catch (e: Exception) {
             originalError = true
         }
