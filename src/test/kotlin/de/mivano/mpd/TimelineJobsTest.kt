@@ -166,6 +166,20 @@ class TimelineJobsTest {
 
     @Test
     @Config(qualifiers = PHONE)
+    fun aLongPressThenADragSelectsTheCellsItCrosses() {
+        openTimeline()
+        // F4: the stroke starts on the first device photo and crosses the second and the "-b" photo.
+        val origin = photos("IMG_")[0].fetchSemanticsNode().boundsInRoot.topLeft
+        val over = listOf(photos("IMG_")[1], photos("-b.jpg")[0]).map { it.fetchSemanticsNode().boundsInRoot.center - origin }
+        photos("IMG_")[0].performTouchInput {
+            down(center); advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+            over.forEach { moveTo(it) }; up()
+        }
+        until { shown("3 selected") }
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
     fun deletingADeviceAndAServerPhotoTellsEachFate() {
         openTimeline()
         photos("IMG_")[0].performTouchInput { longClick() }

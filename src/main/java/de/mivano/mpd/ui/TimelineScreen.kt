@@ -11,7 +11,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.calculateZoom
-import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
+import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
@@ -71,6 +71,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.isCtrlPressed
 import androidx.compose.ui.input.pointer.isMetaPressed
 import androidx.compose.ui.input.pointer.pointerInput
@@ -346,31 +347,34 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
                         .pointerInput(layout, densityLevel) {
                             // The detector restarts when the layout or density changes, so its
                             // handlers use the current itemsByKey.
-                            detectDragGesturesAfterLongPress(
-                                onDragStart = { start ->
-                                    dragPaintSeen.clear()
-                                    val key = gridState.keyAt(start)
-                                    if (key != null) {
-                                        // The start cell is marked as seen so onDrag never toggles
-                                        // it. Its current state becomes the state painted onto
-                                        // every other cell the stroke crosses.
-                                        dragPaintSeen += key
-                                        // For example, if the stroke starts on a selected cell,
-                                        // every unselected cell it passes is selected and
-                                        // already-selected cells stay as they are.
-                                        itemsByKey[key]?.let { dragPaintMode.value = vm.isSelected(it) }
-                                    }
-                                },
-                                onDragEnd = { dragPaintSeen.clear() },
-                                onDragCancel = { dragPaintSeen.clear() },
-                                onDrag = { change, _ ->
-                                    val key = gridState.keyAt(change.position) ?: return@detectDragGesturesAfterLongPress
-                                    if (key in dragPaintSeen) return@detectDragGesturesAfterLongPress
+                            awaitEachGesture {
+                                val down = awaitFirstDown(requireUnconsumed = false)
+                                val start = awaitLongPressOrCancellation(down.id) ?: return@awaitEachGesture
+                                dragPaintSeen.clear()
+                                val key = gridState.keyAt(start.position)
+                                if (key != null) {
+                                    // The start cell is marked as seen so the stroke never toggles
+                                    // it. Its current state becomes the state painted onto
+                                    // every other cell the stroke crosses.
                                     dragPaintSeen += key
-                                    val item = itemsByKey[key] ?: return@detectDragGesturesAfterLongPress
+                                    // For example, if the stroke starts on a selected cell,
+                                    // every unselected cell it passes is selected and
+                                    // already-selected cells stay as they are.
+                                    itemsByKey[key]?.let { dragPaintMode.value = vm.isSelected(it) }
+                                }
+                                // After its long click a cell consumes every event until the finger
+                                // lifts, so the stroke is read in the Initial pass, before the cells.
+                                while (true) {
+                                    val change = awaitPointerEvent(PointerEventPass.Initial).changes
+                                        .firstOrNull { it.id == start.id }?.takeIf { it.pressed } ?: break
+                                    change.consume()
+                                    val key = gridState.keyAt(change.position) ?: continue
+                                    if (key in dragPaintSeen) continue
+                                    dragPaintSeen += key
+                                    val item = itemsByKey[key] ?: continue
                                     if (vm.isSelected(item) != dragPaintMode.value) vm.toggleSelect(item)
                                 }
-                            )
+                            }
                         }
                         .pointerInput(densityLevel) {
                             // The density gesture pins the item it reports, so the new layout
