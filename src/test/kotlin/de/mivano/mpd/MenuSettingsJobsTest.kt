@@ -210,12 +210,17 @@ class MenuSettingsJobsTest {
         assertFalse(shown("Administration"))
     }
 
-    /** ≡ → Administration (users), then the ＋ dialog (the ≡ button, without width at the default size, is clicked through its action). */
-    private fun newUserDialog() {
+    /** ≡ → Administration (users); the ≡ button, without width at the default size, is clicked through its action. */
+    private fun usersScreen() {
         until { compose.onAllNodesWithContentDescription("Menu").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Menu").performSemanticsAction(SemanticsActions.OnClick)
         tap("Administration")
         waitFor("admin (you)")
+    }
+
+    /** The users screen's ＋ dialog. */
+    private fun newUserDialog() {
+        usersScreen()
         tap("＋")
         waitFor("New user")
     }
@@ -235,6 +240,39 @@ class MenuSettingsJobsTest {
         vm.serverUrl = server.baseUrl; vm.username = "anna"; vm.password = "anna-password-1"
         vm.login()
         until { (vm.state as? AppState.MustChangePassword)?.who?.user == "anna" }
+    }
+
+    // P1: on a user's card: role, display name, a password (that signs in), delete.
+    @Test
+    @Config(qualifiers = "en")
+    fun aUsersRoleNamePasswordAndDeleteFromItsCard() {
+        runBlocking {
+            vm.api.adminCreateUser(server.baseUrl, buildJsonObject {
+                put("username", JsonPrimitive("anna")); put("password", JsonPrimitive("anna-password-1"))
+                put("role", JsonPrimitive("editor")); put("display_name", JsonPrimitive("Anna"))
+            })
+        }
+        usersScreen()
+        // Cards in name order: admin, anna, mpd-demo.
+        tap("Editor")
+        tap("Can only view.")
+        until { server.users["anna"]?.role == "viewer" }
+        compose.onNode(hasSetTextAction() and hasText("Anna")).performTextReplacement("Anna B.")
+        tap("Save")
+        until { server.users["anna"]?.displayName == "Anna B." }
+        tap("Set password", 1)
+        waitFor("Password for anna")
+        type("Password", "anna-password-2")
+        tap("Save")
+        until { !shown("Password for anna") }
+        server.users.getValue("anna").mustChange = false
+        signedIn(server, "anna", "anna-password-2")
+        // The stored session is the last login's: the admin's again.
+        signedIn(server)
+        tap("Delete", 1)
+        waitFor("Delete anna?")
+        compose.onAllNodesWithText("Delete").run { get(fetchSemanticsNodes().size - 1) }.performClick()
+        until { "anna" !in server.users }
     }
 
     // P1's rules: Save needs a password of 12 characters; a name the server refuses shows its detail.
