@@ -2,6 +2,9 @@ package de.mivano.mpd
 
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -142,6 +145,31 @@ class AlbumJobsTest {
         gone("Urlaub")
         click("Undo")
         waitForText("Urlaub")
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = [FileImageDecoder::class])
+    fun setTheCoverThenCropItFromTheTileMenu() {
+        start { folder("Urlaub", 2) }
+        // C7: the second photo becomes the cover.
+        until { described("More") > 0 }
+        compose.onNodeWithContentDescription("More").performClick()
+        click("Choose cover")
+        val photo = hasClickAction() and hasAnyAncestor(isDialog()) and !hasText("Close")
+        until { compose.onAllNodes(photo).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(photo)[1].performClick()
+        noDialog()
+        until { meta("Urlaub")["thumbnail"] == JsonPrimitive("2024-05-02_12-30-00-a.jpg") }
+        // C8: the crop dialog shows the new cover; OK saves the crop.
+        until { described("More") > 0 }
+        compose.onNodeWithContentDescription("More").performClick()
+        waitForText("Choose crop")
+        click("Choose crop")
+        waitForText("Crop: Urlaub")
+        until { runCatching { compose.onNodeWithText("OK").assertIsEnabled() }.isSuccess }
+        click("OK")
+        noDialog()
+        until { meta("Urlaub")["thumbnail_crop"] is JsonObject }
     }
 
     @Test
