@@ -26,6 +26,7 @@ import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,6 +87,10 @@ class IntentJobsTest {
 
     private fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(20_000) { shown(text, substring) }
 
+    /** Waits on the view model: idles the main looper, where its coroutines resume. */
+    private fun waitFor(condition: () -> Boolean) =
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
     private fun signIn() {
         waitForText("Sign in")
         val felder = compose.onAllNodes(hasSetTextAction())
@@ -125,6 +130,33 @@ class IntentJobsTest {
         launch(deepLink("Gibt-es-nicht")).use { scenario ->
             waitForText("Album nicht gefunden", substring = true)
             assertNull(vm(scenario).openAlbum)
+        }
+    }
+
+    @Test
+    fun aDeepLinkToAnAlbumOpensItAfterLogin() {
+        val admin = signedIn(server)
+        runBlocking {
+            admin.api.uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg", testJpeg())
+            admin.api.createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
+        }
+        // Signed out on this device: the link waits for the login.
+        SettingsStore(app).clearSession()
+        launch(deepLink("Urlaub")).use { scenario ->
+            signIn()
+            val vm = vm(scenario)
+            waitFor { vm.openAlbum?.summary?.name == "Urlaub" }
+        }
+    }
+
+    @Test
+    fun aFileOpenedForViewingOnlyGoesToTheLightbox() {
+        signedIn(server)
+        launch(Intent(Intent.ACTION_VIEW).setDataAndType(media(1), "image/jpeg")).use { scenario ->
+            val vm = vm(scenario)
+            waitFor { vm.timelineLightbox != null }
+            assertEquals(media(1).toString(), vm.timelineLightbox!!.first.single().originalUrl)
+            assertEquals(0, uploaded().size)
         }
     }
 
