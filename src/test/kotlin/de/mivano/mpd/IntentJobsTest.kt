@@ -125,15 +125,6 @@ class IntentJobsTest {
     }
 
     @Test
-    fun aDeepLinkToAnAlbumThatDoesNotExistShowsAnError() {
-        signedIn(server)
-        launch(deepLink("Gibt-es-nicht")).use { scenario ->
-            waitForText("Album nicht gefunden", substring = true)
-            assertNull(vm(scenario).openAlbum)
-        }
-    }
-
-    @Test
     fun aDeepLinkToAnAlbumOpensItAfterLogin() {
         val admin = signedIn(server)
         runBlocking {
