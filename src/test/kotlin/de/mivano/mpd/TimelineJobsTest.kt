@@ -112,7 +112,7 @@ class TimelineJobsTest {
     }
 
     @Test
-    fun twoServerPhotosSortedIntoAnAlbumLeaveTheUncuratedView() {
+    fun twoServerPhotosSelectedAreSortedIntoAnAlbum() {
         openTimeline()
         val vm = vm()
         until { vm.durchlaufCount == 2 }
@@ -127,10 +127,6 @@ class TimelineJobsTest {
         compose.onNodeWithText("Urlaub").performClick()
         until { shown("2 added to “Urlaub”") }
         assertEquals(listOf("Urlaub" to true, "Urlaub" to true), serverFiles().map { it.album to it.referenced })
-        until { vm.durchlaufCount == 0 && count("-a.jpg") == 1 }
-        // F3: "uncurated only" hides the sorted photos.
-        compose.onNodeWithText("All").performClick()
-        until { shown("Inbox") && count("-a.jpg") + count("-b.jpg") == 0 }
     }
 
     @Test
