@@ -1,6 +1,7 @@
 package de.mivano.mpd
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -266,5 +267,18 @@ class AlbumEditJobsTest {
         compose.onNodeWithText("Delete").performClick()
         until { compose.onAllNodes(hasText("Delete failed: ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("2024-05-02_12-30-00-a.jpg").assertExists()
+    }
+
+    @Test
+    fun tourInsertEndsAtTheLicenceLock() {
+        openForEditing()
+        val vorher = files()
+        // D13: the replacement server holds no licence, so the tours list is refused and the dialog says so.
+        add("Tour")
+        until { shown("The module “Tours” is not unlocked on this server.") }
+        compose.onNodeWithText("Insert 0").assertIsNotEnabled()
+        compose.onNodeWithText("Cancel").performClick()
+        until { !shown("Insert tour") }
+        assertEquals(vorher, files())
     }
 }
