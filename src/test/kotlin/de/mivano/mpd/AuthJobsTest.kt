@@ -65,13 +65,6 @@ class AuthJobsTest {
 
     private fun fields() = compose.onAllNodes(hasSetTextAction())
 
-    private fun signIn(url: String, user: String, password: String) {
-        fields()[0].performTextInput(url)
-        fields()[1].performTextInput(user)
-        fields()[2].performTextInput(password)
-        compose.onNodeWithText("Sign in").performClick()
-    }
-
     /** Runs the main looper until [done] holds; the API answers on IO threads. */
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -84,7 +77,7 @@ class AuthJobsTest {
     @Test
     fun signInShowsTheServersRefusalThenTheAlbumsAndTheNextStartIsSignedIn() {
         start().use {
-            signIn(server.baseUrl, "admin", "wrong password")
+            signInOnSetup(compose, server.baseUrl, password = "wrong password")
             waitForText("Benutzername oder Passwort falsch")
             compose.onNodeWithText("Sign in").assertExists()
             fields()[2].performTextClearance()
@@ -109,7 +102,7 @@ class AuthJobsTest {
     @Test
     fun anUntrustedCertificateShowsItsFingerprintAndOnceTrustedTheLoginGoesThrough() {
         start().use {
-            signIn(server.httpsBaseUrl, "admin", "admin-password-1")
+            signInOnSetup(compose, server.httpsBaseUrl)
             waitForText(server.certSha256.chunked(2).joinToString(":"), substring = true)
             compose.onNodeWithText("Trust").performClick()
             waitForText("Alben")
@@ -136,7 +129,7 @@ class AuthJobsTest {
                     put("password", JsonPrimitive("starter-pass-1"))
                 })
             }
-            signIn(server.baseUrl, "anna", "starter-pass-1")
+            signInOnSetup(compose, server.baseUrl, "anna", "starter-pass-1")
             waitForText("New password needed")
             fields()[0].performTextInput("starter-pass-1")
             fields()[1].performTextInput("annas-own-password")
@@ -149,7 +142,7 @@ class AuthJobsTest {
     @Test
     fun changeTheOwnPasswordInSettingsThenSignOutAndInWithIt() {
         start().use {
-            signIn(server.baseUrl, "admin", "admin-password-1")
+            signInOnSetup(compose, server.baseUrl)
             waitForText("Alben")
             compose.onNodeWithContentDescription("Menu").performClick()
             compose.onNodeWithText("Settings").performClick()

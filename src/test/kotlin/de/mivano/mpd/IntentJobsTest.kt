@@ -8,12 +8,10 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
@@ -91,20 +89,11 @@ class IntentJobsTest {
     private fun waitFor(condition: () -> Boolean) =
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
-    private fun signIn() {
-        waitForText("Sign in")
-        val felder = compose.onAllNodes(hasSetTextAction())
-        felder[0].performTextInput(server.baseUrl)
-        felder[1].performTextInput("admin")
-        felder[2].performTextInput("admin-password-1")
-        compose.onNodeWithText("Sign in").performClick()
-    }
-
     @Test
     fun twoPhotosSharedBeforeLoginAreSavedAfterIt() = launch(shareBoth()).use {
         waitForText("Sign in")
         assertFalse(shown("Save 2 photos?"))
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Save 2 photos?")
         compose.onNodeWithText("Save").performClick()
         waitForText("2 photos saved.")
@@ -134,7 +123,7 @@ class IntentJobsTest {
         // Signed out on this device: the link waits for the login.
         SettingsStore(app).clearSession()
         launch(deepLink("Urlaub")).use { scenario ->
-            signIn()
+            signInOnSetup(compose, server.baseUrl)
             val vm = vm(scenario)
             waitFor { vm.openAlbum?.summary?.name == "Urlaub" }
         }

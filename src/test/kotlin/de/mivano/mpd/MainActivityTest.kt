@@ -2,12 +2,9 @@ package de.mivano.mpd
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -50,11 +47,7 @@ class MainActivityTest {
     fun startsAtSetupAndLogsInToTheAlbumsTab() {
         compose.onNodeWithText("Server").assertExists()
         screenshot("setup")
-        val felder = compose.onAllNodes(hasSetTextAction())
-        felder[0].performTextInput(server.baseUrl)
-        felder[1].performTextInput("admin")
-        felder[2].performTextInput("admin-password-1")
-        compose.onNodeWithText("Sign in").performClick()
+        signInOnSetup(compose, server.baseUrl)
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Alben").fetchSemanticsNodes().isNotEmpty() }
         screenshot("albums")
     }

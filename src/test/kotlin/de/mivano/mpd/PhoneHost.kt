@@ -1,6 +1,12 @@
 package de.mivano.mpd
 
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -46,6 +52,16 @@ fun signedIn(server: MpdServer, user: String = "admin", password: String = "admi
         shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
     }
     return vm
+}
+
+/** Signs in on the setup screen as a user does: server address [url], [user] and [password] typed, "Sign in" tapped. */
+fun signInOnSetup(compose: ComposeTestRule, url: String, user: String = "admin", password: String = "admin-password-1") {
+    compose.waitUntil(20_000) { compose.onAllNodesWithText("Sign in").fetchSemanticsNodes().isNotEmpty() }
+    val fields = compose.onAllNodes(hasSetTextAction())
+    fields[0].performTextInput(url)
+    fields[1].performTextInput(user)
+    fields[2].performTextInput(password)
+    compose.onNodeWithText("Sign in").performClick()
 }
 
 /** A small plain JPEG to upload. */

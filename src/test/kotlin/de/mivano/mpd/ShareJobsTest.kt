@@ -62,14 +62,6 @@ class ShareJobsTest {
         }
     }
 
-    private fun signIn(user: String = "admin", password: String = "admin-password-1") {
-        val felder = compose.onAllNodes(hasSetTextAction())
-        felder[0].performTextInput(server.baseUrl)
-        felder[1].performTextInput(user)
-        felder[2].performTextInput(password)
-        compose.onNodeWithText("Sign in").performClick()
-    }
-
     private fun waitForText(text: String, substring: Boolean = false) =
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -94,7 +86,7 @@ class ShareJobsTest {
     @Config(qualifiers = "h891dp")
     fun shareAnAlbumFromItsTileThenRevoke() {
         seedAlbum("Urlaub")
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Urlaub")
         compose.onAllNodesWithContentDescription("More")[0].performClick()
         compose.onNodeWithText("Share").performClick()
@@ -130,7 +122,7 @@ class ShareJobsTest {
         // A link of no days' validity has expired at once; the device keeps its token as the dialog does.
         val token = runBlocking { vm.api.shareCreate(server.baseUrl, "shared", "Urlaub", expiresDays = 0).token }
         vm.linkTokens.store(SettingsStore.LinkArt.SHARE, token)
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Urlaub")
         compose.onAllNodesWithContentDescription("More")[0].performClick()
         compose.onNodeWithText("Share").performClick()
@@ -143,7 +135,7 @@ class ShareJobsTest {
     fun sharingSwitchedOffByTheAdminDisablesTheTileEntry() {
         seedAlbum("Urlaub")
         server.shareEnabled = false
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Urlaub")
         // The app reads the admin switch with the app-wide settings, which the Settings screen loads.
         compose.onNodeWithContentDescription("Menu").performClick()
@@ -157,7 +149,7 @@ class ShareJobsTest {
     @Test
     fun shareTheOpenAlbumAndOneOfItsPhotos() {
         seedAlbum("Urlaub")
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         openAlbumAndPhoto("Urlaub")
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Share").performClick()
@@ -186,7 +178,7 @@ class ShareJobsTest {
             })
         }
         server.users["gast"]!!.mustChange = false
-        signIn("gast", "gast-password-1")
+        signInOnSetup(compose, server.baseUrl, "gast", "gast-password-1")
         openAlbumAndPhoto("Urlaub")
         compose.onNodeWithContentDescription("More").performClick()
         waitForText("Calendar", substring = true)
@@ -200,7 +192,7 @@ class ShareJobsTest {
     @Test
     @Config(qualifiers = "h891dp")
     fun aContributionLinkShowsItsQrCodeAndStopsAnsweringWhenRevoked() {
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         compose.waitUntil(20_000) { nodes("Menu").isNotEmpty() }
         // At 320 dp the header leaves the ≡ button no width to tap: its click action stands in.
         compose.onNodeWithContentDescription("Menu").performSemanticsAction(SemanticsActions.OnClick)
