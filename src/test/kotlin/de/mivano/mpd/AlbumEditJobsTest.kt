@@ -43,18 +43,14 @@ class AlbumEditJobsTest {
      * two photos, with a photo, a PDF and an MP3 in its folder that it does not show yet; album
      * "Ausflug" of two photos.
      */
-    private fun seed() {
-        val vm = signedIn(server)
-        val jpeg = testJpeg()
-        runBlocking {
-            for (i in 1..2) vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-0${i}_12-30-00-a.jpg", jpeg)
-            vm.api.createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
-            vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-03_12-30-00-b.jpg", jpeg)
-            vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "plan.pdf", File.createTempFile("doc", ".pdf").apply { writeBytes(MpdServer.helpPdf()) })
-            vm.api.uploadFile(server.baseUrl, "shared", "Urlaub", "lied.mp3", File.createTempFile("audio", ".mp3").apply { writeBytes(ByteArray(64)) })
-            for (i in 6..7) vm.api.uploadFile(server.baseUrl, "shared", "Ausflug", "2024-06-0${i}_09-00-00-c.jpg", jpeg)
-            vm.api.createAlbum(server.baseUrl, "shared", "Ausflug", "2024-06-06_09-00-00-c.jpg")
-        }
+    private fun seed() = seeded(server) { jpeg ->
+        for (i in 1..2) uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-0${i}_12-30-00-a.jpg", jpeg)
+        createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
+        uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-03_12-30-00-b.jpg", jpeg)
+        uploadFile(server.baseUrl, "shared", "Urlaub", "plan.pdf", File.createTempFile("doc", ".pdf").apply { writeBytes(MpdServer.helpPdf()) })
+        uploadFile(server.baseUrl, "shared", "Urlaub", "lied.mp3", File.createTempFile("audio", ".mp3").apply { writeBytes(ByteArray(64)) })
+        for (i in 6..7) uploadFile(server.baseUrl, "shared", "Ausflug", "2024-06-0${i}_09-00-00-c.jpg", jpeg)
+        createAlbum(server.baseUrl, "shared", "Ausflug", "2024-06-06_09-00-00-c.jpg")
     }
 
     private val vm get() = ViewModelProvider(compose.activity)[AndroidAppViewModel::class.java]

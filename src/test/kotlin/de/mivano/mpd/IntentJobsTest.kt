@@ -24,7 +24,6 @@ import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,10 +114,9 @@ class IntentJobsTest {
 
     @Test
     fun aDeepLinkToAnAlbumOpensItAfterLogin() {
-        val admin = signedIn(server)
-        runBlocking {
-            admin.api.uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg", testJpeg())
-            admin.api.createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
+        seeded(server) { jpeg ->
+            uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg", jpeg)
+            createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
         }
         // Signed out on this device: the link waits for the login.
         SettingsStore(app).clearSession()

@@ -13,6 +13,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import de.mivano.mpd.api.MpdApi
+import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
@@ -62,6 +64,13 @@ fun signInOnSetup(compose: ComposeTestRule, url: String, user: String = "admin",
     fields[1].performTextInput(user)
     fields[2].performTextInput(password)
     compose.onNodeWithText("Sign in").performClick()
+}
+
+/** Seeds [server] through the API of the app's own client signed in there (see [signedIn]), with a [testJpeg] to upload. */
+fun seeded(server: MpdServer, seed: suspend MpdApi.(jpeg: File) -> Unit) {
+    val api = signedIn(server).api
+    val jpeg = testJpeg()
+    runBlocking { api.seed(jpeg) }
 }
 
 /** A small plain JPEG to upload. */

@@ -53,13 +53,9 @@ class ShareJobsTest {
     fun stop() = server.stop()
 
     /** Seeds an album of one photo through the server's API. */
-    private fun seedAlbum(name: String) {
-        val vm = signedIn(server)
-        val jpeg = testJpeg()
-        runBlocking {
-            vm.api.uploadFile(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg", jpeg)
-            vm.api.createAlbum(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg")
-        }
+    private fun seedAlbum(name: String) = seeded(server) { jpeg ->
+        uploadFile(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg", jpeg)
+        createAlbum(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg")
     }
 
     private fun waitForText(text: String, substring: Boolean = false) =

@@ -66,14 +66,10 @@ class TimelineJobsTest {
     fun stop() = server.stop()
 
     /** Two photos uploaded to the shared space through the app's own client, and an empty album. */
-    private fun seed() {
-        val vm = signedIn(server)
-        val jpeg = testJpeg()
-        runBlocking {
-            vm.api.uploadFile(server.baseUrl, "shared", "2024", "2024-05-01_12-30-00-a.jpg", jpeg)
-            vm.api.uploadFile(server.baseUrl, "shared", "2024", "2024-05-02_12-30-00-b.jpg", jpeg)
-            vm.api.createEmptyAlbum(server.baseUrl, "shared", "Urlaub")
-        }
+    private fun seed() = seeded(server) { jpeg ->
+        uploadFile(server.baseUrl, "shared", "2024", "2024-05-01_12-30-00-a.jpg", jpeg)
+        uploadFile(server.baseUrl, "shared", "2024", "2024-05-02_12-30-00-b.jpg", jpeg)
+        createEmptyAlbum(server.baseUrl, "shared", "Urlaub")
     }
 
     private fun vm() = ViewModelProvider(compose.activity)[AndroidAppViewModel::class.java]
