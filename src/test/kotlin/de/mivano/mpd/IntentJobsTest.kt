@@ -8,12 +8,10 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
@@ -26,7 +24,6 @@ import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,20 +88,11 @@ class IntentJobsTest {
     private fun waitFor(condition: () -> Boolean) =
         compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
-    private fun signIn() {
-        waitForText("Sign in")
-        val felder = compose.onAllNodes(hasSetTextAction())
-        felder[0].performTextInput(server.baseUrl)
-        felder[1].performTextInput("admin")
-        felder[2].performTextInput("admin-password-1")
-        compose.onNodeWithText("Sign in").performClick()
-    }
-
     @Test
     fun twoPhotosSharedBeforeLoginAreSavedAfterIt() = launch(shareBoth()).use {
         waitForText("Sign in")
         assertFalse(shown("Save 2 photos?"))
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Save 2 photos?")
         compose.onNodeWithText("Save").performClick()
         waitForText("2 photos saved.")
@@ -126,15 +114,14 @@ class IntentJobsTest {
 
     @Test
     fun aDeepLinkToAnAlbumOpensItAfterLogin() {
-        val admin = signedIn(server)
-        runBlocking {
-            admin.api.uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg", testJpeg())
-            admin.api.createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
+        seeded(server) { jpeg ->
+            uploadFile(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg", jpeg)
+            createAlbum(server.baseUrl, "shared", "Urlaub", "2024-05-01_12-30-00-a.jpg")
         }
         // Signed out on this device: the link waits for the login.
         SettingsStore(app).clearSession()
         launch(deepLink("Urlaub")).use { scenario ->
-            signIn()
+            signInOnSetup(compose, server.baseUrl)
             val vm = vm(scenario)
             waitFor { vm.openAlbum?.summary?.name == "Urlaub" }
         }

@@ -1,12 +1,20 @@
 package de.mivano.mpd
 
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import de.mivano.mpd.api.MpdApi
+import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
@@ -46,6 +54,23 @@ fun signedIn(server: MpdServer, user: String = "admin", password: String = "admi
         shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
     }
     return vm
+}
+
+/** Signs in on the setup screen as a user does: server address [url], [user] and [password] typed, "Sign in" tapped. */
+fun signInOnSetup(compose: ComposeTestRule, url: String, user: String = "admin", password: String = "admin-password-1") {
+    compose.waitUntil(20_000) { compose.onAllNodesWithText("Sign in").fetchSemanticsNodes().isNotEmpty() }
+    val fields = compose.onAllNodes(hasSetTextAction())
+    fields[0].performTextInput(url)
+    fields[1].performTextInput(user)
+    fields[2].performTextInput(password)
+    compose.onNodeWithText("Sign in").performClick()
+}
+
+/** Seeds [server] through the API of the app's own client signed in there (see [signedIn]), with a [testJpeg] to upload. */
+fun seeded(server: MpdServer, seed: suspend MpdApi.(jpeg: File) -> Unit) {
+    val api = signedIn(server).api
+    val jpeg = testJpeg()
+    runBlocking { api.seed(jpeg) }
 }
 
 /** A small plain JPEG to upload. */

@@ -53,21 +53,9 @@ class ShareJobsTest {
     fun stop() = server.stop()
 
     /** Seeds an album of one photo through the server's API. */
-    private fun seedAlbum(name: String) {
-        val vm = signedIn(server)
-        val jpeg = testJpeg()
-        runBlocking {
-            vm.api.uploadFile(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg", jpeg)
-            vm.api.createAlbum(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg")
-        }
-    }
-
-    private fun signIn(user: String = "admin", password: String = "admin-password-1") {
-        val felder = compose.onAllNodes(hasSetTextAction())
-        felder[0].performTextInput(server.baseUrl)
-        felder[1].performTextInput(user)
-        felder[2].performTextInput(password)
-        compose.onNodeWithText("Sign in").performClick()
+    private fun seedAlbum(name: String) = seeded(server) { jpeg ->
+        uploadFile(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg", jpeg)
+        createAlbum(server.baseUrl, "shared", name, "2024-05-01_12-30-00-a.jpg")
     }
 
     private fun waitForText(text: String, substring: Boolean = false) =
@@ -94,7 +82,7 @@ class ShareJobsTest {
     @Config(qualifiers = "h891dp")
     fun shareAnAlbumFromItsTileThenRevoke() {
         seedAlbum("Urlaub")
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Urlaub")
         compose.onAllNodesWithContentDescription("More")[0].performClick()
         compose.onNodeWithText("Share").performClick()
@@ -130,7 +118,7 @@ class ShareJobsTest {
         // A link of no days' validity has expired at once; the device keeps its token as the dialog does.
         val token = runBlocking { vm.api.shareCreate(server.baseUrl, "shared", "Urlaub", expiresDays = 0).token }
         vm.linkTokens.store(SettingsStore.LinkArt.SHARE, token)
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Urlaub")
         compose.onAllNodesWithContentDescription("More")[0].performClick()
         compose.onNodeWithText("Share").performClick()
@@ -143,7 +131,7 @@ class ShareJobsTest {
     fun sharingSwitchedOffByTheAdminDisablesTheTileEntry() {
         seedAlbum("Urlaub")
         server.shareEnabled = false
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         waitForText("Urlaub")
         // The app reads the admin switch with the app-wide settings, which the Settings screen loads.
         compose.onNodeWithContentDescription("Menu").performClick()
@@ -157,7 +145,7 @@ class ShareJobsTest {
     @Test
     fun shareTheOpenAlbumAndOneOfItsPhotos() {
         seedAlbum("Urlaub")
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         openAlbumAndPhoto("Urlaub")
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Share").performClick()
@@ -186,7 +174,7 @@ class ShareJobsTest {
             })
         }
         server.users["gast"]!!.mustChange = false
-        signIn("gast", "gast-password-1")
+        signInOnSetup(compose, server.baseUrl, "gast", "gast-password-1")
         openAlbumAndPhoto("Urlaub")
         compose.onNodeWithContentDescription("More").performClick()
         waitForText("Calendar", substring = true)
@@ -200,7 +188,7 @@ class ShareJobsTest {
     @Test
     @Config(qualifiers = "h891dp")
     fun aContributionLinkShowsItsQrCodeAndStopsAnsweringWhenRevoked() {
-        signIn()
+        signInOnSetup(compose, server.baseUrl)
         compose.waitUntil(20_000) { nodes("Menu").isNotEmpty() }
         // At 320 dp the header leaves the ≡ button no width to tap: its click action stands in.
         compose.onNodeWithContentDescription("Menu").performSemanticsAction(SemanticsActions.OnClick)
