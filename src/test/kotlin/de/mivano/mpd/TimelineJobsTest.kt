@@ -108,7 +108,7 @@ class TimelineJobsTest {
     }
 
     @Test
-    fun twoServerPhotosSelectedAreSortedIntoAnAlbum() {
+    fun twoServerPhotosSortedIntoAnAlbumLeaveTheUncuratedView() {
         openTimeline()
         val vm = vm()
         until { vm.durchlaufCount == 2 }
@@ -123,6 +123,9 @@ class TimelineJobsTest {
         compose.onNodeWithText("Urlaub").performClick()
         until { shown("2 added to “Urlaub”") }
         assertEquals(listOf("Urlaub" to true, "Urlaub" to true), serverFiles().map { it.album to it.referenced })
+        // F3: "uncurated only" hides the sorted photos.
+        compose.onNodeWithText("All").performClick()
+        until { shown("Inbox") && count("-a.jpg") + count("-b.jpg") == 0 }
     }
 
     @Test
