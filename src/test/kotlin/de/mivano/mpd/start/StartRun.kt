@@ -6,7 +6,7 @@
 //   wait <text>                      wait until <text> shows (30 s at most)
 //   shot <file.png>                  save the window as PNG
 //   photos <n>                       put n photos into the device's media store
-// Words with spaces go in double quotes; $SERVER, $ADMIN and $PASSWORD stand for the start's values.
+// Words with spaces go in double quotes; $SERVER, $HTTPS, $ADMIN and $PASSWORD stand for the start's values.
 // After each step the run waits until the screen has stopped changing.
 package de.mivano.mpd.start
 
@@ -97,6 +97,7 @@ class StartRun {
     private fun words(line: String): List<String> =
         Regex("\"([^\"]*)\"|(\\S+)").findAll(line).map { m ->
             (m.groups[1] ?: m.groups[2])!!.value.replace("\$SERVER", System.getProperty("mpd.start.server"))
+                .replace("\$HTTPS", System.getProperty("mpd.start.https"))
                 .replace("\$ADMIN", System.getProperty("mpd.start.admin"))
                 .replace("\$PASSWORD", System.getProperty("mpd.start.password"))
         }.toList()
