@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-xhdpi")
+@Config(qualifiers = "w400dp-h800dp-xhdpi", shadows = [PdfRendererStandIn::class, PdfPageStandIn::class])
 class StartRun {
     @get:Rule
     val compose = createEmptyComposeRule()
