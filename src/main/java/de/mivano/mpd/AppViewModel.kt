@@ -1161,7 +1161,8 @@ open class AppViewModel(
         val jetzt = openAlbum ?: return
         val vorher = undoStapel.removeLastOrNull() ?: return
         redoStapel.addLast(jetzt)
-        openAlbum = vorher
+        // The content comes back, the base stamp stays the one the last save returned.
+        openAlbum = vorher.copy(baseModified = jetzt.baseModified, rawMeta = JsonObject(vorher.rawMeta + jetzt.rawMeta.filterKeys { it == "modified" }))
         setCanUndo(undoStapel.isNotEmpty()); setCanRedo(true)
         // The restored snapshot differs from the saved state, so it is marked unsaved and written
         // back like any other edit.
@@ -1171,7 +1172,7 @@ open class AppViewModel(
         val jetzt = openAlbum ?: return
         val nachher = redoStapel.removeLastOrNull() ?: return
         undoStapel.addLast(jetzt)
-        openAlbum = nachher
+        openAlbum = nachher.copy(baseModified = jetzt.baseModified, rawMeta = JsonObject(nachher.rawMeta + jetzt.rawMeta.filterKeys { it == "modified" }))
         setCanRedo(redoStapel.isNotEmpty()); setCanUndo(true)
         saveState = SaveState.Unsaved; scheduleAutoSave()
     }

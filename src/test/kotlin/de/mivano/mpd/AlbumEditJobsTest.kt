@@ -2,6 +2,7 @@ package de.mivano.mpd
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -18,6 +20,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -214,6 +217,26 @@ class AlbumEditJobsTest {
         compose.mainClock.autoAdvance = true
         until { described("2024-05-01_12-30-00-a.jpg") }
         assertEquals(vorher, files())
+    }
+
+    @Test
+    fun removalsUndoneAndRedoneAreEachSavedWithoutAConflict() {
+        openForEditing()
+        until { described("Remove from album") }
+        // D4/D5: each step autosaves; no other client writes, so none may end at the conflict dialog.
+        fun saved() { until { shown("Saved") || vm.conflictOpen }; assertFalse(vm.conflictOpen) }
+        val undo = compose.onNodeWithContentDescription("Undo")
+        repeat(2) {
+            compose.onAllNodesWithContentDescription("Remove from album")[0].performClick(); saved()
+            undo.performClick(); saved()
+        }
+        // Redo stands right of Undo.
+        val at = undo.fetchSemanticsNode().boundsInRoot
+        compose.onRoot().performTouchInput { click(Offset(at.right + at.width / 2, at.center.y)) }
+        saved()
+        compose.onNodeWithContentDescription("2024-05-01_12-30-00-a.jpg").assertDoesNotExist()
+        assertEquals(listOf("2024-05-02_12-30-00-a.jpg"), files())
+        runBlocking { assertEquals(files(), vm.api.album(server.baseUrl, "shared", "Urlaub").content.elements.map { it.file }) }
     }
 
     @Test
