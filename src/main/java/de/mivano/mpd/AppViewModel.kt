@@ -2467,7 +2467,7 @@ open class AppViewModel(
 
     fun closeTimelineLightbox() { timelineLightbox = null }
 
-    private fun TimelineItem.toPhoto(): Photo {
+    internal fun TimelineItem.toPhoto(): Photo {
         val loc = localUri
         if (loc != null) {
             // A local photo uses its localUri for all four URLs and has no parent.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.api.Photo
+import de.mivano.mpd.api.TimelineItem
 import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.status_save_error
 import de.mivano.mpd.shared.res.status_saved
@@ -43,9 +44,17 @@ suspend fun saveExifEdit(
     }
 }
 
-/** Nach dem Schreiben: das Foto neu laden; ein neuer Dateiname ändert auch das Album. */
+/** Nach dem Schreiben: das Foto neu laden; ein neuer Dateiname ändert auch Album, Timeline und ihre Lightbox. */
 internal fun Photo.exifEditAfterWrite(vm: AppViewModel, onDone: () -> Unit, newFile: String?) {
     vm.bumpEditVersion(file)
-    if (newFile != null) vm.reloadAlbum()
+    if (newFile != null) {
+        vm.reloadAlbum()
+        vm.loadTimeline(refresh = true)
+        // The timeline's lightbox holds its own list: the photo there takes its new name.
+        val item = TimelineItem(space = space, album = album, file = newFile, referenced = referenced,
+            resolution = resolution, editableFormat = editableFormat)
+        val renamed = with(vm) { item.toPhoto() }
+        vm.timelineLightbox?.let { (photos, index) -> vm.timelineLightbox = photos.map { if (it == this) renamed else it } to index }
+    }
     onDone()
 }
