@@ -3,6 +3,7 @@ package de.mivano.mpd
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import de.mivano.mpd.stubs.MpdServer
 import java.io.File
 import java.time.LocalDate
@@ -143,8 +145,9 @@ class AlbumJobsTest {
         waitForText("Delete Urlaub?")
         click("Delete")
         gone("Urlaub")
-        click("Undo")
-        waitForText("Urlaub")
+        // Tapped as a finger does: hit-tested, so nothing may lie over Undo.
+        compose.onNodeWithText("Undo").performTouchInput { click() }
+        until { described("Urlaub") > 0 }
     }
 
     @Test

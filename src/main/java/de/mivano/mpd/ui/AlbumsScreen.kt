@@ -178,11 +178,6 @@ fun AlbumsScreen(vm: AppViewModel, who: WhoAmI, imageLoader: ImageLoader, modifi
         }
       }
     }
-    // Undo-Snackbar unten zentriert platzieren.
-    SnackbarHost(
-      snackbarHost,
-      modifier = Modifier.align(Alignment.BottomCenter),
-    )
     // "+ Album"-Button unten rechts, nicht für Viewer oder Demo.
     if (who.role != "viewer" && !who.isDemo) {
       FloatingActionButton(
@@ -196,6 +191,11 @@ fun AlbumsScreen(vm: AppViewModel, who: WhoAmI, imageLoader: ImageLoader, modifi
         Text(Texte.t(Res.string.overview_new_album), fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold)
       } }
     }
+    // Undo-Snackbar unten zentriert platzieren.
+    SnackbarHost(
+      snackbarHost,
+      modifier = Modifier.align(Alignment.BottomCenter),
+    )
     // Jeden Dialog nur anhängen, wenn sein UI-State-Feld gesetzt ist.
     if (vm.createAlbumOpen) CreateAlbumDialog(vm, who, imageLoader)
     // Cover-Picker.
