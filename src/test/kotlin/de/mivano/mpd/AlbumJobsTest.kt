@@ -263,6 +263,20 @@ class AlbumJobsTest {
         assertNotNull(runCatching { runBlocking { admin.api.album(server.baseUrl, "shared", "Urlaub") } }.exceptionOrNull())
     }
 
+    // D20: an album without backups says so; a list that fails to load says that.
+    @Test
+    fun theBackupsOfAnAlbumWithoutBackupsThenWithTheServerGone() {
+        start { folder("Urlaub", 1) }
+        openAlbum("Urlaub")
+        until { described("Edit") > 0 }
+        albumMenu("Backups")
+        waitForText("Keine Sicherungen vorhanden.")
+        click("Schließen")
+        server.stop()
+        albumMenu("Backups")
+        waitForText("Fehler beim Laden")
+    }
+
     @Test
     fun aViewerSeesNoCreateOrEditControls() {
         start {

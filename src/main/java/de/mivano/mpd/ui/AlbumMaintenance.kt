@@ -68,9 +68,9 @@ fun BackupsDialog(vm: AppViewModel, onDismiss: () -> Unit) {
         text = {
             LoadState(
                 error, backups, { it.isEmpty() },
-                { Text("Lade …") },
-                { Text("Keine Sicherungen vorhanden.") },
-                { Text("Fehler beim Laden") }
+                loading = { Text("Lade …") },
+                empty = { Text("Keine Sicherungen vorhanden.") },
+                errorContent = { Text("Fehler beim Laden") }
             ) { list ->
                 Column {
                     Text(stringResource(Res.string.backups_hint), color = mpdMuted, fontSize = 12.sp,
