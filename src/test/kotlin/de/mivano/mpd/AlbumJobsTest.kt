@@ -112,7 +112,10 @@ class AlbumJobsTest {
         compose.onAllNodesWithContentDescription("2024-05-02_12-30-00-a.jpg")[0].performClick()
         until { described("Back to Urlaub") > 0 }
         compose.onAllNodesWithContentDescription("Back to Urlaub")[0].performClick()
-        // D19: the third photo as the cover, saved when the album closes.
+        // D19: the picker's Close button closes it; then the third photo as the cover, saved when the album closes.
+        albumMenu("Choose cover")
+        click("Close")
+        until { described("_12-30-00-a.jpg") == 3 }
         albumMenu("Choose cover")
         until { described("_12-30-00-a.jpg") == 6 }
         compose.onAllNodesWithContentDescription("2024-05-03_12-30-00-a.jpg").onLast().performClick()

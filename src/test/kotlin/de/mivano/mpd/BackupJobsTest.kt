@@ -23,7 +23,10 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import de.mivano.mpd.data.SettingsStore
 import de.mivano.mpd.data.UploadWorker
+import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.folders_title
 import de.mivano.mpd.start.MediaStoreHost
+import de.mivano.mpd.state.Texte
 import de.mivano.mpd.stubs.MpdServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -206,5 +209,9 @@ class BackupJobsTest {
         compose.onNodeWithText("Camera").performClick()
         until { count("IMG_") == 0 }
         assertEquals(setOf("Camera"), settings.timelineHiddenBuckets)
+        // The dialog is titled; Done closes it.
+        assertTrue(shown(Texte.t(Res.string.folders_title)))
+        compose.onNodeWithText("Done").performClick()
+        until { !shown(Texte.t(Res.string.folders_title)) }
     }
 }

@@ -24,6 +24,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.settings_title
 import de.mivano.mpd.stubs.MpdServer
 import de.mivano.mpd.ui.theme.MpdThemeId
 import java.io.FileInputStream
@@ -35,6 +37,7 @@ import kotlinx.serialization.json.buildJsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -183,6 +186,8 @@ class MenuSettingsJobsTest {
     fun settingsAsAdmin() {
         menu("Settings")
         waitFor("No license")
+        // J1: the screen's header names it.
+        assertTrue(shown(vm.t(Res.string.settings_title)))
         until { vm.appSettings != null && vm.userSettings != null }
         // The switch beside "Sharing" is the screen's first.
         compose.onNodeWithText("Sharing").performScrollTo()
