@@ -153,7 +153,8 @@ class TimelineJobsTest {
         photos("-b.jpg")[0].performClick()
         until { shown("2 selected") }
         compose.onNodeWithContentDescription("Download").performClick()
-        until { shown("2 files saved") }
+        // The message names the folder the files went to.
+        until { shown("2 files saved: Download") }
         val saved = app.contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME),
             null, null, null)!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet() }
         assertEquals(setOf("2024-05-01_12-30-00-a.jpg", "2024-05-02_12-30-00-b.jpg"), saved)

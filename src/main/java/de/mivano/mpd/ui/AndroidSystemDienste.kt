@@ -83,7 +83,7 @@ class AndroidSystemDienste(private val context: Context) : SystemDienste {
     override suspend fun ladeInDownloads(vm: AppViewModel, url: String, filename: String): String =
         withContext(Dispatchers.IO) {
             inDownloads(vm, url, filename, mimeFuerEndung(filename.substringAfterLast('.', "").lowercase()))
-            filename
+                .takeIf { it.scheme == "file" }?.path ?: "${Environment.DIRECTORY_DOWNLOADS}/$filename"
         }
 
     /** Lädt [url] in den Downloads-Ordner (ab Android 10 über MediaStore) und gibt die Uri zurück. */
