@@ -178,7 +178,7 @@ class MenuSettingsJobsTest {
         tap("Close")
         menu("© Jana Beispiel", substring = true)
         waitFor("About")
-        waitFor("Version ", substring = true)
+        waitFor("Version 1.0", substring = true)
     }
 
     // J1, J3, J4, J5, J6: settings as the admin: switches, the companion's provider and key, the licence, the rows.
