@@ -3,6 +3,7 @@ package de.mivano.mpd
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import de.mivano.mpd.stubs.MpdServer
 import java.io.File
 import java.time.LocalDate
@@ -110,7 +112,10 @@ class AlbumJobsTest {
         compose.onAllNodesWithContentDescription("2024-05-02_12-30-00-a.jpg")[0].performClick()
         until { described("Back to Urlaub") > 0 }
         compose.onAllNodesWithContentDescription("Back to Urlaub")[0].performClick()
-        // D19: the third photo as the cover, saved when the album closes.
+        // D19: the picker's Close button closes it; then the third photo as the cover, saved when the album closes.
+        albumMenu("Choose cover")
+        click("Close")
+        until { described("_12-30-00-a.jpg") == 3 }
         albumMenu("Choose cover")
         until { described("_12-30-00-a.jpg") == 6 }
         compose.onAllNodesWithContentDescription("2024-05-03_12-30-00-a.jpg").onLast().performClick()
@@ -143,8 +148,9 @@ class AlbumJobsTest {
         waitForText("Delete Urlaub?")
         click("Delete")
         gone("Urlaub")
-        click("Undo")
-        waitForText("Urlaub")
+        // Tapped as a finger does: hit-tested, so nothing may lie over Undo.
+        compose.onNodeWithText("Undo").performTouchInput { click() }
+        until { described("Urlaub") > 0 }
     }
 
     @Test
@@ -258,6 +264,20 @@ class AlbumJobsTest {
         waitForText("New album")
         gone("Urlaub")
         assertNotNull(runCatching { runBlocking { admin.api.album(server.baseUrl, "shared", "Urlaub") } }.exceptionOrNull())
+    }
+
+    // D20: an album without backups says so; a list that fails to load says that.
+    @Test
+    fun theBackupsOfAnAlbumWithoutBackupsThenWithTheServerGone() {
+        start { folder("Urlaub", 1) }
+        openAlbum("Urlaub")
+        until { described("Edit") > 0 }
+        albumMenu("Backups")
+        waitForText("Keine Sicherungen vorhanden.")
+        click("Schließen")
+        server.stop()
+        albumMenu("Backups")
+        waitForText("Fehler beim Laden")
     }
 
     @Test

@@ -18,6 +18,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import de.mivano.mpd.shared.res.Res
+import de.mivano.mpd.shared.res.settings_title
 import de.mivano.mpd.start.PdfPageStandIn
 import de.mivano.mpd.start.PdfRendererStandIn
 import de.mivano.mpd.stubs.MpdServer
@@ -29,6 +31,7 @@ import kotlinx.serialization.json.buildJsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -163,7 +166,7 @@ class MenuSettingsJobsTest {
         tap("Close")
         menu("© Jana Beispiel", substring = true)
         waitFor("About")
-        waitFor("Version ", substring = true)
+        waitFor("Version 1.0", substring = true)
     }
 
     // J1, J3, J4, J5, J6: settings as the admin: switches, the companion's provider and key, the licence, the rows.
@@ -171,6 +174,8 @@ class MenuSettingsJobsTest {
     fun settingsAsAdmin() {
         menu("Settings")
         waitFor("No license")
+        // J1: the screen's header names it.
+        assertTrue(shown(vm.t(Res.string.settings_title)))
         until { vm.appSettings != null && vm.userSettings != null }
         // The switch beside "Sharing" is the screen's first.
         compose.onNodeWithText("Sharing").performScrollTo()
