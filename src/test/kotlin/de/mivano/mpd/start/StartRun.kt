@@ -55,7 +55,10 @@ import org.robolectric.shadows.ShadowActivity
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-xhdpi")
+// A phone's size; "large" makes the platform's preferred dialog width 440dp, not 320dp, so a dialog
+// on this screen is measured once a pass: measured at 320dp and then at the screen's width, a dialog
+// with a text field never got idle (Robolectric issue 8460).
+@Config(qualifiers = "w400dp-h800dp-large-xhdpi")
 class StartRun {
     @get:Rule
     val compose = createEmptyComposeRule()
