@@ -15,6 +15,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
@@ -40,6 +41,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import de.mivano.mpd.MainActivity
 import java.io.File
 import java.time.Duration
 import org.jetbrains.compose.resources.AndroidContextProvider
@@ -79,9 +81,13 @@ class StartRun {
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION,
         )
-        // By name until MainActivity is in the build; then MainActivity::class.java.
-        val main = Class.forName(System.getProperty("mpd.start.activity", "de.mivano.mpd.MainActivity"))
-        activity = Robolectric.buildActivity(main.asSubclass(ComponentActivity::class.java)).setup().get()
+        // The first image decoding of native graphics loads classes through JNI; on one of the app's
+        // image-loading threads that load failed (Class not found: java/nio/FloatBuffer) and aborted
+        // the JVM. One decoding here, on the main thread, does it first.
+        val png = File(app.cacheDir, "start.png")
+        png.outputStream().use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        png.inputStream().use { BitmapFactory.decodeFileDescriptor(it.fd) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         // Standard input is read as it comes; through Maven it never ends, so a line "quit" ends it.
         val file = System.getProperty("mpd.start.steps")
