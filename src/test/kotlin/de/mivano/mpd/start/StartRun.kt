@@ -1,11 +1,17 @@
 // The start's run under Robolectric (Start.kt launches it with JUnitCore): does the host's part,
 // launches MainActivity and plays the user's steps, one a line, printing each:
-//   tap <text>                       click the element that shows <text> (or has it as description)
+//   tap <element>                    click the element
+//   hold <element>                   press it long
+//   swipe <left|right|up|down> [<element>]   swipe across it (or across the screen)
+//   drag <element> <element>         press the first long, move to the second, let go
 //   type <label> <text> [<label> <text> …]   type into the field under (or labelled) <label>
 //   back                             press the system back button
 //   wait <text>                      wait until <text> shows (30 s at most)
 //   shot <file.png>                  save the window as PNG
 //   photos <n>                       put n photos into the device's media store
+//   restart                          close the app and open it again (its stored data stays)
+// An element is what shows <text> (or has it as description), <text> #n the n-th of them, and #n alone
+// the n-th clickable element that shows no text (a picture, a switch); it is scrolled into view first.
 // Words with spaces go in double quotes; $SERVER, $ADMIN and $PASSWORD stand for the start's values.
 // After each step the run waits until the screen has stopped changing.
 package de.mivano.mpd.start
@@ -25,15 +31,28 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -53,6 +72,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +84,8 @@ import org.robolectric.shadows.ShadowActivity
 class StartRun {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var activity: ComponentActivity
+    private lateinit var main: ActivityController<MainActivity>
+    private val activity: ComponentActivity get() = main.get()
     private var answered: ShadowActivity.IntentSenderRequest? = null
 
     @Test
@@ -87,7 +108,7 @@ class StartRun {
         val png = File(app.cacheDir, "start.png")
         png.outputStream().use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         png.inputStream().use { BitmapFactory.decodeFileDescriptor(it.fd) }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         // Standard input is read as it comes; through Maven it never ends, so a line "quit" ends it.
         val file = System.getProperty("mpd.start.steps")
@@ -113,14 +134,46 @@ class StartRun {
     private fun step(w: List<String>) {
         val rest = w.drop(1).joinToString(" ")
         when (w[0]) {
-            "tap" -> compose.onAllNodes(shows(rest))[0].performClick()
+            "tap" -> element(w.drop(1)).performClick()
+            "hold" -> element(w.drop(1)).performTouchInput { longClick() }
+            "swipe" -> (if (w.size > 2) element(w.drop(2)) else compose.onAllNodes(isRoot()).onLast()).performTouchInput {
+                when (w[1]) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); "down" -> swipeDown(); else -> error("swipe ${w[1]}?") }
+            }
+            "drag" -> {
+                // The first element is one word, with its #n if one follows; the second is the rest.
+                val cut = if (w.size > 3 && nth.matches(w[2]) && !nth.matches(w[1])) 3 else 2
+                val (from, to) = element(w.subList(1, cut)) to element(w.drop(cut))
+                val by = to.fetchSemanticsNode().boundsInRoot.center - from.fetchSemanticsNode().boundsInRoot.center
+                from.performTouchInput {
+                    down(center); advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+                    repeat(10) { moveBy(by / 10f) }; up()
+                }
+            }
             "type" -> w.drop(1).chunked(2).forEach { (label, text) -> field(label).performTextReplacement(text) }
             "back" -> compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
             "wait" -> compose.waitUntil(30_000) { settle(1); compose.onAllNodes(shows(rest, true)).fetchSemanticsNodes().isNotEmpty() }
             "shot" -> shot(File(rest))
             "photos" -> MediaStoreHost.addPhotos(activity, rest.toInt())
+            "restart" -> {
+                activity.finish()
+                main.pause().stop().destroy()
+                main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            }
             else -> error("unknown step: ${w[0]}")
         }
+    }
+
+    private val nth = Regex("#\\d+")
+
+    /** The element that [w] names (see the top), scrolled into view when it is in a scrolling container. */
+    private fun element(w: List<String>): SemanticsNodeInteraction {
+        val n = w.lastOrNull()?.takeIf { nth.matches(it) }?.drop(1)?.toInt()
+        val text = (if (n != null) w.dropLast(1) else w).joinToString(" ")
+        val picture = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+        val node = compose.onAllNodes(if (text.isEmpty()) picture else shows(text))[(n ?: 1) - 1]
+        if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
+        return node
     }
 
     /** The element that shows [text]: exactly, else as part of its text. */
