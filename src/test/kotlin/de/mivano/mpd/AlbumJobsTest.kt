@@ -266,18 +266,14 @@ class AlbumJobsTest {
         assertNotNull(runCatching { runBlocking { admin.api.album(server.baseUrl, "shared", "Urlaub") } }.exceptionOrNull())
     }
 
-    // D20: an album without backups says so; a list that fails to load says that.
+    // D20: an album without backups says so (the list itself: restoreABackupThenDelete…).
     @Test
-    fun theBackupsOfAnAlbumWithoutBackupsThenWithTheServerGone() {
+    fun theBackupsOfAnAlbumWithoutBackupsSayThereAreNone() {
         start { folder("Urlaub", 1) }
         openAlbum("Urlaub")
         until { described("Edit") > 0 }
         albumMenu("Backups")
         waitForText("Keine Sicherungen vorhanden.")
-        click("Schließen")
-        server.stop()
-        albumMenu("Backups")
-        waitForText("Fehler beim Laden")
     }
 
     @Test

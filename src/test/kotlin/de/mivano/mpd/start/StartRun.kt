@@ -5,7 +5,7 @@
 //   swipe <left|right|up|down> [<element>]   swipe across it (or across the screen)
 //   drag <element> <element>         press the first long, move to the second, let go
 //   type <label> <text> [<label> <text> …]   type into the field under (or labelled) <label>
-//   back                             press the system back button
+//   back                             press the system back button (the topmost window takes it)
 //   wait <text>                      wait until <text> shows (30 s at most)
 //   shot <file.png>                  save the window as PNG
 //   photos <n>                       put n photos into the device's media store
@@ -26,6 +26,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -151,7 +152,11 @@ class StartRun {
                 }
             }
             "type" -> w.drop(1).chunked(2).forEach { (label, text) -> field(label).performTextReplacement(text) }
-            "back" -> compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+            // The key goes to the topmost window, as on a phone: an open dialog or menu closes first.
+            "back" -> compose.runOnUiThread {
+                val top = windows().last()
+                listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            }
             "wait" -> compose.waitUntil(30_000) { settle(1); compose.onAllNodes(shows(rest, true)).fetchSemanticsNodes().isNotEmpty() }
             "shot" -> shot(File(rest))
             "photos" -> MediaStoreHost.addPhotos(activity, rest.toInt())
@@ -196,16 +201,20 @@ class StartRun {
         fields[below.index]
     }
 
+    /** The windows that show, bottom to top: the activity's, then dialogs and popups over it. */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).filter { it.isShown }
+    }
+
     /** Draws every window (the activity's, then dialogs and popups over it) as the screen shows them. */
     private fun shot(file: File) {
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        for (view in views.filter { it.isShown }) {
+        for (view in windows()) {
             val params = view.layoutParams as? WindowManager.LayoutParams
             if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
