@@ -2376,7 +2376,7 @@ open class AppViewModel(
 
     fun refreshAfterBackup() {
         // Skip when the timeline was never loaded or when no backup ran after its last load.
-        if (timelineItems.isEmpty() || settings.backupLastRun <= timelineLoadedAt) return
+        if (timelineLoadedAt == 0L || settings.backupLastRun <= timelineLoadedAt) return
         loadTimeline(true)
         loadLocalMedia()
     }

@@ -195,12 +195,20 @@ class TimelineJobsTest {
     @Test
     @Config(qualifiers = PHONE)
     fun theNotBackedUpChipBacksUpTheDevicePhotosNow() {
-        openTimeline()
+        // An empty server timeline at first, as on a new server.
+        runBlocking { for (f in listOf("2024-05-01_12-30-00-a.jpg", "2024-05-02_12-30-00-b.jpg")) vm().api.deleteFile(server.baseUrl, "shared", "2024", f) }
+        until { shown("Timeline") }
+        compose.onNodeWithText("Timeline").performClick()
         // F9: the camera folder is backed up by default.
+        until { shown("2 not backed up") }
         compose.onNodeWithText("2 not backed up").performClick()
         until { shown("Backing up 2") }
         runQueuedUploads()
-        until { serverFiles().size == 4 }
+        until { serverFiles().size == 2 }
+        // Back on the timeline, the backed-up photos show as the server's.
+        compose.onNodeWithText("Alben").performClick()
+        compose.onNodeWithText("Timeline").performClick()
+        until { count("-a.jpg") == 2 && count("IMG_") == 0 }
     }
 
     @Test
