@@ -1161,8 +1161,7 @@ open class AppViewModel(
         val jetzt = openAlbum ?: return
         val vorher = undoStapel.removeLastOrNull() ?: return
         redoStapel.addLast(jetzt)
-        // The content comes back, the base stamp stays the one the last save returned.
-        openAlbum = vorher.copy(baseModified = jetzt.baseModified, rawMeta = JsonObject(vorher.rawMeta + jetzt.rawMeta.filterKeys { it == "modified" }))
+        openAlbum = vorher.mitStempelVon(jetzt)
         setCanUndo(undoStapel.isNotEmpty()); setCanRedo(true)
         // The restored snapshot differs from the saved state, so it is marked unsaved and written
         // back like any other edit.
@@ -1172,10 +1171,14 @@ open class AppViewModel(
         val jetzt = openAlbum ?: return
         val nachher = redoStapel.removeLastOrNull() ?: return
         undoStapel.addLast(jetzt)
-        openAlbum = nachher.copy(baseModified = jetzt.baseModified, rawMeta = JsonObject(nachher.rawMeta + jetzt.rawMeta.filterKeys { it == "modified" }))
+        openAlbum = nachher.mitStempelVon(jetzt)
         setCanRedo(redoStapel.isNotEmpty()); setCanUndo(true)
         saveState = SaveState.Unsaved; scheduleAutoSave()
     }
+
+    /** The snapshot's content with [jetzt]'s base stamp, the one the last save returned. */
+    private fun OpenAlbum.mitStempelVon(jetzt: OpenAlbum) =
+        copy(baseModified = jetzt.baseModified, rawMeta = JsonObject(rawMeta + jetzt.rawMeta.filterKeys { it == "modified" }))
 
     fun toggleEditMode() {
         if (isEditMode) {
