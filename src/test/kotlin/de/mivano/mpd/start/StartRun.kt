@@ -5,6 +5,8 @@
 //   swipe <left|right|up|down> [<element>]   swipe across it (or across the screen)
 //   drag <element> <element>         press the first long, move to the second, let go
 //   type <label> <text> [<label> <text> …]   type into the field under (or labelled) <label>
+//   pickdate <year> <month> <day>    set the open date picker and press its OK
+//   picktime <hour> <minute>         set the open time picker and press its OK
 //   back                             press the system back button (the topmost window takes it)
 //   wait <text>                      wait until <text> shows (30 s at most)
 //   shot <file.png>                  save the window as PNG
@@ -12,6 +14,7 @@
 //   restart                          close the app and open it again (its stored data stays)
 // An element is what shows <text> (or has it as description), <text> #n the n-th of them, and #n alone
 // the n-th clickable element that shows no text (a picture, a switch); it is scrolled into view first.
+// While a menu or dialog shows, an element (and a swipe without one) is looked for in it alone, as a finger reaches only it.
 // Words with spaces go in double quotes; $SERVER, $HTTPS, $ADMIN and $PASSWORD stand for the start's values.
 // After each step the run waits until the screen has stopped changing.
 package de.mivano.mpd.start
@@ -19,6 +22,10 @@ package de.mivano.mpd.start
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -41,6 +48,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -75,6 +84,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,7 +148,7 @@ class StartRun {
         when (w[0]) {
             "tap" -> element(w.drop(1)).performClick()
             "hold" -> element(w.drop(1)).performTouchInput { longClick() }
-            "swipe" -> (if (w.size > 2) element(w.drop(2)) else compose.onAllNodes(isRoot()).onLast()).performTouchInput {
+            "swipe" -> (if (w.size > 2) element(w.drop(2)) else compose.onAllNodes(top() ?: isRoot()).onLast()).performTouchInput {
                 when (w[1]) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); "down" -> swipeDown(); else -> error("swipe ${w[1]}?") }
             }
             "drag" -> {
@@ -152,6 +162,13 @@ class StartRun {
                 }
             }
             "type" -> w.drop(1).chunked(2).forEach { (label, text) -> field(label).performTextReplacement(text) }
+            // The platform's pickers are no Compose: set as a user picks, then OK calls the app's own listener.
+            "pickdate" -> compose.runOnUiThread {
+                picker<DatePickerDialog>().run { updateDate(w[1].toInt(), w[2].toInt() - 1, w[3].toInt()); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            }
+            "picktime" -> compose.runOnUiThread {
+                picker<TimePickerDialog>().run { updateTime(w[1].toInt(), w[2].toInt()); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            }
             // The key goes to the topmost window, as on a phone: an open dialog or menu closes first.
             "back" -> compose.runOnUiThread {
                 val top = windows().last()
@@ -177,7 +194,7 @@ class StartRun {
         val text = (if (n != null) w.dropLast(1) else w).joinToString(" ")
         val picture = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
             SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
-        val node = compose.onAllNodes(if (text.isEmpty()) picture else shows(text))[(n ?: 1) - 1]
+        val node = compose.onAllNodes(reached(if (text.isEmpty()) picture else shows(text)))[(n ?: 1) - 1]
         if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
         return node
     }
@@ -185,21 +202,31 @@ class StartRun {
     /** The element that shows [text]: exactly, else as part of its text. */
     private fun shows(text: String, substring: Boolean = false): SemanticsMatcher {
         val exact = hasText(text) or hasContentDescription(text)
-        return if (!substring && compose.onAllNodes(exact).fetchSemanticsNodes().isNotEmpty()) exact
+        return if (!substring && compose.onAllNodes(reached(exact)).fetchSemanticsNodes().isNotEmpty()) exact
         else hasText(text, true) or hasContentDescription(text, true)
     }
 
     /** The text field labelled [label], or the nearest one below the text [label]. */
-    private fun field(label: String) = compose.onAllNodes(hasSetTextAction()).let { fields ->
+    private fun field(label: String) = compose.onAllNodes(reached(hasSetTextAction())).let { fields ->
         val nodes = fields.fetchSemanticsNodes()
         val own = nodes.indexOfFirst { hasText(label).matches(it) }
         if (own >= 0) return@let fields[own]
-        val at: Rect = compose.onAllNodes(hasText(label) and !hasSetTextAction(), true).fetchSemanticsNodes()
+        val at: Rect = compose.onAllNodes(reached(hasText(label) and !hasSetTextAction()), true).fetchSemanticsNodes()
             .firstOrNull()?.boundsInRoot ?: error("no text \"$label\" on screen")
         val below = nodes.withIndex().filter { it.value.boundsInRoot.top >= at.top }
             .minByOrNull { it.value.boundsInRoot.top } ?: error("no field under \"$label\"")
         fields[below.index]
     }
+
+    /** The topmost menu or dialog that shows, if one does (a menu opens over a dialog, not under it). */
+    private fun top(): SemanticsMatcher? = listOf(isPopup(), isDialog()).firstOrNull { compose.onAllNodes(it).fetchSemanticsNodes().isNotEmpty() }
+
+    /** [matcher] within the topmost menu or dialog while one shows: a finger reaches only that. */
+    private fun reached(matcher: SemanticsMatcher) = top()?.let { matcher and hasAnyAncestor(it) } ?: matcher
+
+    /** The platform's picker dialog that shows. */
+    private inline fun <reified D : Dialog> picker(): D =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as? D ?: error("no ${D::class.java.simpleName} open")
 
     /** The windows that show, bottom to top: the activity's, then dialogs and popups over it. */
     private fun windows(): List<View> {
