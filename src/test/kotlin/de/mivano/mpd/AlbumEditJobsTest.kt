@@ -150,7 +150,7 @@ class AlbumEditJobsTest {
     @Test
     fun photosFromAnotherAlbumAreInserted() {
         openForEditing()
-        // D12: browse "Ausflug", tick both photos, insert them.
+        // D12: browse "Ausflug", tick both photos, insert them: they stand at the end in the order ticked.
         add("From other albums")
         until { shown("Ausflug") }
         compose.onNodeWithText("Ausflug").performClick()
@@ -162,6 +162,7 @@ class AlbumEditJobsTest {
         saveAndReopen()
         until { described("2024-06-07_09-00-00-c.jpg") }
         assertEquals(setOf("Ausflug"), vm.openAlbum!!.elements.drop(2).map { it.sourceAlbum }.toSet())
+        assertEquals(listOf("2024-06-06_09-00-00-c.jpg", "2024-06-07_09-00-00-c.jpg"), files().drop(2))
     }
 
     @Test

@@ -222,8 +222,8 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
             AddFolderFileDialog(vm, art, zu) { f -> vm.addFolderFile(nach, f.file, art); zu() }
         }
         "map" -> AddMapDialog(vm, zu) { titel, pins -> vm.addMap(nach, titel, pins); zu() }
-        "tour" -> AddTourDialog(vm, zu) { gewaehlt -> gewaehlt.forEach { (datei, quelle) -> vm.addTour(nach, datei, quelle) }; zu() }
-        "mixed" -> MixedPickerDialog(vm, imageLoader, zu) { gewaehlt -> gewaehlt.forEach { (quelle, datei) -> vm.addPhotoFromOtherAlbum(nach, quelle, datei) }; zu() }
+        "tour" -> AddTourDialog(vm, zu) { gewaehlt -> gewaehlt.forEach { (datei, quelle) -> vm.addTour(vm.openAlbum?.elements?.lastOrNull()?.id, datei, quelle) }; zu() }
+        "mixed" -> MixedPickerDialog(vm, imageLoader, zu) { gewaehlt -> gewaehlt.forEach { (quelle, datei) -> vm.addPhotoFromOtherAlbum(vm.openAlbum?.elements?.lastOrNull()?.id, quelle, datei) }; zu() }
         "separator" -> TrennerDialog(zu) { label -> vm.addSeparator(nach, label, "line"); zu() }
         "link" -> LinkDialog(stringResource(Res.string.link_insert_title), "", "", "", zu) { u, t, n -> vm.addLink(nach, u, t, n); zu() }
     }
