@@ -13,7 +13,7 @@
 // An element is what shows <text> (or has it as description), <text> #n the n-th of them, and #n alone
 // the n-th clickable element that shows no text (a picture, a switch); it is scrolled into view first.
 // Words with spaces go in double quotes; $SERVER, $HTTPS, $ADMIN and $PASSWORD stand for the start's values.
-// After each step the run waits until the screen has stopped changing.
+// After each step time passes (for the composition too) until the screen has stopped changing, and it is drawn.
 package de.mivano.mpd.start
 
 import android.Manifest
@@ -157,7 +157,8 @@ class StartRun {
                 val top = windows().last()
                 listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
             }
-            "wait" -> compose.waitUntil(30_000) { settle(1); compose.onAllNodes(shows(rest, true)).fetchSemanticsNodes().isNotEmpty() }
+            // It looks before time passes, so a short message that already shows is seen.
+            "wait" -> compose.waitUntil(30_000) { compose.onAllNodes(shows(rest, true)).fetchSemanticsNodes().isNotEmpty().also { if (!it) settle(1) } }
             "shot" -> shot(File(rest))
             "photos" -> MediaStoreHost.addPhotos(activity, rest.toInt())
             "restart" -> {
@@ -209,10 +210,15 @@ class StartRun {
         return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).filter { it.isShown }
     }
 
-    /** Draws every window (the activity's, then dialogs and popups over it) as the screen shows them. */
-    private fun shot(file: File) {
+    private var screen: Bitmap? = null
+
+    /** Draws every window (the activity's, then dialogs and popups over it) as the screen shows them, as a
+     *  phone does: views such as the lightbox's image view lay out, and take gestures, only once drawn. */
+    private fun draw(): Bitmap {
         val decor = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val bitmap = screen?.takeIf { it.width == decor.width && it.height == decor.height }
+            ?: Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { screen = it }
+        bitmap.eraseColor(Color.TRANSPARENT)
         val canvas = Canvas(bitmap)
         for (view in windows()) {
             val params = view.layoutParams as? WindowManager.LayoutParams
@@ -228,19 +234,27 @@ class StartRun {
             view.draw(canvas)
             canvas.restore()
         }
+        return bitmap
+    }
+
+    private fun shot(file: File) {
+        val bitmap = draw()
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("shot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
     }
 
-    /** Lets time pass until the screen has not changed for a second ([rounds] checks at most),
-     *  answering the system's media requests as a user who confirms. */
+    /** Lets time pass, for the main looper and the composition's clock, until the screen has not changed
+     *  for a second ([rounds] checks at most), answering the system's media requests as a user who
+     *  confirms; the screen is drawn once it has become still (or at the end, if it never did). */
     private fun settle(rounds: Int = 100) {
         var last = ""
         var still = 0
+        var drawn = false
         repeat(rounds) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100)
             compose.waitForIdle()
             answerRequest()
             // The device has network and power: queued work whose constraints wait for them runs.
@@ -248,9 +262,12 @@ class StartRun {
                 .forEach { WorkManagerTestInitHelper.getTestDriver(activity)!!.setAllConstraintsMet(it.id) }
             val now = compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)
             still = if (now == last) still + 1 else 0
+            // The screen has become still: it is drawn, as a phone draws it.
+            if (still == 1) { draw(); drawn = true }
             if (still >= 10) return
             last = now
         }
+        if (!drawn) draw()
     }
 
     private fun answerRequest() {
