@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
 import de.mivano.mpd.stubs.MpdServer
 import java.io.File
 import java.time.LocalDate
@@ -79,6 +80,13 @@ class AlbumJobsTest {
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
     private fun described(text: String) = compose.onAllNodesWithContentDescription(text, substring = true).fetchSemanticsNodes().size
     private fun until(done: () -> Boolean) = compose.waitUntil(20_000, done)
+
+    /** Turns edit mode on once the album shows; it reloads the album, and an edit before that answer would be overwritten. */
+    private fun edit() {
+        until { described("Edit") > 0 }
+        compose.onNodeWithContentDescription("Edit").performClick()
+        until { var idle = false; app!!.onActivity { idle = !ViewModelProvider(it)[AndroidAppViewModel::class.java].albumLoading }; idle }
+    }
     private fun waitForText(text: String, substring: Boolean = false) = until { shown(text, substring) }
     private fun gone(text: String) = until { !shown(text) }
     private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performClick()
@@ -187,8 +195,7 @@ class AlbumJobsTest {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Leer")
         click("Create")
         // C5: the new album opens; D4: edit mode, autosave and undo.
-        until { described("Edit") > 0 }
-        compose.onNodeWithContentDescription("Edit").performClick()
+        edit()
         for (text in listOf("Erster Tag", "Zweiter Tag")) {
             compose.onNodeWithContentDescription("Add").performClick()
             click("Text")
@@ -210,8 +217,7 @@ class AlbumJobsTest {
     fun aSaveAfterAnotherClientsSaveOpensTheConflictDialogAndReloadKeepsTheirs() {
         start { folder("Urlaub", 1) }
         openAlbum("Urlaub")
-        until { described("Edit") > 0 }
-        compose.onNodeWithContentDescription("Edit").performClick()
+        edit()
         otherClientSets("Urlaub", "title", "Von drüben")
         compose.onNodeWithContentDescription("Add").performClick()
         click("Text")
@@ -230,8 +236,7 @@ class AlbumJobsTest {
         waitForText("Leer")
         val year = meta("Leer")["year"]
         compose.onNodeWithText("Leer").performClick()
-        until { described("Edit") > 0 }
-        compose.onNodeWithContentDescription("Edit").performClick()
+        edit()
         // D18: title and year from the header.
         compose.onNodeWithText("Leer").performClick()
         retype(0, "Neu")
