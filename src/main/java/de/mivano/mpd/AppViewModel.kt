@@ -2671,7 +2671,7 @@ open class AppViewModel(
         verlaufLeeren()
         // Pending changes are saved before the auto-save job is cancelled and the save state is
         // reset.
-        if (saveState == SaveState.Unsaved) saveNow()
+        if (saveState == SaveState.Unsaved || saveState == SaveState.Error) saveNow()
         autoSaveJob?.cancel()
         setEditMode(false)
         editingElementId = null
@@ -2710,6 +2710,11 @@ open class AppViewModel(
             } finally {
                 busy = false
                 missingModules.clear()
+                closeAlbum()
+                albums = null
+                timelineJob?.cancel()
+                timelineItems.clear(); timelineCursor = null; timelineEnd = false; timelineLoadedAt = 0L
+                rebuildTimelineFeed()
                 state = AppState.Setup
             }
         }
