@@ -25,8 +25,9 @@ internal class SetAlbumCover(private val elem: PdxElement, private val model: Ap
                 return
             }
         }
-        // If no album is open by now, the call returns without calling onDone.
+        // If no album, or a different album, is open by now, the call returns without calling onDone.
         val open = model.openAlbum ?: return
+        if (open.summary.space != album.summary.space || open.summary.name != album.summary.name) return
         // Point both the summary's cover and the album's thumbnail meta at the new file.
         model.openAlbum = open.copy(
             summary = open.summary.copy(thumbnail = coverName),
