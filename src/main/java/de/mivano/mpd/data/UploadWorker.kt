@@ -59,7 +59,10 @@ class UploadWorker(context: Context, params: WorkerParameters) :
             }
         }
         // Nach dem Rasterlauf die Medien-Beobachtung wieder einrichten.
-        if (ids == null && settings.backupEnabled) watchMedia(applicationContext)
+        if (ids == null && settings.backupEnabled) watchMedia(
+            applicationContext,
+            if (WATCH in tags) ExistingWorkPolicy.APPEND_OR_REPLACE else ExistingWorkPolicy.KEEP
+        )
         // A retry uses the 30 s exponential backoff set by the one-time enqueuers.
         return if (alleOk) Result.success() else Result.retry()
     }
@@ -297,7 +300,10 @@ class UploadWorker(context: Context, params: WorkerParameters) :
          *
          * @param ersetzen eine bestehende Kette durch eine mit aktuellen Constraints ersetzen.
          */
-        fun watchMedia(context: Context, ersetzen: Boolean = false) {
+        fun watchMedia(context: Context, ersetzen: Boolean = false) =
+            watchMedia(context, if (ersetzen) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP)
+
+        private fun watchMedia(context: Context, policy: ExistingWorkPolicy) {
             val wm = WorkManager.getInstance(context)
             // Ohne aktivierte Sicherung kein Watcher.
             if (!SettingsStore(context).backupEnabled) { wm.cancelUniqueWork(WATCH); return }
@@ -312,10 +318,11 @@ class UploadWorker(context: Context, params: WorkerParameters) :
                         .build()
                 )
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
+                .addTag(WATCH)
                 .build()
             wm.enqueueUniqueWork(
                 WATCH,
-                if (ersetzen) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP,
+                policy,
                 work
             )
         }
