@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.IOException
 import java.time.LocalDate
+import java.util.Locale
 
 val MEMORIES_THEMES = listOf("auto", "creme", "dunkel", "sepia", "nordic", "sunset", "pinnwand")
 
@@ -42,6 +43,9 @@ class MemoriesState(
     /** Tag des letzten erfolgreichen Ladens. */
     private var geladenAm: LocalDate? = null
 
+    /** Nummer des zuletzt gestarteten Ladevorgangs. */
+    private var ladeNr = 0
+
     /** Veraltet, wenn nichts geladen ist oder zuletzt an einem anderen Tag
      *  geladen wurde. */
     val veraltet: Boolean get() = data == null || geladenAm != LocalDate.now()
@@ -64,6 +68,7 @@ class MemoriesState(
     fun load(offset: Int = offsetDays) {
         // Set before the request, so offsetDays shows the requested day even if loading fails.
         offsetDays = offset
+        val nr = ++ladeNr
         scope.launch {
             loading = true; error = null
             try {
@@ -71,17 +76,21 @@ class MemoriesState(
                 val tag = LocalDate.now().plusDays(offset.toLong())
                 // Only month and day are sent. An offset of -1 on 1 March of a non-leap year gives
                 // "02-28".
-                data = api.memories(baseUrl(), "%02d-%02d".format(tag.monthValue, tag.dayOfMonth), PRO_JAHR)
+                val antwort = api.memories(baseUrl(), "%02d-%02d".format(Locale.ROOT, tag.monthValue, tag.dayOfMonth), PRO_JAHR)
+                if (nr != ladeNr) return@launch
+                data = antwort
                 geladenAm = LocalDate.now()
             } catch (e: MpdHttpException) {
+                if (nr != ladeNr) return@launch
                 // Cleared so that entries from a previous day are not shown next to the error.
                 data = null
                 // 403 oder fehlende Route: Modul gesperrt.
                 error = if (e.code == 403 || e.routeMissing) t(Res.string.memories_err_locked)
                         else e.detail
             } catch (e: IOException) {
+                if (nr != ladeNr) return@launch
                 data = null; error = serverUnreachable(e)
-            } finally { loading = false }
+            } finally { if (nr == ladeNr) loading = false }
         }
     }
 }
