@@ -267,7 +267,7 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
     // Touren und die GPX-Dateien des Album-Ordners laden
     LaunchedEffect(album.summary.name, reloadCounter) {
         runCatching { vm.api.tours(vm.baseUrl) }
-            .onSuccess { tours = it }
+            .onSuccess { tours = it; error = null }
             .onFailure { error = apiErrorText(it, moduleLockedText(Texte.t(Res.string.module_tours_name))) }
         // If this fails, folderFiles keeps its previous value and no error is shown.
         runCatching { vm.api.gpxFiles(vm.baseUrl, album.summary.space, album.summary.name) }
@@ -333,7 +333,7 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
                 val tl = tours
                 when {
                     tl == null -> Text(loading())
-                    tl.isEmpty() -> Text(noTours())
+                    tl.isEmpty() && choices.isEmpty() -> Text(noTours())
                     else -> {
                         // Klick auf die Zeile waehlt die Tour aus
                         LazyColumn(Modifier.heightIn(max = 420.dp)) {
