@@ -40,7 +40,10 @@ import de.mivano.mpd.shared.res.restore_failed
 import de.mivano.mpd.state.Texte
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.stringResource
 
 /** Sicherungen des geöffneten Albums auflisten und eine wiederherstellen. */
@@ -114,12 +117,16 @@ fun BackupsDialog(vm: AppViewModel, onDismiss: () -> Unit) {
                         // Steps run in order. If the restore or the reload throws, the later steps
                         // are skipped and only the failure message appears.
                         try {
-                            vm.api.restoreBackup(vm.baseUrl, album.summary.space, album.summary.name, bak.filename)
-                            vm.reloadAlbum()
+                            withContext(NonCancellable) {
+                                vm.api.restoreBackup(vm.baseUrl, album.summary.space, album.summary.name, bak.filename)
+                                vm.reloadAlbum()
+                            }
                             vm.meldung(Texte.t(Res.string.restore_done), true)
                             // The dialog closes only after a successful restore. On failure it
                             // stays open for another try.
                             onDismiss()
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             vm.meldung(Texte.t(Res.string.restore_failed, e.message))
                         } finally {
