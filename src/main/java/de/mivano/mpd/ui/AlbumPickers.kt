@@ -65,8 +65,8 @@ fun AddMediaDialog(
     // album.
     val album = vm.openAlbum ?: return
     // Null means still loading, which the when below tells apart from an empty list.
-    var files by remember { mutableStateOf<List<UnassignedFile>?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
+    var files by remember(album.summary.name) { mutableStateOf<List<UnassignedFile>?>(null) }
+    var error by remember(album.summary.name) { mutableStateOf<String?>(null) }
     // Keyed on the album name: a new name refetches, while recompositions keep the loaded list and
     // any local removals.
     LaunchedEffect(album.summary.name) {
