@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.FileUriExposedException
 import android.provider.MediaStore
 import de.mivano.mpd.AndroidAppViewModel
 import de.mivano.mpd.AppViewModel
@@ -75,6 +76,8 @@ class AndroidSystemDienste(private val context: Context) : SystemDienste {
                     Intent(Intent.ACTION_VIEW).setDataAndType(ziel, mime).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
                 )
             } catch (e: ActivityNotFoundException) {
+                vm.meldung(t(Res.string.trails_dl_no_app))
+            } catch (e: FileUriExposedException) {
                 vm.meldung(t(Res.string.trails_dl_no_app))
             }
         }
