@@ -374,9 +374,15 @@ private fun HeaderChip(
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // With no label the chip is icon-only, so "Stats" stands in as its accessibility
-        // description.
-        Icon(icon, label ?: "Stats", Modifier.size(15.dp), tint = m.text)
+        // With no label the chip is icon-only, so the name that matches its icon stands in as its
+        // accessibility description.
+        val description = label ?: when (icon) {
+            MpdIcons.inbox -> stringResource(Res.string.nav_durchlauf)
+            MpdIcons.compass -> "Trails"
+            MpdIcons.tour -> "Tours"
+            else -> "Stats"
+        }
+        Icon(icon, description, Modifier.size(15.dp), tint = m.text)
         if (label != null) {
             // Only a positive count adds a suffix, so "Queue" with count 3 shows "Queue · 3". A
             // null, zero or negative count leaves the label alone. This local shadows the count
