@@ -164,6 +164,8 @@ fun ExifEditGroup(
                             pinLon = null
                             place = ""
                             model.bumpEditVersion(photo.file)
+                        } catch (e: Exception) {
+                            status = (e.message ?: "") to MpdRed
                         } finally {
                             saving = false
                         }
