@@ -148,7 +148,7 @@ fun ExifPanel(
         } else {
             runCatching { vm.api.exif(vm.baseUrl, photo.space, photo.album, photo.file) }
                 .onSuccess { exif = it }
-                .onFailure { error = it.message }
+                .onFailure { error = it.message ?: getString(Res.string.err_generic) }
         }
     }
     val scrollState = rememberScrollState()
