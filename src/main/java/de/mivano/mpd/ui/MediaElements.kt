@@ -104,7 +104,8 @@ fun VideoPlayerOverlay(model: AppViewModel) {
                 this.player = player
                 setShowNextButton(false)
                 setShowPreviousButton(false)
-            } }
+            } },
+            update = { it.player = player }
         )
         playerError.value?.let { msg ->
             Text(
@@ -184,6 +185,7 @@ fun AudioElementBlock(model: AppViewModel, element: PdxElement) {
                             // At STATE_ENDED, play() alone does not restart playback, so a tap
                             // after the end seeks back to the start first.
                             if (p.playbackState == Player.STATE_ENDED) p.seekTo(0)
+                            if (p.playbackState == Player.STATE_IDLE) p.prepare()
                             p.play()
                         }
                     },
