@@ -3,6 +3,6 @@ package de.mivano.mpd.ui
 /**
  * As a singleton object, the same function instance is always passed.
  */
-private object MonthLabelFunction : (String) -> String {
+private object MonthGroupKeyLabelFunction : (String) -> String {
     override fun invoke(groupKey: String): String = monthLabel(groupKey)
 }
