@@ -11,7 +11,7 @@ import java.io.File
 
 internal class PdfDokument(datei: File) : AutoCloseable {
     private val descriptor = ParcelFileDescriptor.open(datei, ParcelFileDescriptor.MODE_READ_ONLY)
-    private val renderer = PdfRenderer(descriptor)
+    private val renderer = runCatching { PdfRenderer(descriptor) }.getOrElse { descriptor.close(); throw it }
 
     val seiten: Int
         get() = renderer.pageCount
@@ -47,7 +47,9 @@ internal class PdfDokument(datei: File) : AutoCloseable {
 
     override fun close() {
         // Closed separately so a failing renderer close still releases the descriptor.
-        runCatching { renderer.close() }
-        runCatching { descriptor.close() }
+        synchronized(renderer) {
+            runCatching { renderer.close() }
+            runCatching { descriptor.close() }
+        }
     }
 }
