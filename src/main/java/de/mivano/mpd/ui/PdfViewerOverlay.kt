@@ -79,7 +79,15 @@ fun PdfViewerOverlay(vm: AppViewModel) {
                 File(vm.plattform.cacheOrdner, "documents"), pdf.url
             )
             // Renderer-Erzeugung ist IO (Datei-Öffnen) — raus von Main.
-            withContext(Dispatchers.IO) { dokument.value = PdfDokument(datei) }
+            var neu: PdfDokument? = null
+            try {
+                withContext(Dispatchers.IO) { neu = PdfDokument(datei) }
+                dokument.value = neu
+                neu = null
+            } finally {
+                // Ein nach Abbruch noch offenes Dokument wird hier geschlossen.
+                runCatching { neu?.close() }
+            }
         } catch (e: Exception) {
             // A missing or blank exception message falls back to a text built from the exception's
             // class name, so the user always sees a reason.
