@@ -148,7 +148,7 @@ fun CropEditor(
         androidx.compose.foundation.Canvas(
             Modifier
                 .fillMaxSize()
-                .pointerInput(bitmap) {
+                .pointerInput(bitmap, imgW, imgH, imgLeft, imgTop) {
                     detectDragGestures(
                         onDragStart = { pos ->
                             val r = cropNow.value
@@ -196,8 +196,8 @@ fun CropEditor(
                                 // Every edge keeps at least 5% of the image dimension from its
                                 // opposite edge. Left and top are clamped first, then right and
                                 // bottom against them.
-                                l = l.coerceIn(0f, ri - minEdge)
-                                t = t.coerceIn(0f, b - minEdge)
+                                l = l.coerceIn(0f, (ri - minEdge).coerceAtLeast(0f))
+                                t = t.coerceIn(0f, (b - minEdge).coerceAtLeast(0f))
                                 ri = ri.coerceIn(l + minEdge, 1f)
                                 b = b.coerceIn(t + minEdge, 1f)
                             }
