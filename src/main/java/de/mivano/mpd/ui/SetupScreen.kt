@@ -163,7 +163,7 @@ fun SetupScreen(vm: AppViewModel, modifier: Modifier = Modifier) {
             // The minimum height keeps room for one error line, so the form doesn't jump when an
             // error appears or disappears.
             Box(
-                Modifier.fillMaxWidth().heightIn(min = 18.dp).padding(top = 12.dp),
+                Modifier.fillMaxWidth().padding(top = 12.dp).heightIn(min = 18.dp),
                 Alignment.Center
             ) {
                 vm.error?.let { fehler ->
