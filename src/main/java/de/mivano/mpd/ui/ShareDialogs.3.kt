@@ -62,7 +62,7 @@ import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
 
 /**
- * Separate setter so the onNew callback only writes the flag and holds no further logic.
+ * Separate setter for the flag that the onNew callback writes.
  */
 private fun writeIntroFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
@@ -328,7 +328,10 @@ private fun shareDialogBody(
                                 link,
                                 onShare = { shareLinkAction(dienste, shareTitle, link, model) },
                                 onCopy = { copyLinkAction(dienste, link, model) },
-                                onNew = { writeIntroFlag(freshLinkFlag, true) }
+                                onNew = {
+                                        writeIntroFlag(freshLinkFlag, true)
+                                        freshLinkState.value = null
+                                }
                         )
                 }
                 Spacer(Modifier.height(12.dp))
