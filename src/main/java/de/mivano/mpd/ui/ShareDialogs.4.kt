@@ -13,6 +13,7 @@ import de.mivano.mpd.shared.res.Res
 import de.mivano.mpd.shared.res.share_create
 import de.mivano.mpd.shared.res.share_creating
 import de.mivano.mpd.ui.theme.MpdPalette
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
@@ -49,6 +50,9 @@ internal suspend fun shareCreate(
         sublineState.value = ""
         pictureState.value = ""
         imagesState.value = false
+    } catch (e: CancellationException) {
+        creatingState.value = false
+        throw e
     } catch (e: Throwable) {
         model.meldung(shareMessage(e), true)
     }
