@@ -376,7 +376,7 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
                                 }
                             }
                         }
-                        .pointerInput(densityLevel) {
+                        .pointerInput(layout, densityLevel) {
                             // The density gesture pins the item it reports, so the new layout
                             // scrolls back to that item.
                             awaitEachGesture { detectPinchLevel(densityLevel, layout.groups, gridState) { level, item ->
@@ -1019,7 +1019,7 @@ private fun coverOf(members: List<TimelineItem>): TimelineItem {
  */
 @Composable
 private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, item: TimelineItem?, onOpenGroup: (TimelineItem, Int) -> Unit, onPinch: (Int, TimelineItem?) -> Unit) {
-    val labelFn: (String) -> String = if (level == 4) remember { ::dayLabel } else remember { ::monthLabel }
+    val labelFn: (String) -> String = if (level == 4) remember { ::yearLabel } else remember { ::monthLabel }
     // Nur wenn model.timelineUncuratedOnly aktiv ist, werden referenzierte Bilder ausgeblendet.
     val ver = model.timelineFeedVersion
     val curated = model.timelineUncuratedOnly
@@ -1045,7 +1045,7 @@ private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, 
     }
     val cellSize = if (level == 4) 330.dp else 230.dp
     val gridModifier = Modifier.fillMaxSize()
-        .pointerInput(level) {
+        .pointerInput(groups, level) {
             awaitEachGesture {
                 // requireUnconsumed = false lets the pinch be seen even when the grid's scrolling
                 // has already consumed the down event.
@@ -1063,7 +1063,7 @@ private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, 
                 // most one step. 0.89 is about 1/1.12, so pinching in and out need similar
                 // strength.
                 when {
-                    zoom > 1.12f -> onPinch(level + 1, anchor)
+                    zoom > 1.12f && level < DENSITY_YEAR_CARDS -> onPinch(level + 1, anchor)
                     zoom < 0.89f -> onPinch(level - 1, anchor)
                 }
             }
@@ -1077,7 +1077,7 @@ private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, 
         // Labels serve as keys and must be unique. That holds only while items with equal labels
         // lie next to each other in the feed.
         items(groups, key = { it.first }) { group ->
-            TimelineCard(model, loader, group.first, group.second, level == 4) { onOpenGroup(group.second.first(), level) }
+            TimelineCard(model, loader, group.first, group.second, level == 4, OpenGroupAction(onOpenGroup, group.second, level))
         }
     }
 }
