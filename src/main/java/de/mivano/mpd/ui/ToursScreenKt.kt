@@ -305,7 +305,7 @@ private fun TourDetail(
                     }
                 }) { Text(stringResource(Res.string.tours_recycle)) }
             },
-            dismissButton = { TextButton({ confirmRecycle = false }) { Text(stringResource(Res.string.tours_recycle_hint)) } },
+            dismissButton = { TextButton({ confirmRecycle = false }) { Text(stringResource(Res.string.tours_recycle_detailed_cancel)) } },
             title = { Text(stringResource(Res.string.tours_recycle)) },
             text = {
                 Column {
@@ -1072,6 +1072,7 @@ private fun TourAlbumPicker(
     val search = remember { mutableStateOf("") }
     val allAlbums = remember { mutableStateOf<List<AlbumSummary>?>(null) }
     val working = remember { mutableStateOf(false) }
+    val loadError = remember { mutableStateOf<String?>(null) }
     // Names of the albums that already hold the tour; rebuilt only when entry changes.
     val usedIn = remember(entry) { entry.usedIn.map { it.album }.toSet() }
 
@@ -1083,6 +1084,9 @@ private fun TourAlbumPicker(
                 allAlbums.value = all.filter { it.space == "shared" }
                     .sortedWith(compareByDescending<AlbumSummary> { it.year }.thenBy { it.title })
             }
+            .onFailure { e ->
+                loadError.value = apiErrorText(e, moduleLockedText(Texte.t(Res.string.module_tours_name)))
+            }
     }
 
     AlertDialog(
@@ -1092,7 +1096,10 @@ private fun TourAlbumPicker(
         },
         title = { Text(stringResource(Res.string.tours_insert_into_album)) },
         text = {
-            tourAlbumPickerContent(usedIn, scope, model, entry, onDismiss, onPlaced, search, allAlbums, working)
+            Column {
+                loadError.value?.let { Text(it, color = MpdRed, fontSize = 13.sp) }
+                tourAlbumPickerContent(usedIn, scope, model, entry, onDismiss, onPlaced, search, allAlbums, working)
+            }
         },
     )
 }
