@@ -144,18 +144,29 @@ fun KachelKarte(
                         val stufen = round(log2(faktor)).toInt()
                         if (stufen != 0) {
                             faktor = 1f
-                            zoomBei(zoom, ebene, w, h, zustand, originY, originX, centroid, stufen)
+                            zoomBei(
+                                zoom, ebene, w, h, zustand,
+                                WebMercator.yTile(zustand.lat, zoom) * 256.0 - h / 2.0,
+                                WebMercator.xTile(zustand.lon, zoom) * 256.0 - w / 2.0,
+                                centroid, stufen,
+                            )
                         }
                     }
                 }
                 .pointerInput(zoom, w, h) {
                     detectDragGestures { change, drag ->
                         change.consume()
-                        verschiebe(zustand, centerGlobalY, zoom, centerGlobal, drag.x, drag.y)
+                        verschiebe(
+                            zustand,
+                            WebMercator.yTile(zustand.lat, zoom) * 256.0,
+                            zoom,
+                            WebMercator.xTile(zustand.lon, zoom) * 256.0,
+                            drag.x, drag.y,
+                        )
                     }
                 }
                 // Doppeltipp = Zoom rein an der Tippstelle.
-                .pointerInput(zoom, w, h, pins) {
+                .pointerInput(zoom, w, h, pins, originX, originY) {
                     detectTapGestures(
                         onDoubleTap = { pos ->
                             zoomBei(zoom, ebene, w, h, zustand, originY, originX, pos, +1)
