@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import de.mivano.mpd.AppViewModel
 import de.mivano.mpd.data.SettingsStore
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun createShare(model: AppViewModel, space: String, album: String, file: String?, expiryDays: MutableState<Int?>, freshToken: MutableState<String?>, freshUrl: MutableState<String?>, reloadTick: MutableState<Int>, busy: MutableState<Boolean>) {
     // A null expiryDays is passed to the server as is.
@@ -13,7 +14,7 @@ internal suspend fun createShare(model: AppViewModel, space: String, album: Stri
         freshUrl.value = "${model.publicBaseUrl}/share/${it.token}"
         model.linkTokens.store(SettingsStore.LinkArt.SHARE, it.token)
         reloadTick.value++
-    }.onFailure { model.meldung(it.shareErrorText()) }
+    }.onFailure { if (it !is CancellationException) model.meldung(it.shareErrorText()) }
     // Cleared after success and failure alike.
     busy.value = false
 }
