@@ -3,6 +3,7 @@ package de.mivano.mpd.data
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.util.Locale
 
 /** Zeitstempel und seine Ableitungen. */
 object Stempel {
@@ -12,6 +13,7 @@ object Stempel {
 
     /** `YYYY-MM-DDTHH:MM:SS` in lokaler Zeit. */
     fun iso(ms: Long): String = "%04d-%02d-%02dT%02d:%02d:%02d".format(
+        Locale.ROOT,
         lokal(ms).year, lokal(ms).monthValue, lokal(ms).dayOfMonth,
         lokal(ms).hour, lokal(ms).minute, lokal(ms).second,
     )

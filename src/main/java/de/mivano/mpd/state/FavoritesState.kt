@@ -8,6 +8,7 @@ import de.mivano.mpd.api.MpdApi
 import de.mivano.mpd.api.MpdHttpException
 import de.mivano.mpd.api.Photo
 import java.io.IOException
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -91,7 +92,7 @@ class FavoritesState(
         val newElems = if (add) {
             // Not a favourite yet -> add a reference via source_album
             val maxId = elems.mapNotNull { it["id"]?.jsonPrimitive?.contentOrNull?.toIntOrNull() }.maxOrNull() ?: 0
-            val newId = "%04d".format(maxId + 1)
+            val newId = "%04d".format(Locale.ROOT, maxId + 1)
             elems + buildJsonObject {
                 put("id", newId)
                 put("type", "photo")

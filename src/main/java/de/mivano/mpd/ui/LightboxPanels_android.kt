@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import de.mivano.mpd.AppViewModel
 import java.util.Calendar
+import java.util.Locale
 import org.osmdroid.events.MapEventsReceiver
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
@@ -38,7 +39,7 @@ internal fun DatumWaehlen(initial: String, onDismiss: () -> Unit, onPicked: (Str
         // reduced by 1, so month 3 in the string is passed as 2. Day, month or year parts missing
         // from the string fall back to today's values.
         val dialog = DatePickerDialog(context, { _, y, m, d: Int ->
-            onPicked(String.format("%04d-%02d-%02d", y, m + 1, d))
+            onPicked(String.format(Locale.ROOT, "%04d-%02d-%02d", y, m + 1, d))
         }, teile.getOrNull(0) ?: cal.get(Calendar.YEAR),
             (teile.getOrNull(1) ?: (cal.get(Calendar.MONTH) + 1)) - 1,
             teile.getOrNull(2) ?: cal.get(Calendar.DAY_OF_MONTH))
@@ -60,7 +61,7 @@ internal fun ZeitWaehlen(initial: String, onDismiss: () -> Unit, onPicked: (Stri
         // Missing parts fall back to 12:00, and the dialog uses 24-hour mode.
         val teile = initial.split(":").mapNotNull { it.toIntOrNull() }
         val dialog = TimePickerDialog(context, { _, h, min ->
-            onPicked(String.format("%02d:%02d", h, min))
+            onPicked(String.format(Locale.ROOT, "%02d:%02d", h, min))
         }, teile.getOrNull(0) ?: 12, teile.getOrNull(1) ?: 0, true)
         dialog.setOnDismissListener { onDismiss() }
         dialog.show()
