@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -13,9 +14,11 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -286,5 +289,31 @@ class TimelineJobsTest {
         }
         until { shown("You can share at most 50 photos at once.") }
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_CHOOSER })
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    fun pinchingOutReachesOneCardPerYearAndTappingCardsOpensMonthsThenTheMonthsGrid() {
+        openTimeline()
+        fun pinch(apart: Boolean) = compose.onRoot().performTouchInput {
+            val (near, far) = Offset(20f, 0f) to Offset(200f, 0f)
+            if (apart) pinch(center - near, center - far, center + near, center + far) else pinch(center - far, center - near, center + far, center + near)
+        }
+        fun cards(label: String) = compose.onAllNodesWithText(label).fetchSemanticsNodes().size
+        // Fingers together twice give the year grid, then month cards; on cards, fingers apart give year cards.
+        pinch(false); pinch(false)
+        until { shown("May 2024") && count("-a.jpg") == 0 }
+        pinch(true)
+        // One year card for 2024's two days.
+        until { cards("2024") == 1 }
+        // The year cards are the last level.
+        pinch(true)
+        compose.waitForIdle()
+        assertTrue(cards("2024") == 1 && !shown("May 2024"))
+        // A year card opens its months, a month card the month's grid.
+        compose.onNodeWithText("2024").performClick()
+        until { cards("May 2024") == 1 }
+        compose.onNodeWithText("May 2024").performClick()
+        until { count("-a.jpg") + count("-b.jpg") == 2 }
     }
 }
