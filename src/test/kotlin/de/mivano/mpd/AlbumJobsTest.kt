@@ -1,5 +1,7 @@
 package de.mivano.mpd
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsEnabled
@@ -28,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.float
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -184,6 +187,26 @@ class AlbumJobsTest {
         click("OK")
         noDialog()
         until { meta("Urlaub")["thumbnail_crop"] is JsonObject }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = [FileImageDecoder::class])
+    fun aCropCornerDraggedPastTheOppositeOneKeepsASmallCrop() {
+        start { folder("Urlaub", 1) }
+        until { described("More") > 0 }
+        compose.onNodeWithContentDescription("More").performClick()
+        waitForText("Choose crop")
+        click("Choose crop")
+        until { runCatching { compose.onNodeWithText("OK").assertIsEnabled() }.isSuccess }
+        // The crop starts as the whole cover (4:3, the area's width, centred in its height), at its left and top
+        // edge; its bottom-right corner goes up and left past the top-left one.
+        val area = SemanticsMatcher("the crop area") { it.config.none() }
+        compose.onNode(area and hasAnyAncestor(isDialog())).performTouchInput {
+            down(Offset(right - 2f, centerY + width * 3 / 8f - 2f)); moveBy(Offset(-20f, -20f)); moveTo(topLeft); up()
+        }
+        click("OK")
+        noDialog()
+        until { (meta("Urlaub")["thumbnail_crop"] as? JsonObject)?.let { it["w"]!!.jsonPrimitive.float < 0.1f } == true }
     }
 
     @Test
