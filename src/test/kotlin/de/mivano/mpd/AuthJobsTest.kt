@@ -140,6 +140,31 @@ class AuthJobsTest {
     }
 
     @Test
+    fun anotherAccountSignedInAfterASignOutSeesNoneOfThePreviousAccountsAlbums() {
+        // The admin's own album "Tagebuch" and the shared "Urlaub"; anna, an editor, sees only the shared one.
+        seeded(server) { jpeg ->
+            uploadFile(server.baseUrl, "personal", "Tagebuch", "2024-05-01_12-30-00-a.jpg", jpeg)
+            createAlbum(server.baseUrl, "personal", "Tagebuch", "2024-05-01_12-30-00-a.jpg")
+            uploadFile(server.baseUrl, "shared", "Urlaub", "2024-06-01_12-30-00-a.jpg", jpeg)
+            createAlbum(server.baseUrl, "shared", "Urlaub", "2024-06-01_12-30-00-a.jpg")
+            adminCreateUser(server.baseUrl, buildJsonObject {
+                put("username", JsonPrimitive("anna")); put("role", JsonPrimitive("editor"))
+                put("password", JsonPrimitive("annas-own-password"))
+            })
+        }
+        server.users.getValue("anna").mustChange = false
+        start().use {
+            waitForText("Tagebuch")
+            compose.onNodeWithText("A").performClick()
+            compose.onNodeWithText("Abmelden").performClick()
+            waitForText("Sign in")
+            signInOnSetup(compose, server.baseUrl, "anna", "annas-own-password")
+            waitForText("Urlaub")
+            compose.onNodeWithText("Tagebuch").assertDoesNotExist()
+        }
+    }
+
+    @Test
     fun changeTheOwnPasswordInSettingsThenSignOutAndInWithIt() {
         start().use {
             signInOnSetup(compose, server.baseUrl)
