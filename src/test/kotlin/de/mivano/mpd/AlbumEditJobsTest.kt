@@ -241,6 +241,21 @@ class AlbumEditJobsTest {
     }
 
     @Test
+    fun anEditWhoseSaveFailedWhileTheServerWasDownIsSavedWhenTheAlbumIsClosed() {
+        openForEditing()
+        until { described("Remove from album") }
+        // The server is briefly unreachable: the save on leaving edit mode fails.
+        server.stop()
+        compose.onAllNodesWithContentDescription("Remove from album")[0].performClick()
+        compose.onAllNodesWithContentDescription("Done")[0].performClick()
+        until { !vm.isEditMode && vm.saveState == SaveState.Error }
+        server.start(port = server.baseUrl.substringAfterLast(':').toInt())
+        compose.onNodeWithContentDescription("Close").performClick()
+        until { shown("Ausflug") }
+        until { runBlocking { vm.api.album(server.baseUrl, "shared", "Urlaub").content.elements.size == 1 } }
+    }
+
+    @Test
     fun deletingTheCoverFileRemovesItFromServerAndAlbumWithANotice() {
         openForEditing()
         until { described("Delete file") }
