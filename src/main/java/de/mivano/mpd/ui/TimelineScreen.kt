@@ -294,7 +294,7 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
                 LaunchedEffect(densityLevel) {
                     // At card levels (3 and up) the grid is not shown, so the pin is left in place
                     // for TimelineCards, which receives zoomPinned.
-                    if (densityLevel > 2) return@LaunchedEffect
+                    if (densityLevel > DENSITY_YEAR) return@LaunchedEffect
                     val pin = zoomPinned ?: return@LaunchedEffect
                     // The pin is cleared before scrolling so a later density change does not jump
                     // back to the same cell.
@@ -310,15 +310,15 @@ fun TimelineScreen(vm: AppViewModel, imageLoader: ImageLoader) {
                 }
 
                 // Ab Dichte 3: Kartenansicht statt Raster.
-                if (densityLevel >= 3) {
+                if (densityLevel >= DENSITY_MONTH_CARDS) {
                     TimelineCards(vm, imageLoader, densityLevel, zoomPinned,
                         { item, level -> zoomPinned = item; densityLevel = level },
                         { level, item -> zoomPinned = item; densityLevel = level })
                 } else {
                 // Zellgröße je Dichtestufe.
                 val targetCell = when (densityLevel) {
-                    0 -> 150.dp
-                    2 -> 58.dp
+                    DENSITY_DAY -> 150.dp
+                    DENSITY_YEAR -> 58.dp
                     else -> 110.dp
                 }
                 // Alle Einträge des Layouts nach Schlüssel "space/album/file".
