@@ -248,8 +248,8 @@ fun positionAt(track: GpxTrack, epochSeconds: Long): TrackPosition? {
     val b = index.points[i]
     // For a gap longer than 300 s, there is no interpolation: point a is returned only if a and b
     // are at most 200 m apart.
-    if (t1 - t0 > 300) {
-        return if (haversineKm(a.lat, a.lon, b.lat, b.lon) * 1000 <= 200.0) TrackPosition(a.lat, a.lon) else null
+    if (t1 - t0 > LUECKE_SEKUNDEN) {
+        return if (haversineKm(a.lat, a.lon, b.lat, b.lon) * 1000 <= STILLSTAND_METER) TrackPosition(a.lat, a.lon) else null
     }
     // When t1 equals t0, t is set to 0 to avoid dividing by zero. For example, t0=100, t1=160 and
     // epochSeconds=130 give t=0.5.
@@ -260,7 +260,7 @@ fun positionAt(track: GpxTrack, epochSeconds: Long): TrackPosition? {
 /** Douglas-Peucker-Vereinfachung. Arbeitet intern in Metern (lon mit
  *  cos(mittlere Breite) skaliert). Listen mit hoechstens `ab` Punkten
  *  bleiben unveraendert. */
-fun ausduennen(points: List<GpxPoint>, toleranzMeter: Double = 2.0, ab: Int = 500): List<GpxPoint> {
+fun ausduennen(points: List<GpxPoint>, toleranzMeter: Double = ANZEIGE_TOLERANZ_METER, ab: Int = 500): List<GpxPoint> {
     if (points.size <= ab) return points
     // This gives metres per degree of longitude at the mean latitude. At 48° it is about 0.669 ×
     // 111320 ≈ 74 500 m.
