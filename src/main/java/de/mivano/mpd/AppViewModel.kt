@@ -149,8 +149,7 @@ open class AppViewModel(
         val url = settings.baseUrl ?: return
         viewModelScope.launch {
             try {
-                val data = api.updateAppSettings(url, updates)
-                appSettings = data
+                appSettings = api.updateAppSettings(url, updates)
                 onDone(null)
             } catch (e: Exception) {
                 // Cancellation is rethrown so the coroutine stops instead of being reported as a

@@ -304,8 +304,7 @@ class MpdApi(private val settings: SettingsStore) {
         // Optional optimistic-concurrency token, sent as a header only when given.
         if (baseModified != null) builder.header("X-MPD-Base-Modified", baseModified)
 
-        val text = run(builder.build())
-        text
+        run(builder.build())
     }
 
     /** Lists the album's backups. */
