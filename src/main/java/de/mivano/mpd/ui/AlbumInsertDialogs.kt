@@ -314,12 +314,12 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
         confirmButton = {
             Row {
                 if (curate) TextButton(enabled = deletable.isNotEmpty() && !busy,
-                    onClick = { confirmDelete = true }) { Text(foldersExplainedDelete(deletable.size)) }
+                    onClick = { confirmDelete = true }) { Text(deleteLabel(deletable.size)) }
                 if (curate && swapCandidates != null) TextButton(enabled = !busy,
                     onClick = { confirmSwap = true }) { Text(swapLabel()) }
                 TextButton(enabled = picked.isNotEmpty() && !busy, onClick = {
                     onPicked(picked.map { choice -> choice.tour.folder to choice.tour.filename })
-                }) { Text(onlySelected(picked.size, waehleMehrPaare = true)) }
+                }) { Text(insertLabel(picked.size, waehleMehrPaare = true)) }
             }
         },
         dismissButton = { TextButton(onDismiss) { Text(cancelLabel()) } },
@@ -363,7 +363,7 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
                         if (cutoff != null) {
                             // Schalter nur, wenn die Fotos einen Zeitraum ergeben
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(all_tours_label(), modifier = Modifier.weight(1f))
+                                Text(allToursLabel(), modifier = Modifier.weight(1f))
                                 Switch(checked = filterOff, onCheckedChange = { filterOff = it }) // AN = alle, AUS = gefiltert
                             }
                         }
@@ -382,15 +382,15 @@ fun AddTourDialog(vm: AppViewModel, onDismiss: () -> Unit, onPicked: (List<Pair<
                 TextButton(onClick = {
                     confirmDelete = false
                     loeschen(deletable)
-                }) { Text(delete_tour_confirm_label()) }
+                }) { Text(deleteConfirmLabel()) }
             },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text(cancel_delete_label()) } },
+            dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text(deleteCancelLabel()) } },
             title = {
                 Text(stringResource(Res.string.tour_delete_title, deletable.size.toString()))
             },
             text = {
-                val suffix = if (remaining > 0) " ${del_picked_only_dependent_title()}" else ""
-                Text(delete_tours_confirm_message(deletable.size) + suffix)
+                val suffix = if (remaining > 0) " ${usedHereNote()}" else ""
+                Text(deleteMessage(deletable.size) + suffix)
             }
         )
     }
@@ -564,18 +564,18 @@ private fun startZeit(t: TourListEntry): String? = try {
 
 // Beschriftungen des Tour-Dialogs.
 @Composable private fun pickerTitle() = stringResource(Res.string.tour_insert_title)
-@Composable private fun foldersExplainedDelete(n: Int) = stringResource(Res.string.tour_delete_n, n.toString())
+@Composable private fun deleteLabel(n: Int) = stringResource(Res.string.tour_delete_n, n.toString())
 @Composable private fun swapLabel() = stringResource(Res.string.tour_swap)
-@Composable private fun onlySelected(n: Int, waehleMehrPaare: Boolean) =
+@Composable private fun insertLabel(n: Int, waehleMehrPaare: Boolean) =
     if (waehleMehrPaare) stringResource(Res.string.tour_insert_n, n.toString()) else stringResource(Res.string.tour_insert_title)
 @Composable private fun cancelLabel() = stringResource(Res.string.common_cancel)
 @Composable private fun loading() = stringResource(Res.string.status_loading)
 @Composable private fun noTours() = stringResource(Res.string.tours_empty)
-@Composable private fun all_tours_label() = stringResource(Res.string.tours_all_tours)
-@Composable private fun delete_tour_confirm_label() = stringResource(Res.string.tours_recycle)
-@Composable private fun cancel_delete_label() = stringResource(Res.string.common_cancel)
-@Composable private fun del_picked_only_dependent_title() = stringResource(Res.string.tour_delete_used_here)
-@Composable private fun delete_tours_confirm_message(n: Int) = stringResource(Res.string.tours_recycle_hint)
+@Composable private fun allToursLabel() = stringResource(Res.string.tours_all_tours)
+@Composable private fun deleteConfirmLabel() = stringResource(Res.string.tours_recycle)
+@Composable private fun deleteCancelLabel() = stringResource(Res.string.common_cancel)
+@Composable private fun usedHereNote() = stringResource(Res.string.tour_delete_used_here)
+@Composable private fun deleteMessage(n: Int) = stringResource(Res.string.tours_recycle_hint)
 @Composable private fun swapTitle() = stringResource(Res.string.tour_swap_title)
 @Composable private fun swapConfirmLabel() = stringResource(Res.string.tour_swap)
 @Composable private fun swapCancelLabel() = stringResource(Res.string.common_cancel)
