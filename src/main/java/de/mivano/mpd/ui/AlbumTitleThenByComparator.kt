@@ -10,9 +10,9 @@ private class AlbumTitleThenByComparator(
      * Titles only break ties left by zweitrangig; lowercasing makes that tie-break
      * case-insensitive.
      */
-    override fun compare(o: AlbumSummary, o1: AlbumSummary): Int {
-        val f = zweitrangig.compare(o, o1)
+    override fun compare(a: AlbumSummary, b: AlbumSummary): Int {
+        val f = zweitrangig.compare(a, b)
         if (f != 0) return f
-        return compareValues(o.title.lowercase(), o1.title.lowercase())
+        return compareValues(a.title.lowercase(), b.title.lowercase())
     }
 }
