@@ -1123,20 +1123,20 @@ open class AppViewModel(
         recycleBySpace.remove(summary.space)
         loadRecycleStatusForSpaces(setOf(summary.space))
     }
-    private fun setEditMode(z: Boolean) { isEditModeHolder.value = z }
+    private fun setEditMode(value: Boolean) { isEditModeHolder.value = value }
     val isEditMode: Boolean get() = isEditModeHolder.value
     var editingElementId: String?
         get() = editingElementIdHolder.value
-        private set(s) { editingElementIdHolder.value = s }
+        private set(value) { editingElementIdHolder.value = value }
     var saveState: SaveState
         get() = saveStateHolder.value
         internal set(state) { saveStateHolder.value = state }
     var saveError: String?
         get() = saveErrorHolder.value
-        private set(s) { saveErrorHolder.value = s }
-    private fun setCanUndo(z: Boolean) { canUndoHolder.value = z }
+        private set(value) { saveErrorHolder.value = value }
+    private fun setCanUndo(value: Boolean) { canUndoHolder.value = value }
     val canUndo: Boolean get() = canUndoHolder.value
-    private fun setCanRedo(z: Boolean) { canRedoHolder.value = z }
+    private fun setCanRedo(value: Boolean) { canRedoHolder.value = value }
     val canRedo: Boolean get() = canRedoHolder.value
 
     /** Vorher-Zustand auf den Undo-Stapel (höchstens 50); leert den Wiederhol-Stapel. Nur im Bearbeiten. */
