@@ -10,5 +10,5 @@ internal class CurateAlbumPickerContentTypeAt<T>(
     /**
      * Index must be inside items; contentType may return null.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -8,5 +8,5 @@ internal object CurateAlbumPickerDefaultKey : (Any?) -> Nothing? {
     /**
      * Ignores its argument, so every entry gets a null value.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

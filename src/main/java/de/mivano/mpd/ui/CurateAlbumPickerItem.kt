@@ -34,8 +34,8 @@ internal class CurateAlbumPickerItem(
     private val vm: AppViewModel,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        val album = items[p2]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val album = items[index]
         // The year is compared as text, so 1998 matches "1998" but not "98".
         val yearMatch = album.year.toString() == selYear
         Row(

@@ -3,7 +3,7 @@ package de.mivano.mpd.ui
 import de.mivano.mpd.AppViewModel
 
 /**
- * Reicht (p1, p2) an SystemDienste.ladeInDownloads weiter und liefert
+ * Reicht (url, filename) an SystemDienste.ladeInDownloads weiter und liefert
  * dessen Ergebnis zurück.
  */
 internal class CurationBarLoadDownloads(
@@ -12,6 +12,6 @@ internal class CurationBarLoadDownloads(
     /**
      * Passes vm along with both strings and suspends until the call returns its result.
      */
-    override suspend operator fun invoke(p1: String, p2: String) =
-        dienste.ladeInDownloads(vm, p1, p2)
+    override suspend operator fun invoke(url: String, filename: String) =
+        dienste.ladeInDownloads(vm, url, filename)
 }

@@ -8,8 +8,8 @@ internal class ItemSpanLookup(
     private val span: LazyGridItemSpanScope.(Any) -> GridItemSpan,
     private val gridItems: List<Any>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan {
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
         // Maps the index back to its item and runs span in the grid's span scope.
-        return p1.span(gridItems[p2])
+        return scope.span(gridItems[index])
     }
 }

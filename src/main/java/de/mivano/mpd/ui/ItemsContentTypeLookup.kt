@@ -7,5 +7,5 @@ private class ItemsContentTypeLookup(
     /**
      * Index to content type of the item there; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = ct(list[p1])
+    override fun invoke(index: Int): Any? = ct(list[index])
 }

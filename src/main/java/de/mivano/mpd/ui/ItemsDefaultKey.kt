@@ -4,5 +4,5 @@ package de.mivano.mpd.ui
  * Default key function: every item maps to null.
  */
 private object ItemsDefaultKey : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

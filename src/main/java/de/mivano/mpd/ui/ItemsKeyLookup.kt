@@ -7,5 +7,5 @@ private class ItemsKeyLookup(
     /**
      * Index to key of the item at that position; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = k(list[p1])
+    override fun invoke(index: Int): Any? = k(list[index])
 }

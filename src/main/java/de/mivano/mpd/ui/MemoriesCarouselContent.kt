@@ -36,8 +36,8 @@ internal class MemoriesCarouselContent(
     private val imageLoader: ImageLoader,
     private val headerColor: Color,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        with(p1) {
+    override fun invoke(scope: LazyListScope) {
+        with(scope) {
             // One card per year, in list order; no key is given, so cards are tracked by position.
             items(memories.size) { i ->
                 val y = memories[i]

@@ -10,5 +10,5 @@ internal class MemoriesCarouselKeyAt<T>(
     /**
      * Index must be inside items; key must return a non-null value.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }
