@@ -28,35 +28,35 @@ import org.jetbrains.compose.resources.stringResource
  */
 internal object ComposableSingletonsTimelineScreenKt {
 
-    val `lambda$-545566861`: @Composable (RowScope.() -> Unit) =
+    val retryLabel: @Composable (RowScope.() -> Unit) =
         { Text(text = stringResource(Res.string.timeline_retry), color = mpdBlue) }
 
     /**
      * Meant as a lazy-grid item; filling the width keeps the 24 dp spinner centred across the item
      * rather than hugging its start edge.
      */
-    val `lambda$-688414077`: @Composable (LazyGridItemScope.() -> Unit) = {
+    val loadingItem: @Composable (LazyGridItemScope.() -> Unit) = {
         Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(modifier = Modifier.size(24.dp))
         }
     }
 
-    val `lambda$-981876465`: @Composable (RowScope.() -> Unit) =
+    val cancelLabel: @Composable (RowScope.() -> Unit) =
         { Text(text = stringResource(Res.string.common_cancel)) }
 
-    val `lambda$1229040534`: @Composable (() -> Unit) =
+    val sortIntoTitle: @Composable (() -> Unit) =
         { Text(text = stringResource(Res.string.timeline_sort_into_title)) }
 
     /**
      * Red marks the destructive action, unlike the blue retry label.
      */
-    val `lambda$-1472683779`: @Composable (RowScope.() -> Unit) =
+    val deleteLabel: @Composable (RowScope.() -> Unit) =
         { Text(text = stringResource(Res.string.timeline_delete), color = mpdRed) }
 
-    val `lambda$1783698943`: @Composable (RowScope.() -> Unit) =
+    val deleteCancelLabel: @Composable (RowScope.() -> Unit) =
         { Text(text = stringResource(Res.string.common_cancel)) }
 
-    val `lambda$1906033703`: @Composable (() -> Unit) =
+    val albumSearchLabel: @Composable (() -> Unit) =
         { Text(text = stringResource(Res.string.timeline_album_search)) }
 
 }

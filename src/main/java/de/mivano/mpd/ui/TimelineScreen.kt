@@ -1153,4 +1153,4 @@ private fun setAlbumSearch(state: MutableState<String>, value: String) { state.v
 private fun chipLabel(state: State<String?>): String? = state.value
 private suspend fun timelineScrollTo(state: LazyGridState, index: Int) = scrollGridToItem(state, index)
 @Composable private fun LazyGridItemScope.timelineLoadingIndicator() =
-    ComposableSingletonsTimelineScreenKt.`lambda$-688414077`(this)
+    ComposableSingletonsTimelineScreenKt.loadingItem(this)
