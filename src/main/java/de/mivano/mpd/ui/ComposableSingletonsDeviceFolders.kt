@@ -18,14 +18,14 @@ public object ComposableSingletonsDeviceFoldersKt {
      * Takes a RowScope receiver so it can fill a row-scoped content slot. The label is looked up
      * on each composition, so it follows locale changes.
      */
-    internal val `lambda$1607026594`: @Composable RowScope.() -> Unit = {
+    internal val doneLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_done))
     }
     /**
      * Captures nothing, so this one instance is reused at every call site rather than a new lambda
      * being allocated.
      */
-    internal val `lambda$1037835835`: @Composable () -> Unit = {
+    internal val foldersTitle: @Composable () -> Unit = {
         Text(stringResource(Res.string.folders_title))
     }
 }

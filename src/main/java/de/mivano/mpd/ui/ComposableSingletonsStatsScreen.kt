@@ -14,7 +14,7 @@ import de.mivano.mpd.ui.theme.Mpd
 internal object ComposableSingletonsStatsScreenKt {
 
     // Title shown in the top bar of the statistics screen
-    internal val `lambda$-1970822198`: @Composable RowScope.() -> Unit =
+    internal val titleBar: @Composable RowScope.() -> Unit =
         @Composable {
             ScreenTitle(
                 text       = "Statistiken",
@@ -23,7 +23,7 @@ internal object ComposableSingletonsStatsScreenKt {
         }
 
     // Shows the given message centered in red
-    internal val `lambda$-809258477`: @Composable (String) -> Unit =
+    internal val errorText: @Composable (String) -> Unit =
         @Composable {
             CenterBox(
                 modifier = Modifier

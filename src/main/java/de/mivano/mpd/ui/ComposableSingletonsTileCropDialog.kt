@@ -23,9 +23,9 @@ internal object ComposableSingletonsTileCropDialogKt {
      * Each label is looked up through stringResource whenever it is composed, so these shared
      * instances still follow the current language.
      */
-    internal val `lambda$-41136950` = composableLambdaInstance(key = -41136950, tracked = false, block = @Composable { _: RowScope -> Text(text = stringResource(Res.string.common_save)) }) as Function3<RowScope, Composer, Int, Unit>
+    internal val saveLabel = composableLambdaInstance(key = -41136950, tracked = false, block = @Composable { _: RowScope -> Text(text = stringResource(Res.string.common_save)) }) as Function3<RowScope, Composer, Int, Unit>
 
-    internal val `lambda$2012628619` = composableLambdaInstance(key = 2012628619, tracked = false, block = @Composable { _: RowScope -> Text(text = stringResource(Res.string.crop_reset)) }) as Function3<RowScope, Composer, Int, Unit>
+    internal val resetLabel = composableLambdaInstance(key = 2012628619, tracked = false, block = @Composable { _: RowScope -> Text(text = stringResource(Res.string.crop_reset)) }) as Function3<RowScope, Composer, Int, Unit>
 
-    internal val `lambda$-2058732432` = composableLambdaInstance(key = -2058732432, tracked = false, block = @Composable { _: RowScope -> Text(text = stringResource(Res.string.common_cancel)) }) as Function3<RowScope, Composer, Int, Unit>
+    internal val cancelLabel = composableLambdaInstance(key = -2058732432, tracked = false, block = @Composable { _: RowScope -> Text(text = stringResource(Res.string.common_cancel)) }) as Function3<RowScope, Composer, Int, Unit>
 }

@@ -20,7 +20,7 @@ internal object ComposableSingletonsTrashScreenKt {
     /**
      * With a null contentDescription, accessibility services announce nothing for this icon.
      */
-    internal val `lambda$-1687301477`: @Composable () -> Unit =
+    internal val trashIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 MpdIcons.Trash,
@@ -30,7 +30,7 @@ internal object ComposableSingletonsTrashScreenKt {
             )
         }
 
-    internal val `lambda$-1256384676`: @Composable () -> Unit =
+    internal val eraseQuestion: @Composable () -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.trash_erase_q),
@@ -40,7 +40,7 @@ internal object ComposableSingletonsTrashScreenKt {
     /**
      * Unlike the Cancel label, this one is tinted MpdRed and fixed at 13.sp.
      */
-    internal val `lambda$1351099102`: @Composable RowScope.() -> Unit =
+    internal val eraseLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.trash_erase),
@@ -49,7 +49,7 @@ internal object ComposableSingletonsTrashScreenKt {
             )
         }
 
-    internal val `lambda$-1586105577`: @Composable RowScope.() -> Unit =
+    internal val cancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.common_cancel),
@@ -60,7 +60,7 @@ internal object ComposableSingletonsTrashScreenKt {
      * Red like the erase label, but with no fontSize override, so it keeps the inherited text
      * size.
      */
-    internal val `lambda$1847028117`: @Composable RowScope.() -> Unit =
+    internal val deleteLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.common_delete),

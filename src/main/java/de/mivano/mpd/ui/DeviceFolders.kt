@@ -45,8 +45,8 @@ fun TimelineFoldersDialog(vm: AppViewModel, imageLoader: ImageLoader, onDismiss:
     LaunchedEffect(Unit) { vm.loadDeviceFolderList() }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onDismiss, content = ComposableSingletonsDeviceFoldersKt.`lambda$1607026594`) },
-        title = ComposableSingletonsDeviceFoldersKt.`lambda$1037835835`,
+        confirmButton = { TextButton(onDismiss, content = ComposableSingletonsDeviceFoldersKt.doneLabel) },
+        title = ComposableSingletonsDeviceFoldersKt.foldersTitle,
         text = {
             Column {
                 Text(stringResource(Res.string.folders_intro), color = colors.muted, fontSize = 12.sp)

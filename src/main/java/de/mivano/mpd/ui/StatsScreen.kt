@@ -72,13 +72,13 @@ fun StatsScreen(vm: AppViewModel) {
     MpdScreen(
         backDescription = stringResource(Res.string.stats_close),
         onClose = { stats.open = false },
-        header = ComposableSingletonsStatsScreenKt.`lambda$-1970822198`,
+        header = ComposableSingletonsStatsScreenKt.titleBar,
     ) {
         LoadState(
             error = stats.error,
             data = stats.data,
             isEmpty = { it.totalPhotos == 0L },
-            errorContent = ComposableSingletonsStatsScreenKt.`lambda$-809258477`,
+            errorContent = ComposableSingletonsStatsScreenKt.errorText,
             loading = {
                 if (stats.scanning) ErrorCenter(stringResource(Res.string.stats_scanning), Mpd.colors.muted) else LoadingCenter()
             },
