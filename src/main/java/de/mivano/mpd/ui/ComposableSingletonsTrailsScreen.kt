@@ -17,7 +17,7 @@ internal object ComposableSingletonsTrailsScreenKt {
      * Each lambda is held in one object-level val, so every caller gets the same instance on each
      * recomposition.
      */
-    internal val `lambda$362545890`: @Composable () -> Unit =
+    internal val placeRenameTitle: @Composable () -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.trails_place_rename),
@@ -27,35 +27,35 @@ internal object ComposableSingletonsTrailsScreenKt {
     /**
      * The RowScope receiver matches the content slot type of Material3 buttons.
      */
-    internal val `lambda$1076192616`: @Composable RowScope.() -> Unit =
+    internal val placeNameResetLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.trails_place_name_reset),
             )
         }
 
-    internal val `lambda$684218019`: @Composable RowScope.() -> Unit =
+    internal val cancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.common_cancel),
             )
         }
 
-    internal val `lambda$1894018697`: @Composable RowScope.() -> Unit =
+    internal val saveLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.common_save),
             )
         }
 
-    internal val `lambda$97253199`: @Composable RowScope.() -> Unit =
+    internal val closeLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 stringResource(Res.string.trails_close_dialog),
             )
         }
 
-    internal val `lambda$-1657190592`: @Composable (String) -> Unit =
+    internal val errorText: @Composable (String) -> Unit =
         @Composable {
             ErrorCenter(
                 it,
@@ -63,7 +63,7 @@ internal object ComposableSingletonsTrailsScreenKt {
             )
         }
 
-    internal val `lambda$-1876017838`: @Composable () -> Unit =
+    internal val loadingContent: @Composable () -> Unit =
         @Composable {
             LoadingCenter()
         }

@@ -397,8 +397,8 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
     val lastTemplate = stringResource(Res.string.trails_last) + " %s"
     LoadState(
         error = fehler, data = liste, isEmpty = { it.isEmpty() },
-        errorContent = ComposableSingletonsTrailsScreenKt.`lambda$-1657190592`,
-        loading = ComposableSingletonsTrailsScreenKt.`lambda$-1876017838`,
+        errorContent = ComposableSingletonsTrailsScreenKt.errorText,
+        loading = ComposableSingletonsTrailsScreenKt.loadingContent,
         empty = { ErrorCenter(stringResource(Res.string.trails_no_places), c.muted) },
     ) { places ->
         Column(Modifier.fillMaxSize()) {
@@ -433,7 +433,7 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
         }
         AlertDialog(
             onDismissRequest = { umbenennen = null },
-            title = ComposableSingletonsTrailsScreenKt.`lambda$362545890`,
+            title = ComposableSingletonsTrailsScreenKt.placeRenameTitle,
             text = {
                 Column {
                     OutlinedTextField(name, { name = it }, placeholder = { Text(stringResource(Res.string.trails_place_name_hint)) }, singleLine = true)
@@ -442,9 +442,9 @@ private fun OrteTab(vm: AppViewModel, onOpenDay: (LocalDate) -> Unit) {
             },
             confirmButton = {
                 Row {
-                    if (ort.custom) TextButton({ setzen(null) }, content = ComposableSingletonsTrailsScreenKt.`lambda$1076192616`)
-                    TextButton({ umbenennen = null }, content = ComposableSingletonsTrailsScreenKt.`lambda$684218019`)
-                    TextButton({ setzen(name) }, content = ComposableSingletonsTrailsScreenKt.`lambda$1894018697`)
+                    if (ort.custom) TextButton({ setzen(null) }, content = ComposableSingletonsTrailsScreenKt.placeNameResetLabel)
+                    TextButton({ umbenennen = null }, content = ComposableSingletonsTrailsScreenKt.cancelLabel)
+                    TextButton({ setzen(name) }, content = ComposableSingletonsTrailsScreenKt.saveLabel)
                 }
             },
         )
