@@ -21,11 +21,11 @@ import de.mivano.mpd.shared.res.common_cancel
 
 import org.jetbrains.compose.resources.stringResource
 
-internal val lambda_1905388130: @Composable () -> Unit = {
+internal val trailsDeviceSetupTitle: @Composable () -> Unit = {
     Text(stringResource(Res.string.trails_dev_setup_title))
 }
 
-internal val lambda_971829431: @Composable () -> Unit = {
+internal val trailsOtTitle: @Composable () -> Unit = {
     Text(stringResource(Res.string.trails_ot_title))
 }
 
@@ -33,7 +33,7 @@ internal val lambda_971829431: @Composable () -> Unit = {
  * Fills the width at a fixed 60dp height, so the area keeps one size whatever LoadingCenter draws
  * inside it.
  */
-internal val lambda_1780200061: @Composable () -> Unit = {
+internal val trailsDeviceBusyIndicator: @Composable () -> Unit = {
     LoadingCenter(
         Modifier
             .fillMaxWidth()
@@ -43,13 +43,13 @@ internal val lambda_1780200061: @Composable () -> Unit = {
 }
 
 // Renders nothing for the given text.
-internal val lambda_1644186639: @Composable (String) -> Unit = { }
+internal val trailsNoText: @Composable (String) -> Unit = { }
 
 /**
  * The icon has a null content description, so accessibility services read only the text beside it.
  * The 6dp start padding keeps that text clear of the 16dp icon.
  */
-internal val lambda_60409538: @Composable RowScope.() -> Unit = {
+internal val trailsOtResendLabel: @Composable RowScope.() -> Unit = {
     Icon(MpdIcons.settings, null, Modifier.size(16.dp))
     Text(
         stringResource(Res.string.trails_ot_resend),
@@ -57,21 +57,21 @@ internal val lambda_60409538: @Composable RowScope.() -> Unit = {
     )
 }
 
-internal val lambda_1640419106: @Composable RowScope.() -> Unit = {
+internal val trailsOtApplyLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.trails_ot_apply))
 }
 
 /**
- * This and lambda_232793388 render the same cancel label but are separate values.
+ * This and trailsDeviceRemoveCancelLabel render the same cancel label but are separate values.
  */
-internal val lambda_1755963257: @Composable RowScope.() -> Unit = {
+internal val trailsSourceDeleteCancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.common_cancel))
 }
 
-internal val lambda_1037107740: @Composable RowScope.() -> Unit = {
+internal val trailsOtDoneLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.trails_ot_done))
 }
 
-internal val lambda_232793388: @Composable RowScope.() -> Unit = {
+internal val trailsDeviceRemoveCancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.common_cancel))
 }

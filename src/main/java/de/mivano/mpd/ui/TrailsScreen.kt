@@ -558,14 +558,14 @@ private fun GeraeteTab(vm: AppViewModel) {
             text = { Text(stringResource(Res.string.trails_dev_remove_body)) },
             confirmButton = { TextButton({ scope.launch { deleteTrailDeviceAction(vm, g, deleteDevice, reloadTick) } }) {
                 Text(stringResource(Res.string.trails_dev_remove), color = MpdRed) } },
-            dismissButton = { TextButton({ deleteDevice.value = null }, content = lambda_232793388) },
+            dismissButton = { TextButton({ deleteDevice.value = null }, content = trailsDeviceRemoveCancelLabel) },
         )
     }
     if (neu) NeuesGeraetDialog(vm, { neu = false }) { created -> neu = false; eingerichtet = created; reloadTick.value++ }
     eingerichtet?.let { e ->
         AlertDialog(
             onDismissRequest = { eingerichtet = null },
-            title = lambda_1905388130,
+            title = trailsDeviceSetupTitle,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     Text(stringResource(Res.string.trails_dev_setup_intro), fontSize = 13.sp)
@@ -577,7 +577,7 @@ private fun GeraeteTab(vm: AppViewModel) {
             },
             confirmButton = {
                 TextButton({ dienste.kopiere("Token", e.token) { vm.meldung(it, true) } }) { Text(stringResource(Res.string.trails_ot_password)) }
-                TextButton({ eingerichtet = null }, content = lambda_1037107740)
+                TextButton({ eingerichtet = null }, content = trailsOtDoneLabel)
             },
         )
     }
@@ -605,7 +605,7 @@ private fun GeraeteTab(vm: AppViewModel) {
                     scope.launch { deleteSourceAction(vm, q, ganz, loeschtGerade, { quelleLoeschen = null }) { reloadTick.value++ } }
                 }, enabled = !loeschtGerade.value) { Text(stringResource(Res.string.trails_src_delete_final), color = MpdRed) }
             },
-            dismissButton = { TextButton({ quelleLoeschen = null }, content = lambda_1755963257) },
+            dismissButton = { TextButton({ quelleLoeschen = null }, content = trailsSourceDeleteCancelLabel) },
         )
     }
 }
@@ -626,7 +626,7 @@ private fun NeuesGeraetDialog(vm: AppViewModel, onDismiss: () -> Unit, onCreated
                 OutlinedTextField(deviceId.value, { deviceId.value = it }, label = { Text(stringResource(Res.string.trails_dev_id)) }, singleLine = true)
                 OutlinedTextField(name.value, { name.value = it }, label = { Text(stringResource(Res.string.trails_dev_name)) }, singleLine = true)
                 error.value?.let { Text(it, color = MpdRed, fontSize = 12.sp) }
-                if (busy.value) lambda_1780200061()
+                if (busy.value) trailsDeviceBusyIndicator()
             }
         },
         confirmButton = {
