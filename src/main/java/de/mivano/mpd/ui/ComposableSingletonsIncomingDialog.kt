@@ -19,17 +19,17 @@ public object ComposableSingletonsIncomingDialogKt {
      * The label is resolved inside the lambda, not stored, so a changed resource or locale shows
      * up on the next recomposition.
      */
-    internal val `lambda$_203957059`: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.incoming_save))
     }
     /**
      * Has the same RowScope shape as its neighbours, so any of the three fits the same kind of
      * slot.
      */
-    internal val `lambda$_1926914348`: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_close))
     }
-    internal val `lambda$_788728709`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel))
     }
 }

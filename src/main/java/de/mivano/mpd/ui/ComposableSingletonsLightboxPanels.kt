@@ -22,36 +22,36 @@ public object ComposableSingletonsLightboxPanelsKt {
     /**
      * Has no receiver, so it fits slots typed as plain composable lambdas, not row-scoped ones.
      */
-    internal val `lambda$_1551088511`: @Composable () -> Unit = {
+    internal val mapSearchPlaceholder: @Composable () -> Unit = {
         Text(stringResource(Res.string.map_search_placeholder))
     }
-    internal val `lambda$_701727682`: @Composable () -> Unit = {
+    internal val altLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.exif_alt_label))
     }
-    internal val `lambda$_887331925`: @Composable () -> Unit = {
+    internal val filenameLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.exif_filename))
     }
     /**
      * mpdBlue is read as a top-level value, not captured, which is why this lambda can stay one
      * shared instance.
      */
-    internal val `lambda$701463850`: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Res.string.common_save), color = mpdBlue)
     }
     /**
      * Uses the same rename label as the next lambda but in mpdText. The two differ only in colour,
      * so the instance a slot picks decides the colour shown.
      */
-    internal val `lambda$655235745`: @Composable RowScope.() -> Unit = {
+    internal val renameLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Res.string.exif_rename), color = mpdText)
     }
-    internal val `lambda$_1625541416`: @Composable RowScope.() -> Unit = {
+    internal val renameLabelBlue: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Res.string.exif_rename), color = mpdBlue)
     }
-    internal val `lambda$_26392358`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel))
     }
-    internal val `lambda$1854695263`: @Composable () -> Unit = {
+    internal val renameTitle: @Composable () -> Unit = {
         Text(stringResource(Res.string.rename_q_title))
     }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 internal object ComposableSingletonsLightboxScreen {
     @JvmField
-    val lambda267764380: @Composable (RowScope.() -> Unit) = @Composable {
+    val cancelLabel: @Composable (RowScope.() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.common_cancel))
     }
 
@@ -25,17 +25,17 @@ internal object ComposableSingletonsLightboxScreen {
      * Unlike its siblings, this one has no RowScope receiver, so it fits a slot that is not a row.
      */
     @JvmField
-    val lambda463158709: @Composable (() -> Unit) = @Composable {
+    val shareTitle: @Composable (() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.lb_share))
     }
 
     @JvmField
-    val lambda1193196991: @Composable (RowScope.() -> Unit) = @Composable {
+    val shareSendLabel: @Composable (RowScope.() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.lb_share_send))
     }
 
     @JvmField
-    val lambda1286799098: @Composable (RowScope.() -> Unit) = @Composable {
+    val shareLinkLabel: @Composable (RowScope.() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.lb_share_link))
     }
 
@@ -43,12 +43,12 @@ internal object ComposableSingletonsLightboxScreen {
      * Only the trash label is tinted with mpdRed.
      */
     @JvmField
-    val lambda1552398547: @Composable (RowScope.() -> Unit) = @Composable {
+    val trashLabel: @Composable (RowScope.() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.lb_trash), color = mpdRed)
     }
 
     @JvmField
-    val lambda2100938769: @Composable (RowScope.() -> Unit) = @Composable {
+    val cancelLabelOther: @Composable (RowScope.() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.common_cancel))
     }
 }

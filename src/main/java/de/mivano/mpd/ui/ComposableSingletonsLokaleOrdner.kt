@@ -14,12 +14,12 @@ import org.jetbrains.compose.resources.stringResource
  */
 internal object ComposableSingletonsLokaleOrdner {
     @JvmField
-    val lambda824551549: @Composable (RowScope.() -> Unit) = @Composable {
+    val doneLabel: @Composable (RowScope.() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.common_done))
     }
 
     @JvmField
-    val lambda1753899676: @Composable (() -> Unit) = @Composable {
+    val foldersTitle: @Composable (() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.pc_folders_title))
     }
 }

@@ -9,7 +9,7 @@ import org.jetbrains.compose.resources.stringResource
 
 internal object ComposableSingletonsModuleShowcase {
     @JvmField
-    val lambda1984828126: @Composable (RowScope.() -> Unit) = @Composable {
+    val understoodLabel: @Composable (RowScope.() -> Unit) = @Composable {
         Text(text = stringResource(Res.string.common_understood))
     }
 }

@@ -7,6 +7,6 @@ internal object ComposableSingletonsMpdScreen {
      * Empty body, so the slot it fills draws nothing.
      */
     @JvmField
-    val lambda1338738582: @Composable (() -> Unit) = @Composable {
+    val emptyContent: @Composable (() -> Unit) = @Composable {
     }
 }

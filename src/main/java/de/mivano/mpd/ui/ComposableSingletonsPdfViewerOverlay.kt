@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 @Suppress("unused")
 object ComposableSingletonsPdfViewerOverlay {
-    internal val lambda: @Composable (PdfDokument) -> Unit = { rend ->
+    internal val pages: @Composable (PdfDokument) -> Unit = { rend ->
         BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
             val density = LocalDensity.current
             val dichte = density.density
@@ -35,10 +35,10 @@ object ComposableSingletonsPdfViewerOverlay {
         }
     }
 
-    internal val lambda_1: @Composable () -> Unit =
+    internal val loadingContent: @Composable () -> Unit =
         { LoadingCenter() }
 
-    internal val lambda_2: @Composable (String) -> Unit = { fehlermeldung ->
+    internal val errorText: @Composable (String) -> Unit = { fehlermeldung ->
         ErrorCenter(
             text = fehlermeldung,
             color = MaterialTheme.colorScheme.error,

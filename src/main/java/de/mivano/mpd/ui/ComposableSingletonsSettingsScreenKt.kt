@@ -14,19 +14,19 @@ import org.jetbrains.compose.resources.stringResource
  * recomposition instead of being reallocated.
  */
 internal object ComposableSingletonsSettingsScreenKt {
-  val lambda_501784025: @Composable RowScope.() -> Unit = {
+  val titleBar: @Composable RowScope.() -> Unit = {
       ScreenTitle(stringResource(Res.string.settings_title))
     }
 
-  val lambda_580305289: @Composable RowScope.() -> Unit = {
+  val saveLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(Res.string.common_save))
     }
 
   // Intentionally renders nothing.
-  val lambda_1488772820: @Composable () -> Unit = {
+  val emptyContent: @Composable () -> Unit = {
   }
 
-  val lambda_1697804421: @Composable () -> Unit = {
+  val keyPlaceholder: @Composable () -> Unit = {
       Text(stringResource(Res.string.settings_key_placeholder))
     }
 }

@@ -14,15 +14,15 @@ import org.jetbrains.compose.resources.stringResource
  * row-scoped slots such as button content.
  */
 internal object ComposableSingletonsSetupScreenKt {
-  val lambda_1127734911: @Composable RowScope.() -> Unit = {
+  val certTrustLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(Res.string.setup_cert_trust))
     }
 
-  val lambda_1165346115: @Composable RowScope.() -> Unit = {
+  val cancelLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(Res.string.common_cancel))
     }
 
-  val lambda_946685144: @Composable () -> Unit = {
+  val certTitle: @Composable () -> Unit = {
       Text(stringResource(Res.string.setup_cert_title))
     }
 }

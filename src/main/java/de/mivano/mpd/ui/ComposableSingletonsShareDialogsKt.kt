@@ -19,18 +19,18 @@ internal object ComposableSingletonsShareDialogsKt {
   /**
    * The fixed 52dp full-width height and 22dp spinner give this loading placeholder one set size.
    */
-  val lambda_482083858: @Composable () -> Unit = {
+  val loadingContent: @Composable () -> Unit = {
       LoadingCenter(
         modifier = Modifier.fillMaxWidth().height(52.dp),
         size = 22.dp,
       )
     }
 
-  val lambda_536586796: @Composable RowScope.() -> Unit = {
+  val closeLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(Res.string.share_close))
     }
 
-  val lambda_1902747995: @Composable RowScope.() -> Unit = {
+  val cancelLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(Res.string.common_cancel))
     }
 
@@ -38,7 +38,7 @@ internal object ComposableSingletonsShareDialogsKt {
    * The message comes in as the parameter, so nothing is captured and one instance serves every
    * error text.
    */
-  val lambda_2034433600: @Composable (String) -> Unit = { it ->
+  val errorText: @Composable (String) -> Unit = { it ->
       Text(
         text = it,
         modifier = Modifier.padding(vertical = 8.dp),
@@ -47,7 +47,7 @@ internal object ComposableSingletonsShareDialogsKt {
       )
     }
 
-  val lambda_2078363488: @Composable () -> Unit = {
+  val mailTitle: @Composable () -> Unit = {
       Text(stringResource(Res.string.share_mail_title))
     }
 }

@@ -149,7 +149,7 @@ fun SettingsScreen(vm: AppViewModel, who: WhoAmI) {
 
     MpdScreen(
         backDescription = stringResource(Res.string.settings_close),
-        onClose = { vm.settingsOpen = false }, header = ComposableSingletonsSettingsScreenKt.lambda_501784025,
+        onClose = { vm.settingsOpen = false }, header = ComposableSingletonsSettingsScreenKt.titleBar,
     ) {
         Column(modifier = Modifier.fillMaxSize()
             .verticalScroll(rememberScrollState()).padding(bottom = 24.dp)) {

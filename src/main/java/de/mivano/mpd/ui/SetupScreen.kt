@@ -293,9 +293,9 @@ private fun CertTrustDialog(
     // Tapping outside the dialog calls the same onDismiss as the dismiss button.
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onTrust, content = ComposableSingletonsSetupScreenKt.lambda_1127734911) },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsSetupScreenKt.lambda_1165346115) },
-        title = ComposableSingletonsSetupScreenKt.lambda_946685144,
+        confirmButton = { TextButton(onClick = onTrust, content = ComposableSingletonsSetupScreenKt.certTrustLabel) },
+        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsSetupScreenKt.cancelLabel) },
+        title = ComposableSingletonsSetupScreenKt.certTitle,
         text = {
             Column(Modifier, Arrangement.Top, Alignment.Start) {
                 Text(stringResource(Res.string.setup_cert_body))
