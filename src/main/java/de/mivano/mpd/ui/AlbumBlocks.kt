@@ -180,10 +180,10 @@ private fun BoxScope.BearbeitenKnoepfe(vm: AppViewModel, elem: PdxElement, onRem
                 Modifier.size(14.dp), tint = if (elem.locked) MpdGoldLt else Color.White)
         }
         if (elem.file != null) Box(rund.clickable { vm.requestDeleteFile(elem) }, contentAlignment = Alignment.Center) {
-            `ComposableSingletons$AlbumEditUiKt`.`lambda$-2120905867`()
+            `ComposableSingletons$AlbumEditUiKt`.deleteFileButtonIcon()
         }
         Box(rund.clickable { onRemove(UnifiedMemberInfo(elem.id)) }, contentAlignment = Alignment.Center) {
-            `ComposableSingletons$AlbumEditUiKt`.`lambda$-482159663`()
+            `ComposableSingletons$AlbumEditUiKt`.removeIcon()
         }
     }
 }
@@ -234,16 +234,16 @@ private fun TextElement(vm: AppViewModel, elem: PdxElement) {
                     { vm.setTextStyle(elem.id, key) }, { Text(stringResource(label), fontSize = 11.sp) })
             }
             if (elem.style == "quote") OutlinedTextField(quelle, { quelle = it }, Modifier.fillMaxWidth(),
-                label = `ComposableSingletons$AlbumEditUiKt`.`lambda$-882293183`)
+                label = `ComposableSingletons$AlbumEditUiKt`.textSourceLabel)
             Schreibhilfe(vm, text) { text = it }
             Row {
-                TextButton({ text += EMOJI_SET.first() }, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$-1709810225`)
+                TextButton({ text += EMOJI_SET.first() }, content = `ComposableSingletons$AlbumEditUiKt`.emojiButtonLabel)
                 Spacer(Modifier.weight(1f))
                 TextButton({
                     vm.commitTextEdit(elem.id, text)
                     if (elem.style == "quote") vm.setQuoteSource(elem.id, quelle)
                     vm.closeTextEdit()
-                }, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$-1490141739`)
+                }, content = `ComposableSingletons$AlbumEditUiKt`.okLabel)
             }
         }
         return

@@ -251,11 +251,11 @@ fun AlbumViewScreen(vm: AppViewModel, album: OpenAlbum, imageLoader: ImageLoader
         }
         AlertDialog(
             onDismissRequest = { vm.cancelDeleteFile() },
-            icon = `ComposableSingletons$AlbumEditUiKt`.`lambda$737896577`,
-            title = `ComposableSingletons$AlbumEditUiKt`.`lambda$1253417026`,
+            icon = `ComposableSingletons$AlbumEditUiKt`.deleteFileDialogIcon,
+            title = `ComposableSingletons$AlbumEditUiKt`.deleteFileTitle,
             text = { Text(stringResource(Res.string.delete_file_body, ziel.file ?: "") + "\n\n" + stringResource(hinweis)) },
-            confirmButton = { TextButton({ vm.performDeleteFile() }, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$660983163`) },
-            dismissButton = { TextButton({ vm.cancelDeleteFile() }, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$1692024061`) },
+            confirmButton = { TextButton({ vm.performDeleteFile() }, content = `ComposableSingletons$AlbumEditUiKt`.deleteFileConfirmLabel) },
+            dismissButton = { TextButton({ vm.cancelDeleteFile() }, content = `ComposableSingletons$AlbumEditUiKt`.deleteFileCancelLabel) },
         )
     }
     if (vm.conflictOpen) AlertDialog(
@@ -292,14 +292,14 @@ private fun MetaDialog(album: OpenAlbum, onDismiss: () -> Unit, onSave: (String,
         onDismissRequest = onDismiss,
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(titel, { titel = it }, label = `ComposableSingletons$AlbumEditUiKt`.`lambda$49654804`, singleLine = true)
+                OutlinedTextField(titel, { titel = it }, label = `ComposableSingletons$AlbumEditUiKt`.metaTitleLabel, singleLine = true)
                 OutlinedTextField(jahr, { jahr = it.filter(Char::isDigit).take(4) },
-                    label = `ComposableSingletons$AlbumEditUiKt`.`lambda$501580363`, singleLine = true,
+                    label = `ComposableSingletons$AlbumEditUiKt`.metaYearLabel, singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
             }
         },
         confirmButton = { TextButton({ onSave(titel, jahr.toIntOrNull()) }) { Text(stringResource(Res.string.common_save)) } },
-        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$-1449406699`) },
+        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$AlbumEditUiKt`.cancelLabel) },
     )
 }
 
@@ -309,10 +309,10 @@ private fun TrennerDialog(onDismiss: () -> Unit, onInsert: (String) -> Unit) {
     var label by remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = `ComposableSingletons$AlbumEditUiKt`.`lambda$-1815383334`,
-        text = { OutlinedTextField(label, { label = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.`lambda$1499254346`, singleLine = true) },
-        confirmButton = { TextButton({ onInsert(label.trim()) }, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$197956243`) },
-        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$-498464825`) },
+        title = `ComposableSingletons$AlbumEditUiKt`.separatorInsertTitle,
+        text = { OutlinedTextField(label, { label = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.separatorPlaceholder, singleLine = true) },
+        confirmButton = { TextButton({ onInsert(label.trim()) }, content = `ComposableSingletons$AlbumEditUiKt`.insertLabel) },
+        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$AlbumEditUiKt`.separatorCancelLabel) },
     )
 }
 
@@ -329,16 +329,16 @@ private fun LinkDialog(
         title = { Text(titel) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(url, { url = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.`lambda$-859965444`, singleLine = true,
+                OutlinedTextField(url, { url = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.linkUrlPlaceholder, singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri))
-                OutlinedTextField(title, { title = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.`lambda$1918812659`, singleLine = true)
-                OutlinedTextField(note, { note = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.`lambda$-229588172`)
+                OutlinedTextField(title, { title = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.linkTitlePlaceholder, singleLine = true)
+                OutlinedTextField(note, { note = it }, placeholder = `ComposableSingletons$AlbumEditUiKt`.linkNotePlaceholder)
             }
         },
         confirmButton = {
             TextButton({ onSave(url.trim(), title.trim(), note.trim()) }, enabled = url.isNotBlank(),
-                content = `ComposableSingletons$AlbumEditUiKt`.`lambda$197956243`)
+                content = `ComposableSingletons$AlbumEditUiKt`.insertLabel)
         },
-        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$AlbumEditUiKt`.`lambda$-1449406699`) },
+        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$AlbumEditUiKt`.cancelLabel) },
     )
 }

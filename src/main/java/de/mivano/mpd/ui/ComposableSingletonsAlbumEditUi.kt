@@ -38,7 +38,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
      * receiving slot does not recompose just because it got a new lambda. Strings are looked up
      * during composition and follow the current locale.
      */
-    internal val `lambda$-482159663`: @Composable (() -> Unit) = {
+    internal val removeIcon: @Composable (() -> Unit) = {
         Icon(
             imageVector = MpdIcons.cross,
             contentDescription = stringResource(Res.string.edit_remove),
@@ -51,7 +51,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
      * This trash icon carries its own description, unlike the other trash icons here, so screen
      * readers announce it even without a label.
      */
-    internal val `lambda$-2120905867`: @Composable (() -> Unit) = {
+    internal val deleteFileButtonIcon: @Composable (() -> Unit) = {
         Icon(
             imageVector = MpdIcons.trash,
             contentDescription = stringResource(Res.string.edit_delete_file),
@@ -63,7 +63,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
     /**
      * The red text marks a destructive entry and matches the mpdRed tint of the trash icons.
      */
-    internal val `lambda$1122597093`: @Composable (() -> Unit) = {
+    internal val deleteFileMenuLabel: @Composable (() -> Unit) = {
         Text(
             text = stringResource(Res.string.menu_delete_file),
             color = mpdRed
@@ -74,7 +74,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
      * A null contentDescription makes accessibility services skip this icon, so its meaning has to
      * come from text shown next to it.
      */
-    internal val `lambda$277126658`: @Composable (() -> Unit) = {
+    internal val deleteFileMenuIcon: @Composable (() -> Unit) = {
         Icon(
             imageVector = MpdIcons.trash,
             contentDescription = null,
@@ -83,7 +83,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
         )
     }
 
-    internal val `lambda$-882293183`: @Composable (() -> Unit) = {
+    internal val textSourceLabel: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.text_source_label))
     }
 
@@ -91,7 +91,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
      * The two escapes are one UTF-16 surrogate pair that together form a single character. Editing
      * or splitting only one of them leaves an invalid string.
      */
-    internal val `lambda$-1709810225`: @Composable (RowScope.() -> Unit) = {
+    internal val emojiButtonLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "\uD83D\uDE00",
             fontSize = 16.sp
@@ -101,7 +101,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
     /**
      * The RowScope receiver fits button-style content slots. The body itself never uses the scope.
      */
-    internal val `lambda$-1490141739`: @Composable (RowScope.() -> Unit) = {
+    internal val okLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = stringResource(Res.string.common_ok),
             color = mpdBlue,
@@ -109,54 +109,54 @@ object `ComposableSingletons$AlbumEditUiKt` {
         )
     }
 
-    internal val `lambda$49654804`: @Composable (() -> Unit) = {
+    internal val metaTitleLabel: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.meta_title))
     }
 
-    internal val `lambda$501580363`: @Composable (() -> Unit) = {
+    internal val metaYearLabel: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.meta_year))
     }
 
-    internal val `lambda$197956243`: @Composable (RowScope.() -> Unit) = {
+    internal val insertLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(Res.string.common_insert))
     }
 
-    internal val `lambda$-1449406699`: @Composable (RowScope.() -> Unit) = {
+    internal val cancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(Res.string.common_cancel))
     }
 
-    internal val `lambda$-1815383334`: @Composable (() -> Unit) = {
+    internal val separatorInsertTitle: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.sep_insert_title))
     }
 
-    internal val `lambda$1499254346`: @Composable (() -> Unit) = {
+    internal val separatorPlaceholder: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.sep_insert_placeholder))
     }
 
-    internal val `lambda$-498464825`: @Composable (RowScope.() -> Unit) = {
+    internal val separatorCancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(Res.string.common_cancel))
     }
 
-    internal val `lambda$-859965444`: @Composable (() -> Unit) = {
+    internal val linkUrlPlaceholder: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.link_url_placeholder))
     }
 
-    internal val `lambda$1918812659`: @Composable (() -> Unit) = {
+    internal val linkTitlePlaceholder: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.link_title_placeholder))
     }
 
-    internal val `lambda$-229588172`: @Composable (() -> Unit) = {
+    internal val linkNotePlaceholder: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.link_note_placeholder))
     }
 
-    internal val `lambda$660983163`: @Composable (RowScope.() -> Unit) = {
+    internal val deleteFileConfirmLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = stringResource(Res.string.common_delete),
             color = mpdRed
         )
     }
 
-    internal val `lambda$1692024061`: @Composable (RowScope.() -> Unit) = {
+    internal val deleteFileCancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(Res.string.common_cancel))
     }
 
@@ -164,7 +164,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
      * At 28.dp this is the largest trash icon here. Its null description leaves it silent for
      * screen readers.
      */
-    internal val `lambda$737896577`: @Composable (() -> Unit) = {
+    internal val deleteFileDialogIcon: @Composable (() -> Unit) = {
         Icon(
             imageVector = MpdIcons.trash,
             contentDescription = null,
@@ -173,7 +173,7 @@ object `ComposableSingletons$AlbumEditUiKt` {
         )
     }
 
-    internal val `lambda$1253417026`: @Composable (() -> Unit) = {
+    internal val deleteFileTitle: @Composable (() -> Unit) = {
         Text(text = stringResource(Res.string.delete_file_title))
     }
 }
