@@ -702,7 +702,7 @@ fun CoverPickerDialog(
     }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsAlbumInsertDialogsKt.`lambda$1670803577`) },
+        confirmButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsAlbumInsertDialogsKt.closeLabel) },
         title = { Text(stringResource(Res.string.cover_picker_title)) },
         text = {
             if (photos.isEmpty()) {

@@ -32,7 +32,7 @@ object ComposableSingletonsAlbumInsertDialogsKt {
      * Each value is built once, when this object is initialized, and then reused on every
      * composition, because none of them reads outside state.
      */
-    internal val `lambda$-1782708795`: @Composable RowScope.() -> Unit =
+    internal val doneLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.common_done),
@@ -43,7 +43,7 @@ object ComposableSingletonsAlbumInsertDialogsKt {
      * The string argument fills the placeholder in common_load_failed. The red color marks it as
      * an error, the same as the recycle label.
      */
-    internal val `lambda$-1230029809`: @Composable (String) -> Unit =
+    internal val loadFailedText: @Composable (String) -> Unit =
         { messageId: String ->
             Text(
                 text = stringResource(Res.string.common_load_failed, messageId),
@@ -55,14 +55,14 @@ object ComposableSingletonsAlbumInsertDialogsKt {
      * The loading indicator gets a full-width box with a fixed 100.dp height, so this area's size
      * does not depend on LoadingCenter.
      */
-    internal val `lambda$1148481569`: @Composable () -> Unit =
+    internal val loadingContent: @Composable () -> Unit =
         {
             LoadingCenter(
                 modifier = Modifier.fillMaxWidth().height(100.dp),
             )
         }
 
-    internal val `lambda$740457954`: @Composable () -> Unit =
+    internal val folderEmptyText: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(Res.string.folder_empty),
@@ -70,21 +70,21 @@ object ComposableSingletonsAlbumInsertDialogsKt {
             )
         }
 
-    internal val `lambda$-1450396657`: @Composable RowScope.() -> Unit =
+    internal val swapLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.tour_swap),
             )
         }
 
-    internal val `lambda$937054482`: @Composable RowScope.() -> Unit =
+    internal val cancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.common_cancel),
             )
         }
 
-    internal val `lambda$1266775383`: @Composable () -> Unit =
+    internal val tourInsertTitle: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(Res.string.tour_insert_title),
@@ -95,7 +95,7 @@ object ComposableSingletonsAlbumInsertDialogsKt {
      * This is a section heading inside a lazy list. The 10.dp above and 4.dp below separate it
      * from the entries it heads.
      */
-    internal val `lambda$542206412`: @Composable LazyItemScope.() -> Unit =
+    internal val tourFolderSection: @Composable LazyItemScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.tour_folder_section),
@@ -110,7 +110,7 @@ object ComposableSingletonsAlbumInsertDialogsKt {
             )
         }
 
-    internal val `lambda$-562279147`: @Composable RowScope.() -> Unit =
+    internal val deleteConfirmLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.tours_recycle),
@@ -122,7 +122,7 @@ object ComposableSingletonsAlbumInsertDialogsKt {
      * This has the same text as the cancel labels at 69 and 120 but is its own instance. Editing
      * one cancel label leaves the others unchanged.
      */
-    internal val `lambda$-198812649`: @Composable RowScope.() -> Unit =
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.common_cancel),
@@ -132,35 +132,35 @@ object ComposableSingletonsAlbumInsertDialogsKt {
     /**
      * This duplicates the swap label at 62, so both must be edited to keep them alike.
      */
-    internal val `lambda$-1727283970`: @Composable RowScope.() -> Unit =
+    internal val swapConfirmLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.tour_swap),
             )
         }
 
-    internal val `lambda$-328330368`: @Composable RowScope.() -> Unit =
+    internal val swapCancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.common_cancel),
             )
         }
 
-    internal val `lambda$1943009349`: @Composable () -> Unit =
+    internal val swapTitle: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(Res.string.tour_swap_title),
             )
         }
 
-    internal val `lambda$1670803577`: @Composable RowScope.() -> Unit =
+    internal val closeLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(Res.string.common_close),
             )
         }
 
-    internal val `lambda$1205759232`: @Composable () -> Unit =
+    internal val coverPickerTitle: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(Res.string.cover_picker_title),
