@@ -26,15 +26,15 @@ internal object ComposableSingletonsPhotoEditorKt {
      * Each value is created once with the object and reused, so callers get the same lambda
      * instance on every recomposition.
      */
-    val `lambda$1697262026`: @Composable RowScope.() -> Unit = {
+    val cropWholeLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.crop_whole), color = MpdMuted)
     }
 
-    val `lambda$997179571`: @Composable RowScope.() -> Unit = {
+    val cropCancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel), color = MpdMuted)
     }
 
-    val `lambda$755482258`: @Composable RowScope.() -> Unit = {
+    val cropApplyLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.crop_apply), color = MpdBlue)
     }
 
@@ -42,7 +42,7 @@ internal object ComposableSingletonsPhotoEditorKt {
      * Only this content has a contentDescription, so screen readers can announce the rotate
      * action. Its 22.dp size is fixed, not inherited.
      */
-    val `lambda$1145822596`: @Composable () -> Unit = {
+    val rotateIcon: @Composable () -> Unit = {
         Icon(
             MpdIcons.RotateCw,
             contentDescription = stringResource(Res.string.editor_rotate),
@@ -51,15 +51,15 @@ internal object ComposableSingletonsPhotoEditorKt {
         )
     }
 
-    val `lambda$-1832420941`: @Composable RowScope.() -> Unit = {
+    val resetLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.editor_reset), color = MpdGoldLt, fontSize = 13.sp)
     }
 
-    val `lambda$-1046550418`: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel), color = MpdMuted)
     }
 
-    val `lambda$-1768261545`: @Composable RowScope.() -> Unit = {
+    val saveLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_save), color = MpdBlue)
     }
 
@@ -67,11 +67,11 @@ internal object ComposableSingletonsPhotoEditorKt {
      * No color is passed here or in the next item, so both take the content color of the enclosing
      * container.
      */
-    val `lambda$-1214309828`: @Composable RowScope.() -> Unit = {
+    val restoreLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.restore_btn))
     }
 
-    val `lambda$1292787646`: @Composable RowScope.() -> Unit = {
+    val resetCancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel))
     }
 
@@ -79,11 +79,11 @@ internal object ComposableSingletonsPhotoEditorKt {
      * This and the next item have no RowScope receiver, so they fit plain composable slots, not
      * button rows.
      */
-    val `lambda$-743024125`: @Composable () -> Unit = {
+    val resetTitle: @Composable () -> Unit = {
         Text(stringResource(Res.string.editor_reset_title))
     }
 
-    val `lambda$-1636959036`: @Composable () -> Unit = {
+    val resetBody: @Composable () -> Unit = {
         Text(stringResource(Res.string.editor_reset_body))
     }
 }
