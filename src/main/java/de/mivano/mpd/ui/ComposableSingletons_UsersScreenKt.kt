@@ -29,7 +29,7 @@ import org.jetbrains.compose.resources.stringResource
  * with the object and shared by all its callers instead of being recreated on every recomposition.
  */
 object ComposableSingletonsUsersScreenKt {
-    internal val `lambda$736237742`: @Composable () -> Unit = {
+    internal val firstNameLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_first_name))
     }
 
@@ -37,39 +37,39 @@ object ComposableSingletonsUsersScreenKt {
      * A RowScope receiver lets this content go into a slot that lays its children out in a row.
      * The plain () -> Unit slots take no scope.
      */
-    internal val `lambda$1143315623`: @Composable RowScope.() -> Unit = {
+    internal val newUserLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.users_new))
     }
 
-    internal val `lambda$1180944964`: @Composable RowScope.() -> Unit = {
+    internal val newUserCancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel))
     }
 
-    internal val `lambda$1804226566`: @Composable RowScope.() -> Unit = {
+    internal val createLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.users_create))
     }
 
-    internal val `lambda$2134670838`: @Composable () -> Unit = {
+    internal val passwordMinLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_password_min))
     }
 
-    internal val `lambda$_2091182098`: @Composable () -> Unit = {
+    internal val loginNameLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_login_name))
     }
 
-    internal val `lambda$_104124082`: @Composable RowScope.() -> Unit = {
+    internal val deleteLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_delete))
     }
 
     // Empty content slot for String items
-    internal val `lambda$_1277511181`: @Composable (String) -> Unit = {
+    internal val emptyContent: @Composable (String) -> Unit = {
     }
 
     /**
      * The description gives this icon-only content an accessible name, reusing the delete label.
      * 18.dp matches the other icon slots in this object.
      */
-    internal val `lambda$_14549036`: @Composable RowScope.() -> Unit = {
+    internal val deleteIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = MpdIcons.trash,
             contentDescription = stringResource(Res.string.common_delete),
@@ -77,15 +77,15 @@ object ComposableSingletonsUsersScreenKt {
         )
     }
 
-    internal val `lambda$_313096250`: @Composable () -> Unit = {
+    internal val deleteBody: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_delete_body))
     }
 
-    internal val `lambda$_436767220`: @Composable RowScope.() -> Unit = {
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel))
     }
 
-    internal val `lambda$_605594159`: @Composable () -> Unit = {
+    internal val newPasswordMinLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_pw_new_min))
     }
 
@@ -93,7 +93,7 @@ object ComposableSingletonsUsersScreenKt {
      * This label comes from the set-password string, so the lock icon is announced as that action
      * rather than as a lock.
      */
-    internal val `lambda$_650363541`: @Composable RowScope.() -> Unit = {
+    internal val setPasswordIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = MpdIcons.lockClosed,
             contentDescription = stringResource(Res.string.users_set_password),
@@ -101,26 +101,26 @@ object ComposableSingletonsUsersScreenKt {
         )
     }
 
-    internal val `lambda$111171287`: @Composable () -> Unit = {
+    internal val firstNameOptionalLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_first_name_opt))
     }
 
-    internal val `lambda$63503849`: @Composable RowScope.() -> Unit = {
+    internal val passwordSetLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.users_pw_set))
     }
 
-    internal val `lambda$1868871173`: @Composable () -> Unit = {
+    internal val loadingContent: @Composable () -> Unit = {
         LoadingCenter()
     }
 
-    internal val `lambda$2065390119`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.common_cancel))
     }
 
     /**
      * This uses the apply label, so screen readers announce the action, not the check mark.
      */
-    internal val `lambda$441759536`: @Composable RowScope.() -> Unit = {
+    internal val applyIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = MpdIcons.check,
             contentDescription = stringResource(Res.string.users_apply),
@@ -128,7 +128,7 @@ object ComposableSingletonsUsersScreenKt {
         )
     }
 
-    internal val `lambda$942939999`: @Composable () -> Unit = {
+    internal val newUserTitle: @Composable () -> Unit = {
         Text(stringResource(Res.string.users_new_title))
     }
 }
