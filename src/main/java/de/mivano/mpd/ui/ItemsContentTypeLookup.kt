@@ -1,11 +1,11 @@
 package de.mivano.mpd.ui
 
 private class ItemsContentTypeLookup(
-    private val ct: (Any?) -> Any?,
+    private val contentType: (Any?) -> Any?,
     private val list: List<Any?>,
 ) : (Int) -> Any? {
     /**
      * Index to content type of the item there; an out-of-range index throws.
      */
-    override fun invoke(index: Int): Any? = ct(list[index])
+    override fun invoke(index: Int): Any? = contentType(list[index])
 }

@@ -1,11 +1,11 @@
 package de.mivano.mpd.ui
 
 private class ItemsKeyLookup(
-    private val k: (Any?) -> Any?,
+    private val key: (Any?) -> Any?,
     private val list: List<Any?>,
 ) : (Int) -> Any? {
     /**
      * Index to key of the item at that position; an out-of-range index throws.
      */
-    override fun invoke(index: Int): Any? = k(list[index])
+    override fun invoke(index: Int): Any? = key(list[index])
 }
