@@ -1019,7 +1019,7 @@ private fun coverOf(members: List<TimelineItem>): TimelineItem {
  */
 @Composable
 private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, item: TimelineItem?, onOpenGroup: (TimelineItem, Int) -> Unit, onPinch: (Int, TimelineItem?) -> Unit) {
-    val labelFn: (String) -> String = if (level == 4) remember { ::yearLabel } else remember { ::monthLabel }
+    val labelFn: (String) -> String = if (level == DENSITY_YEAR_CARDS) remember { ::yearLabel } else remember { ::monthLabel }
     // Nur wenn model.timelineUncuratedOnly aktiv ist, werden referenzierte Bilder ausgeblendet.
     val ver = model.timelineFeedVersion
     val curated = model.timelineUncuratedOnly
@@ -1043,7 +1043,7 @@ private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, 
         val idx = groups.indexOfFirst { it.first == labelFn(target.date) }
         if (idx >= 0) gridState.scrollToItem(idx)
     }
-    val cellSize = if (level == 4) 330.dp else 230.dp
+    val cellSize = if (level == DENSITY_YEAR_CARDS) 330.dp else 230.dp
     val gridModifier = Modifier.fillMaxSize()
         .pointerInput(groups, level) {
             awaitEachGesture {
@@ -1077,7 +1077,7 @@ private fun TimelineCards(model: AppViewModel, loader: ImageLoader, level: Int, 
         // Labels serve as keys and must be unique. That holds only while items with equal labels
         // lie next to each other in the feed.
         items(groups, key = { it.first }) { group ->
-            TimelineCard(model, loader, group.first, group.second, level == 4, OpenGroupAction(onOpenGroup, group.second, level))
+            TimelineCard(model, loader, group.first, group.second, level == DENSITY_YEAR_CARDS, OpenGroupAction(onOpenGroup, group.second, level))
         }
     }
 }
