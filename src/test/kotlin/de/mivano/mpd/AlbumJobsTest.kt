@@ -164,6 +164,15 @@ class AlbumJobsTest {
         until { described("Urlaub") > 0 }
     }
 
+    /** More → Choose crop, until the crop dialog's OK is enabled (its cover has loaded). */
+    private fun openCrop() {
+        until { described("More") > 0 }
+        compose.onNodeWithContentDescription("More").performClick()
+        waitForText("Choose crop")
+        click("Choose crop")
+        until { runCatching { compose.onNodeWithText("OK").assertIsEnabled() }.isSuccess }
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp", shadows = [FileImageDecoder::class])
     fun setTheCoverThenCropItFromTheTileMenu() {
@@ -178,12 +187,8 @@ class AlbumJobsTest {
         noDialog()
         until { meta("Urlaub")["thumbnail"] == JsonPrimitive("2024-05-02_12-30-00-a.jpg") }
         // C8: the crop dialog shows the new cover; OK saves the crop.
-        until { described("More") > 0 }
-        compose.onNodeWithContentDescription("More").performClick()
-        waitForText("Choose crop")
-        click("Choose crop")
+        openCrop()
         waitForText("Crop: Urlaub")
-        until { runCatching { compose.onNodeWithText("OK").assertIsEnabled() }.isSuccess }
         click("OK")
         noDialog()
         until { meta("Urlaub")["thumbnail_crop"] is JsonObject }
@@ -193,11 +198,7 @@ class AlbumJobsTest {
     @Config(qualifiers = "w411dp-h891dp", shadows = [FileImageDecoder::class])
     fun aCropCornerDraggedPastTheOppositeOneKeepsASmallCrop() {
         start { folder("Urlaub", 1) }
-        until { described("More") > 0 }
-        compose.onNodeWithContentDescription("More").performClick()
-        waitForText("Choose crop")
-        click("Choose crop")
-        until { runCatching { compose.onNodeWithText("OK").assertIsEnabled() }.isSuccess }
+        openCrop()
         // The crop starts as the whole cover (4:3, the area's width, centred in its height), at its left and top
         // edge; its bottom-right corner goes up and left past the top-left one.
         val area = SemanticsMatcher("the crop area") { it.config.none() }
