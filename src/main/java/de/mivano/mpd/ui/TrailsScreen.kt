@@ -323,10 +323,12 @@ private fun TagKarte(d: TrailDay) {
                 outlinePaint.strokeWidth = 4f * map.resources.displayMetrics.density
             }
             val punkte = d.points.map { GeoPoint(it.lat, it.lon) }
-            map.addOnFirstLayoutListener { _, _, _, _, _ ->
+            // A map view kept from the day before is laid out already: zoom at once.
+            val zoomen = {
                 if (punkte.size == 1) { map.controller.setZoom(14.0); map.controller.setCenter(punkte[0]) }
                 else map.zoomToBoundingBox(BoundingBox.fromGeoPoints(punkte), false, 48)
             }
+            if (map.isLayoutOccurred) zoomen() else map.addOnFirstLayoutListener { _, _, _, _, _ -> zoomen() }
             map.invalidate()
         },
         onRelease = { it.onDetach() },
