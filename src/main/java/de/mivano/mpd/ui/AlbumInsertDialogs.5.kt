@@ -65,8 +65,8 @@ fun AddTourDialog(
     var warnungFehler by remember { mutableStateOf(false) }
     var ladeVorschau by remember { mutableStateOf<String?>(null) }
     // Runs again whenever wahlen changes and resets each listed key to its preselection, which
-    // overwrites the user's toggles for those keys.
-    LaunchedEffect(wahlen) { wahlen.forEach { auswahl[it.key] = it.vorausgewaehlt } }
+    // overwrites the user's toggles for those keys; the entries then count as loaded.
+    LaunchedEffect(wahlen) { wahlen.forEach { auswahl[it.key] = it.vorausgewaehlt }; eintraege = wahlen.map { it.tour } }
     // A key with no map entry counts as unselected. At zero the confirm button stays disabled.
     val ausgewaehlt = wahlen.count { auswahl[it.key] ?: false }
     // The range text appears only when both bounds are known. With one bound or none, the switch
