@@ -23,6 +23,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -235,6 +236,12 @@ fun ShareDialog(
         // A set photoId takes precedence, so the link list is filtered by the photo; only without
         // one does it fall back to the album.
         val filter = photoId ?: albumId
+        // The active links, loaded when the dialog opens and again after each new link.
+        LaunchedEffect(linkRevision.value) {
+                runCatching { model.api.shareList(model.baseUrl, ownerId, albumId) }
+                        .onSuccess { entriesState.value = it }
+                        .onFailure { linkTextState.value = shareErrorText(it) }
+        }
 
         // Centered popup. Both onDismissRequest and the close icon lead to the same onDismiss.
         Popup(alignment = Alignment.Center, onDismissRequest = onDismiss) {
