@@ -9,6 +9,6 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 private class ItemSpanAt<T>(
     private val span: LazyGridItemSpanScope.(T) -> GridItemSpan,
     private val items: List<T>
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope, i: Int) = span(scope, items[i])
 }
