@@ -236,10 +236,11 @@ fun ShareDialog(
         // A set photoId takes precedence, so the link list is filtered by the photo; only without
         // one does it fall back to the album.
         val filter = photoId ?: albumId
-        // The active links, loaded when the dialog opens and again after each new link.
+        // The active links, loaded when the dialog opens and again after each new link; a
+        // successful load clears the text of an earlier failure.
         LaunchedEffect(linkRevision.value) {
                 runCatching { model.api.shareList(model.baseUrl, ownerId, albumId) }
-                        .onSuccess { entriesState.value = it }
+                        .onSuccess { entriesState.value = it; linkTextState.value = "" }
                         .onFailure { linkTextState.value = shareErrorText(it) }
         }
 
